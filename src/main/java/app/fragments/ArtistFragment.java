@@ -1,0 +1,373 @@
+package app.fragments;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+
+import com.GalnoTec.MusicPlayer.R;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import e.h.l.h_2;
+
+import java.util.ArrayList;
+
+import app.adapters.ArtistGroupAdapter;
+import app.adapters.PlaylistSongAdapter;
+import app.adapters.SongListAdapter;
+import app.data.PlayerManager;
+import app.data.Song;
+import app.dialogs.MainViews;
+import app.dialogs.Notifier;
+import app.dialogs.SongDialogs;
+import app.helpers.ActivityHelper;
+import app.listeners.FragmentCallback;
+import app.listeners.ItemClickListener;
+import player.Activitys.MainActivity;
+import player.Services.SongService;
+
+/**
+ * Lists artists. Unlike the album grid, a row click is handled by an item click listener on the
+ * ListView, which opens the shared detail views with that artist's songs.
+ */
+public class ArtistFragment extends Fragment implements FragmentCallback, SearchView.m, ItemClickListener
+{
+
+    ListView artistList;
+
+    public ArtistFragment()
+    {
+
+    }
+
+    public  static  PlaylistSongAdapter songAdapter;
+
+    SongListAdapter artistSongAdapter;
+    ArtistGroupAdapter artistAdapter;
+    String selectedArtist = "";
+    SongDialogs songRepository;
+     ArrayList<Song> songs;
+
+     FragmentCallback songListener;
+    ItemClickListener clickListener;
+    private AdView bannerAd;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragement_artitst, container, false);
+
+
+        artistList = view.findViewById(R.id.lv_artist_list);
+
+
+
+        //Activate Banner Ad
+        bannerAd = new AdView(getContext(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        adContainer.addView(bannerAd);
+        bannerAd.loadAd();
+
+
+        // initialize calls setDivider on artistList, so artistList must be found before it.
+        // loadArtists then needs the lists and songRepository that initialize creates.
+        initialize();
+        loadArtists();
+
+        return view;
+    }
+
+    /**
+     * pos indexes artistSongs. The global song list in SongsFragment is then reloaded, and every
+     * song whose title equals oldname gets the new title, not only the one at pos.
+     * SongsFragment.songRecyclerView must already exist.
+     */
+    @Override
+    public void renameSong(final int pos, final String oldname, final String newName)
+    {
+        artistSongs.get(pos).setTitle(newName);
+
+        songAdapter.updateSongs();
+        songAdapter.refresh();
+
+        SongsFragment.songs = songRepository.querySongs(getActivity(), MainViews.defaultSort);
+
+        for (int i =0; i<SongsFragment.songs.size(); i++)
+        {
+            if(oldname.equals(SongsFragment.songs.get(i).getTitle()))
+            {
+                SongsFragment.songs.get(i).setTitle(newName);
+            }
+        }
+
+       // This adapter is kept in artistSongAdapter so the search text also filters the songs tab.
+       artistSongAdapter = new SongListAdapter(getActivity(), SongsFragment.songs, songListener, clickListener, false);
+        SongsFragment.songRecyclerView.setAdapter(artistSongAdapter);
+
+
+    }
+
+    /**
+     * Filled only by loadArtists. Each inner list is non-empty and shares one artist name.
+     */
+    public static  ArrayList<ArrayList<Song>> artistGroups;
+    public static  ArrayList<Song>artistSongs;
+
+    /**
+     * selectedPos indexes songList. The list becomes both the current and the original list and is
+     * then read back from PlayerManager, so setSongList must precede playSong.
+     */
+    @Override
+    public void playSongs(ArrayList<Song> songList, final int selectedPos)
+    {
+        PlayerManager.getInstance().setPlaylistType("artistList");
+        PlayerManager.getInstance().setFromArtist(true);
+        PlayerManager.getInstance().setFromAlbum(false);
+        PlayerManager.getInstance().setFromPlaylist(false);
+
+        View view = getActivity().getCurrentFocus();
+
+        if (view != null)
+        {
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+
+        Intent i = new Intent(getActivity(), SongService.class);
+        getActivity().startService(i);
+
+        Notifier.updateNotification(getActivity().getResources().getString(R.string.play));
+        PlayerManager.getInstance().setPlaying(true);
+
+        PlayerManager.getInstance().setSongList(songList);
+        PlayerManager.getInstance().setOriginalSongList(songList);
+
+       songRepository.playSong(PlayerManager.getInstance().getSongList(), selectedPos);
+       songRepository.updateQueue(MainViews.queueView, PlayerManager.getInstance().getSongList());
+
+
+    }
+
+    public void initialize()
+    {
+
+        songRepository = new SongDialogs( getActivity());
+
+        new ActivityHelper( getActivity());
+
+        songs = new ArrayList<>();
+        artistSongs = new ArrayList<>();
+        artistGroups = new ArrayList<>();
+
+       songListener = this;
+        clickListener = this;
+        artistList.setDivider(null);
+
+    }
+
+    @Override
+    public void reloadSongs(int pos)
+    {
+        // Clears artistSongs in place and refills it for selectedArtist. pos is not used.
+        artistSongs.clear();
+
+       ArrayList<Song>  artistSongs2  = songRepository.querySongs(getActivity(), MainViews.defaultSort);
+
+        for (int i = 0; i< artistSongs2.size(); i++)
+        {if(selectedArtist.equals(artistSongs2.get(i).getArtist()))
+        {artistSongs.add(artistSongs2.get(i));}}
+
+
+        songAdapter = new PlaylistSongAdapter(getActivity(), artistSongs, songListener, false, clickListener);
+        MainViews.detailSongList.setAdapter(songAdapter);
+        songRepository.setDisplayedSongs(artistSongs);
+        // Runs after the new adapter is attached, so the playing marker applies to the rebuilt
+        // list.
+        songAdapter.updatePlayingPosition();
+
+
+    }
+
+    /**
+     * Groups adjacent songs with equal artist names. For example, X, X, Y gives [X, X] and [Y].
+     * This relies on the artist sort keeping equal names together. With no songs, no adapter is
+     * set, but the click listener is still attached.
+     */
+    public void loadArtists()
+    {
+        songs  = songRepository.querySongs(getActivity(), MainViews.sortByArtist);
+
+        if (songs.size()>0)
+        {
+            ArrayList<Song> mainSong = new ArrayList<>();
+
+            // Songs come sorted by artist; consecutive songs of one artist form a group
+            for (int i = 0; i< songs.size(); i++)
+            {if(i!=0)
+            {
+                if (!mainSong.get(0).getArtist().equals(songs.get(i).getArtist()))
+                {
+                    artistGroups.add(mainSong);
+                    mainSong = new ArrayList<>();
+                }}
+                mainSong.add(songs.get(i));
+
+                // Closes the final group, which no later song can trigger.
+                if (i == songs.size()-1)
+                    artistGroups.add(mainSong);
+            }
+
+            artistAdapter = new ArtistGroupAdapter(getActivity(), artistGroups);
+            artistList.setAdapter(artistAdapter);
+
+        }
+
+        artistList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, final int pos, long l)
+            {
+
+                // Uses the clicked row's window token rather than the currently focused view.
+                if (view != null)
+                {
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                }
+
+                MainActivity.tabLayout.setVisibility(View.GONE);
+                MainViews.homeHeader.setVisibility(View.GONE);
+                MainViews.homeContent.setVisibility(View.GONE);
+                MainViews.detailLayout.setVisibility(View.VISIBLE);
+
+                // pos from the ListView is used directly as an index into artistGroups.
+                selectedArtist = artistGroups.get(pos).get(0).getArtist();
+
+                MainViews.detailTitle.setText(selectedArtist);
+
+
+                artistSongs = new ArrayList<>();
+
+                // Matches the exact artist name across the whole library, in the default sort
+                // order.
+                ArrayList<Song>  artistSongs2  = songRepository.querySongs(getActivity(), MainViews.defaultSort);
+
+                for (int i = 0; i< artistSongs2.size(); i++)
+                {if(selectedArtist.equals(artistSongs2.get(i).getArtist()))
+                {artistSongs.add(artistSongs2.get(i));}}
+
+                // The picture is the album art of the group's first song. An artist whose first
+                // song is on album 7 shows albumart/7.
+                Uri uri = ContentUris.withAppendedId
+                        (Uri.parse("content://media/external/audio/albumart"), artistGroups.get(pos).get(0).getAlbumId());
+                com.bumptech.glide.b.a(getActivity()).a(uri)
+                        .a(new com.bumptech.glide.q.f_2().a(R.mipmap.ic_launcher))
+                        .a(MainViews.detailArt);
+
+                // The static songAdapter is replaced, so filtering and the reload below act on
+                // this list.
+                songAdapter = new PlaylistSongAdapter(getActivity(), artistSongs, songListener, false, clickListener);
+                MainViews.detailSongList.setAdapter(songAdapter);
+
+                MainViews.detailLayout.a(MainViews.detailHeader, new jp.satorufujiwara.scrolling.f.a());
+
+                songRepository.setDisplayedSongs(artistSongs);
+                PlayerManager.getInstance().setPlaylistName("");
+
+                // Show a back arrow instead of the drawer icon while the artist is open
+                if (MainViews.homeContent.getVisibility() == View.GONE)
+                {
+                    MainActivity.drawerToggle.a(false);
+                    (( androidx.appcompat.app.e_2)getActivity()).k().d(true);
+                    MainActivity.drawerToggle.a(new View.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(View view)
+                        {
+                            getActivity().onBackPressed();
+                        }
+                    });
+
+                }
+                else
+                {
+                    (( androidx.appcompat.app.e_2)getActivity()).k().d(false);
+                    MainActivity.drawerToggle.a(true);
+                    MainActivity.drawerToggle.a(null);
+                }
+
+
+            }
+        });
+
+
+    }
+
+
+    MenuItem searchItem;
+
+    @Override public void onCreate( Bundle savedInstanceState)
+    {super.onCreate(savedInstanceState);setHasOptionsMenu(true);}
+
+    @Override
+    public void onCreateOptionsMenu( Menu menu, MenuInflater inflater)
+    {
+        searchItem = menu.findItem(R.id.menusearch);
+
+
+         androidx.appcompat.app.e_2 activity = (MainActivity) getActivity();
+        SearchView searchView = new SearchView( activity.k().h());
+        h_2.a(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        h_2.a(searchItem, searchView);
+        searchView.setOnQueryTextListener(this);
+        searchView.setIconifiedByDefault(false);
+
+        searchView.setOnSearchClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+
+            }
+        });
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean d(String query)
+    {return false;}
+
+    @Override
+    public boolean c(String newText)
+    {
+        // One text filters the artist list, the songs tab adapter and the open detail list. Any of
+        // them may be unset.
+        if (artistAdapter != null)
+        {artistAdapter.getFilter().filter(newText);}
+
+        if (artistSongAdapter != null)
+        {artistSongAdapter.getFilter().filter(newText);}
+
+        if (songAdapter != null)
+        {songAdapter.getFilter().filter(newText);}
+
+        return false;
+    }
+
+
+}

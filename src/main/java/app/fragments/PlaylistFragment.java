@@ -1,0 +1,379 @@
+package app.fragments;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import com.GalnoTec.MusicPlayer.R;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import e.h.l.h_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.adapters.PlaylistAdapter;
+import app.adapters.PlaylistSongAdapter;
+import app.adapters.SongListAdapter;
+import database.PlaylistDatabase;
+import app.dialogs.MainViews;
+import app.dialogs.Notifier;
+import app.dialogs.SongDialogs;
+import app.helpers.ActivityHelper;
+import app.interfaces.FragmentCallback;
+import app.interfaces.ItemClickListener;
+import app.player.PlayerManager;
+import app.player.Song;
+import player.Activitys.MainActivity;
+import player.Services.SongService;
+
+/**
+ * Shows the saved playlists, the songs of an opened playlist and the player's current list. It is
+ * its own song and item callback. The lists, the list view and the current list adapter are
+ * static, so other classes reach whichever instance set them last.
+ */
+public class PlaylistFragment extends Fragment implements FragmentCallback, SearchView.m, ItemClickListener {
+    /**
+     * setup replaces both lists with empty ones every time the view is created.
+     */
+    public static ArrayList<Song> playlists, playlistSongs;
+    public static ListView playlistView;
+    SongDialogs helper;
+    FragmentCallback listener;
+    ItemClickListener itemListener;
+    PlaylistDatabase database;
+    MenuItem searchItem;
+    PlaylistAdapter playlistAdapter;
+    PlaylistSongAdapter songAdapter;
+    public static SongListAdapter currentListAdapter;
+    CardView currentListCard;
+    TextView currentListTitle;
+    /**
+     * A playlist row click sets showingPlaylistSongs and clears showingCurrentList. The current
+     * list card does the opposite. playSongList reads both to pick the source flags and decide
+     * whether the playing list changes.
+     */
+    boolean showingPlaylistSongs = false, showingCurrentList = false;
+    private AdView adView;
+
+    /**
+     * Resets the player, then loads, prepares and starts the song at this index of the playing
+     * list. If setDataSource or prepare throws IOException, the error is only printed and start
+     * still runs.
+     */
+    public void playSong(int position) {
+        // load the song at this position of the playing list into the player
+        PlayerManager.getInstance().getMediaPlayer().reset();
+        try {
+            PlayerManager.getInstance().getMediaPlayer().setDataSource(((Song) PlayerManager.getInstance().getPlayingList().get(position)).getPath());
+            PlayerManager.getInstance().getMediaPlayer().prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        PlayerManager.getInstance().getMediaPlayer().start();
+        // here i receive the length of the song and set the seekbar maximum to match it
+        MainViews.songDuration = PlayerManager.getInstance().getMediaPlayer().getDuration();
+        // Both seekbars get the same max and progress, so the main view and the panel stay in
+        // step.
+        MainViews.seekBar.setMax((int) MainViews.songDuration);
+        MainViews.panelSeekBar.setMax((int) MainViews.songDuration);
+        MainViews.currentPosition = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
+        MainViews.seekBar.setProgress((int) MainViews.currentPosition);
+        MainViews.panelSeekBar.setProgress((int) MainViews.currentPosition);
+        // start updating the seekbars
+        MainViews.progressHandler.postDelayed(helper.progressUpdater, 100L);
+        // here i change the play/pause button to pause sign
+        MainViews.playButton.setVisibility(View.GONE);
+        MainViews.pauseButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onSongEdited(int position, String txt, String newTxt) {
+        songAdapter.clearChecked();
+        songAdapter.refresh();
+    }
+
+    @Override
+    public void playSongList(ArrayList<Song> songArrayList, int position) {
+        PlayerManager.getInstance().setSource("SongList");
+        // With the current list open, the song counts as coming from the song list. Otherwise it
+        // counts as a playlist song. The favourites flag is cleared only in the first branch.
+        if (showingCurrentList) {
+            PlayerManager.getInstance().setFromSongList(true);
+            PlayerManager.getInstance().setFromFavourites(false);
+            PlayerManager.getInstance().setFromPlaylist(false);
+        } else {
+            PlayerManager.getInstance().setFromSongList(false);
+            PlayerManager.getInstance().setFromPlaylist(true);
+        }
+        View view = getActivity ().getCurrentFocus ();
+        try {
+            // Album art is looked up by album id under the media store albumart uri. Any failure,
+            // including a position outside the list, is printed and playback goes on.
+            Uri imageUri = ContentUris.withAppendedId (Uri.parse ("content://media/external/audio/albumart"), songArrayList.get (position).getAlbumId ());
+            com.bumptech.glide.b.a (getActivity ())
+                    .a(imageUri)
+                    .a(new com.bumptech.glide.q.f_2().a(R.mipmap.ic_launcher))
+                    .a(MainViews.nowPlayingArt);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // hide the keyboard
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity ().getSystemService (Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow (view.getWindowToken (), 0);
+        }
+        Intent service = new Intent (getActivity(), SongService.class);
+        getActivity().startService(service);
+        Notifier.sendAction(getActivity().getResources().getString(R.string.play));
+        PlayerManager.getInstance().setPlaying(true);
+        // Only playing from an opened playlist replaces the playing list. From the current list
+        // only the current list is set, so the playing list stays as it was.
+        if (showingPlaylistSongs) {
+            PlayerManager.getInstance().setCurrentList(songArrayList);
+            PlayerManager.getInstance().setPlayingList(songArrayList);
+        } else {
+            // the current list is opened
+            PlayerManager.getInstance().setCurrentList(songArrayList);
+        }
+        helper.setNowPlaying(PlayerManager.getInstance().getPlayingList(), position);
+        playSong(MainViews.currentIndex);
+    }
+
+    /**
+     * Must run after onCreateView has assigned playlistView, since its divider is cleared here.
+     * setListeners depends on the database and helper created here.
+     */
+    public void setup() {
+        // create the helpers and listeners and reset the lists
+        helper = new SongDialogs (getActivity());
+        ActivityHelper helper = new ActivityHelper (getActivity());
+        listener = this;
+        itemListener = this;
+        database = new PlaylistDatabase(getActivity ());
+        playlists = new ArrayList<>();
+        playlistSongs = new ArrayList<>();
+        PlaylistFragment.playlistView.setDivider(null);
+    }
+
+    @Override
+    public void reloadSongs(int position) {
+        // reload the playlists and the songs of the playlist at this position
+        playlists = database.getPlaylists();
+        helper.sortByArtist(playlists);
+        if (playlists.size() != 0) {
+            playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
+            PlaylistFragment.playlistView.setAdapter(playlistAdapter);
+        }
+        try {
+            playlistSongs = database.getPlaylistSongs(PlaylistFragment.playlists.get(position).getPlaylistName ());
+            songAdapter = new PlaylistSongAdapter(getActivity(), playlistSongs, listener, true, itemListener);
+            MainViews.playlistSongsView.setAdapter(songAdapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+            playlistSongs.remove(position);
+            MainViews.playlistSongsView.removeAllViews();
+        }
+        songAdapter.resetChecked();
+    }
+
+    @Override
+    public boolean c(String newText) {
+        // since i use more than one adapter in this class to handle search function
+        // they need to be tested to avoid crashes
+        if (currentListAdapter != null) {
+            currentListAdapter.getFilter().filter(newText);
+        }
+        if (playlistAdapter != null) {
+            playlistAdapter.getFilter().filter(newText);
+        }
+        if (songAdapter != null) {
+            songAdapter.getFilter().filter(newText);
+        }
+        return false;
+    }
+
+    /**
+     * Loads the sorted playlists and wires the playlist row and current list card clicks. It must
+     * run after setup.
+     */
+    public void setListeners() {
+        playlists = database.getPlaylists();
+        helper.sortByArtist(playlists);
+        if (playlists.size() != 0) {
+            playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
+            PlaylistFragment.playlistView.setAdapter(playlistAdapter);
+        }
+        playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                // The view parameter is reused for the focused view. After this line it no longer
+                // refers to the clicked row.
+                view = getActivity ().getCurrentFocus ();
+                if (view != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity ().getSystemService (Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow (view.getWindowToken (), 0);
+
+                }
+                showingPlaylistSongs = true;
+                // If loading the songs fails, the error is printed and playlistSongs keeps
+                // whatever list it held before.
+                try {
+                    playlistSongs = database.getPlaylistSongs(playlists.get (position).getPlaylistName ());
+                    MainViews.playlistTitle.setText(playlists.get (position).getPlaylistName());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                MainActivity.tabLayout.setVisibility(View.GONE);
+                MainViews.currentListView.setVisibility(View.GONE);
+                MainViews.mainLayout.setVisibility(View.GONE);
+                MainViews.playlistSongsLayout.setVisibility(View.VISIBLE);
+                // drop the songs whose files no longer exist
+                for (int a = 0; a < playlistSongs.size(); a++) {
+                    File file = new File (playlistSongs.get(a).getPath());
+                    if (!file.exists()) {
+                        database.removeSong (playlistSongs.get(a).getTitle(), playlists.get(position).getPlaylistName());
+                        playlistSongs.remove (a);
+                        a--;
+                    }
+                }
+                songAdapter = new PlaylistSongAdapter(getActivity(), playlistSongs, listener, true, itemListener);
+                MainViews.playlistSongsView.setAdapter(songAdapter);
+                MainViews.playlistSongsLayout.a(MainViews.playlistHeader, new jp.satorufujiwara.scrolling.f.a());
+                helper.sortByTitle(playlistSongs);
+                PlayerManager.getInstance().setPlaylistName("");
+                // mainLayout was hidden just above, so the toolbar click is routed to the
+                // activity's back handling.
+                if (MainViews.mainLayout.getVisibility() == View.GONE) {
+                    MainActivity.drawerToggle.a(false);
+                    ((androidx.appcompat.app.e_2) getActivity()).k().d(true);
+                    MainActivity.drawerToggle.a(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            getActivity().onBackPressed();
+                        }
+                    });
+                } else {
+                    ((androidx.appcompat.app.e_2) getActivity()).k().d(false);
+                    MainActivity.drawerToggle.a(true);
+                    MainActivity.drawerToggle.a((View.OnClickListener) null);
+                }
+                // Cleared here so that later picks from this list are treated as playlist songs in
+                // playSongList.
+                showingCurrentList = false;
+            }
+        });
+        // Shows the player's current list. If it is empty, a toast appears but the list view still
+        // gets an empty adapter.
+        currentListCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                view = getActivity ().getCurrentFocus ();
+                if (view != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity ().getSystemService (Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow (view.getWindowToken (), 0);
+                }
+                showingPlaylistSongs = false;
+                MainActivity.tabLayout.setVisibility(View.GONE);
+                MainViews.currentListView.setVisibility(View.VISIBLE);
+                MainViews.mainLayout.setVisibility(View.GONE);
+                // Unlike the playlist adapters, this adapter gets no item listener.
+                currentListAdapter = new SongListAdapter(getActivity(), PlayerManager.getInstance().getCurrentList(), listener, null, false);
+                MainViews.currentListView.setAdapter(currentListAdapter);
+                if (PlayerManager.getInstance().getCurrentList().size() == 0) {
+                    Toast.makeText(getActivity(), "Current song list is Empty", Toast.LENGTH_SHORT).show();
+                }
+                if (MainViews.mainLayout.getVisibility() == View.GONE) {
+                    MainActivity.drawerToggle.a(false);
+                    ((androidx.appcompat.app.e_2) getActivity()).k().d(true);
+                    MainActivity.drawerToggle.a(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            getActivity().onBackPressed();
+                        }
+                    });
+                } else {
+                    ((androidx.appcompat.app.e_2) getActivity()).k().d(false);
+                    MainActivity.drawerToggle.a(true);
+                    MainActivity.drawerToggle.a((View.OnClickListener) null);
+                }
+                showingCurrentList = true;
+            }
+        });
+    }
+
+    // submitting a search does nothing extra
+    @Override public boolean d (String query) { return false; }
+
+    @Override
+    public void onCreate (Bundle savedInstanceState) {
+        super.onCreate (savedInstanceState);
+        setHasOptionsMenu (true);
+    }
+
+    /**
+     * A new SearchView is built each time the menu is created. Query text is routed to this
+     * fragment.
+     */
+    @Override public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
+        // put a search view into the search menu item
+        searchItem = menu.findItem(R.id.menusearch);
+        SearchView searchView = new SearchView(((MainActivity)getActivity()).k().h());
+        h_2.a (searchItem, 9);
+        h_2.a(searchItem, searchView);
+        searchView.setOnQueryTextListener(this);
+        searchView.setIconifiedByDefault(false);
+        searchView.setOnSearchClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /**
+     * The order is needed: playlistView is assigned before setup uses it, and setup runs before
+     * setListeners, which needs the database and helper.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // here i inflate the layout of this class and register its views
+        View view;
+        view = inflater.inflate(R.layout.fragment_playlist, container, false);
+        currentListTitle = view.findViewById(R.id.tv_currunt_list);
+        currentListCard = view.findViewById(R.id.cv_current_list);
+        playlistView = view.findViewById(R.id.lv_playlist_fragment);
+        // The banner id comes from the fb_banner string resource.
+        adView = new AdView(getContext(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
+        // Add the ad view to the layout
+        adContainer.addView(adView);
+        // Request an ad
+        adView.loadAd();
+        setup();
+        setListeners();
+        return view;
+    }
+}

@@ -1,0 +1,46 @@
+package com.GalnoTec.MusicPlayer.Adapter.RecyclerAdapter;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
+/**
+ * The singer's name is passed to the adapter's listener when the ad is dismissed or fails to load.
+ * Selection therefore goes through whether or not an ad is shown.
+ */
+class WordAdListener implements InterstitialAdListener {
+    final WordAdClickListener parent;
+
+    WordAdListener(WordAdClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        parent.adapter.clickListener.onItemSelected(parent.singer.getName());
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        parent.adapter.clickListener.onItemSelected(parent.singer.getName());
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        // Shows the adapter's current ad, which a later click may already have replaced.
+        parent.adapter.interstitialAd.show();
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+
+    }
+}

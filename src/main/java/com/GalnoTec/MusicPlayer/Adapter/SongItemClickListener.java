@@ -1,0 +1,52 @@
+package com.GalnoTec.MusicPlayer.Adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.GalnoTec.MusicPlayer.Activity.LyricsScrollingActivity;
+import com.GalnoTec.MusicPlayer.R;
+import com.facebook.ads.InterstitialAd;
+
+import app.data.common.model.DialogueItem;
+
+/**
+ * Click handler for one FilterableSongAdapter row, holding the position and song captured when the
+ * row was bound.
+ */
+class SongItemClickListener implements View.OnClickListener {
+    final FilterableSongAdapter adapter;
+    /**
+     * This is the index in the list as filtered at bind time, so it may differ from the song's
+     * place in the full list.
+     */
+    final int position;
+    final DialogueItem song;
+
+    SongItemClickListener(FilterableSongAdapter filterableSongAdapter, int i, DialogueItem dialogueItem) {
+        adapter = filterableSongAdapter;
+        position = i;
+        song = dialogueItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Items at even positions show an interstitial before opening the lyrics
+        if (position % 2 == 0) {
+            // The ad is stored on the adapter so SongAdListener can show it once it loads.
+            adapter.interstitialAd = new InterstitialAd(adapter.context, adapter.context.getString(R.string.fb_intrestitial));
+            adapter.interstitialAd.loadAd();
+            adapter.interstitialAd.setAdListener(new SongAdListener(this));
+            // Returns here, leaving the lyrics screen and the item callback to SongAdListener.
+            return;
+        }
+        Intent intent = new Intent(adapter.context, LyricsScrollingActivity.class);
+        intent.addFlags(536870912);
+        intent.putExtra("Position", position);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("SongList", song);
+        intent.putExtras(bundle);
+        adapter.context.startActivity(intent);
+        adapter.clickListener.onItemClick(song, position);
+    }
+}

@@ -1,0 +1,104 @@
+package com.GalnoTec.MusicPlayer.Application;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
+
+import com.GalnoTec.MusicPlayer.Utility.Constant;
+import com.GalnoTec.MusicPlayer.Utility.MessageLogger;
+import com.GalnoTec.MusicPlayer.Utility.AppUtils;
+
+import core.data.source.repository.ActorRepository;
+import core.data.source.task.IpAddressTask;
+
+/**
+ * Application that registers a connectivity receiver and keeps one looked-up IP address for the
+ * process.
+ */
+public class MyApplication extends Application {
+
+    BroadcastReceiver networkReceiver;
+    AppUtils appHelper;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Constant.SetContext(getApplicationContext());
+        // Must run before getIpAddress2(), because it creates appHelper, which getIpAddress2()
+        // reads.
+        registerNetworkReceiver();
+        getIpAddress2();
+    }
+
+    private boolean isFetchingIp = false;
+    /**
+     * "0", null or empty all mean no address yet, so a lookup is allowed.
+     */
+    String ipAddress = "0";
+
+    static {
+        // Runs once when the class loads. If the library is missing, this throws
+        // UnsatisfiedLinkError and the app does not start.
+        System.loadLibrary("glob-lib");
+    }
+
+    private void registerNetworkReceiver() {
+        new ActorRepository(getApplicationContext());
+        appHelper = new AppUtils(getApplicationContext());
+        networkReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                NetworkInfo intentNetworkInfo = (NetworkInfo) intent.getExtras().get("networkInfo");
+                if (intentNetworkInfo != null && intentNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
+                    // Fetches only if no address is stored yet; once set, reconnects just log it.
+                    getIpAddress2();
+                    MessageLogger.show("MyApplication", "Network " + intentNetworkInfo.getTypeName() + " connected");
+                } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
+                    MessageLogger.show("MyApplication", "There's no network connectivity");
+                }
+            }
+        };
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public String getIpAddress2() {
+        if (ipAddress == null || ipAddress.equals("0") || ipAddress.equals("")) {
+            if (appHelper.isNetworkAvailable() && !isFetchingIp) {
+                // Stops a second lookup from starting while one is still in progress.
+                isFetchingIp = true;
+                try {
+                    MessageLogger.show("MyApplication", "else " + ipAddress);
+                    // get() blocks the calling thread until the task finishes. Here that is the
+                    // main thread, from onCreate or the receiver.
+                    ipAddress = new IpAddressTask().execute().get();
+                    isFetchingIp = false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // Fall back to the local Wi-Fi address
+                    WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+                    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                    ipAddress = Formatter.formatIpAddress(wifiInfo.getIpAddress());
+                    isFetchingIp = false;
+                }
+                MessageLogger.show("MyApplication", "IP get: " + ipAddress);
+            }
+        } else {
+            MessageLogger.show("MyApplication", "IP present: " + ipAddress);
+        }
+        return ipAddress;
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        unregisterReceiver(networkReceiver);
+    }
+
+}
