@@ -184,7 +184,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
 
     private void setupNavigationView() {
         moreApps = movieDatabase.getMoreApps();
-        navHeader = navigationView.a(0);
+        navHeader = navigationView.getHeaderView(0);
 
         facebookIcon = navHeader.findViewById(R.id.iv_nav_header_facebook);
         dayNightIcon = navHeader.findViewById(R.id.iv_nav_header_day_night_mode);
@@ -229,7 +229,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         int id = menuItem.getItemId();
-                        drawerLayout.a(Gravity.LEFT);
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                         // The music player entry also finishes this activity, so back from the
                         // player does not return here.
                         if (id == R.id.nav_music_player) {
@@ -464,6 +464,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                         Integer.toString(actorOffset),
                         11,
                         this);
+                actorFetchTask.execute();
             }
 
         }
@@ -660,8 +661,8 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 getResources().getString(R.string.day_mode_message)
                 : getResources().getString(R.string.night_mode_message);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.b("Change mode");
-        builder.a(message).c("try it", new DialogInterface.OnClickListener() {
+        builder.setTitle("Change mode");
+        builder.setMessage(message).setPositiveButton("try it", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dayNightIcon.invalidate();
@@ -675,7 +676,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 applyThemeMode();
             }
         });
-        builder.a("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -685,7 +686,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
             // differs from the current mode. The mark is saved right after, so each mode period
             // shows it at most once.
             if (PreferenceUtils.getDayNightMode(this) != 0 && PreferenceUtils.getDayModeMark(this) != networkHelper.getCurrentMode()) {
-                Dialog mode_dialog = builder.a();
+                Dialog mode_dialog = builder.create();
                 mode_dialog.show();
                 try {
                     mode_dialog.getWindow().setBackgroundDrawableResource(R.color.night_background);
@@ -698,7 +699,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
             // The night branch follows the same once-per-mode rule, using the night mark and
             // stored mode 1.
             if (PreferenceUtils.getDayNightMode(this) != 1 && PreferenceUtils.getNightModeMark(this) != networkHelper.getCurrentMode()) {
-                builder.c();
+                builder.show();
                 PreferenceUtils.setNightModeMark(this, networkHelper.getCurrentMode());
             }
         }
@@ -793,15 +794,16 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
             int rating = new Random().nextInt(9) + 1;
             tv_rating.setText("4." + rating);
             moreDialog.show();
+            PreferenceUtils.setSavedTime(this, System.currentTimeMillis());
         }
     }
 
     private void showTodayReleaseDialog() {
         // The dialog is kept in a field so setArrayToAdapter can find and dismiss it.
-        dialog = new Dialog(this);
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             try {
@@ -1173,13 +1175,13 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 try {
                     jsonArray = new JSONArray(response);
                     lastMovieId = 0;
-                    // Captures the record id at index 30 of the cached list before trimming to 30.
+                    // Captures the movie id at index 30 of the cached list before trimming to 30.
                     // Incoming rows are inserted until one with this id arrives, which marks where
                     // new data meets the kept cache. It stays 0 when the cache has 30 rows or
                     // fewer.
                     if (movieDatabase.getMovies().size() > 30) {
                         try {
-                            lastMovieId = movieDatabase.getMovies().get(30).getRecordId();
+                            lastMovieId = movieDatabase.getMovies().get(30).movieId;
                         } catch (Exception deleteException) {
                             deleteException.printStackTrace();
                         }
@@ -1216,6 +1218,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                                         "40",
                                         4);
                                 movieFetchTask.listener = this;
+                                movieFetchTask.execute();
                                 return;
                             }
                         }
@@ -1471,6 +1474,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                                     Integer.toString(actorOffset),
                                     22,
                                     this);
+                            actorFetchTask.execute();
                         }
 
                     }
@@ -1511,6 +1515,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                                     Integer.toString(actorOffset),
                                     22,
                                     this);
+                            actorFetchTask.execute();
                         }
                     }
                 }
@@ -1599,7 +1604,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         } else if (isBackPressedOnce) {
             super.onBackPressed();
         } else {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             isBackPressedOnce = true;
             networkHelper.showToast(getResources().getString(R.string.backpress));
             new Handler().postDelayed(new Runnable() {
@@ -1705,6 +1710,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                         Integer.toString(offset),
                         1);
                 task.listener = this;
+                task.execute();
             }
         } else {
             progressDialog.dismiss();
@@ -1726,6 +1732,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                         "0",
                         3);
                 movieFetchTask.listener = this;
+                movieFetchTask.execute();
             }
         } else {
             loadFromDatabase();
@@ -1760,6 +1767,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                         2);
 
                 movieFetchTask.listener = this;
+                movieFetchTask.execute();
             }
         } else {
             isLoadingMore = false;
@@ -1775,7 +1783,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
 
     @OnClick(R.id.iv_back_home)
     public void setMenuOpen() {
-        drawerLayout.g(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     @OnClick({2131361922, 2131361921})
