@@ -38,9 +38,8 @@ public class TodayReleasePagerAdapter extends PagerAdapter {
         this.activity = activity;
         this.movies = data;
         this.data = new ActorRepository(activity);
-        // The activity is given to the actor list adapter, while inflation and screen starts use
-        // the application context.
-        this.context = activity.getApplicationContext();
+        // Inflation and screen starts use the activity, so pages are themed and no new task is needed.
+        this.context = activity;
     }
 
     @Override

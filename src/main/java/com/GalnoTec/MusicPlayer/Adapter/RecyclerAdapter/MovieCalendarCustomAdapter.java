@@ -94,10 +94,11 @@ public class MovieCalendarCustomAdapter extends MultiViewTypeAdapter<Movie> impl
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position){
         // Header and footer holders get no binding. Only movie rows are filled and made clickable.
         if (holder instanceof MyViewHolder) {
-            // The line number is one-based, e.g. position 0 shows "1". It is written to a field,
-            // so the field holds the last bound row's number.
-            lineNumber = String.valueOf(position + 1);
-            final Movie m = displayedItems.get(position);
+            // A header row shifts the movies down by one. The line number is one-based, e.g. movie 0
+            // shows "1". It is written to a field, so the field holds the last bound row's number.
+            final int index = withHeader ? position - 1 : position;
+            lineNumber = String.valueOf(index + 1);
+            final Movie m = displayedItems.get(index);
             MyViewHolder vh = (MyViewHolder) holder;
 
             vh.tv_line_number.setText(lineNumber);

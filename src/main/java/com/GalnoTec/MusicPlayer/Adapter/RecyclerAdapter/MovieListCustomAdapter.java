@@ -96,11 +96,12 @@ public class MovieListCustomAdapter extends MultiViewTypeAdapter<Movie> implemen
         // Header and footer holders get no binding. Only movie rows are filled and made clickable.
         if (holder instanceof MyViewHolder) {
 
-            // The line number is one-based, e.g. position 0 shows "1".
-            lineNumber = String.valueOf(position + 1);
-            // The adapter position indexes displayedItems directly, which after filtering is the
-            // filtered list.
-            final Movie m = displayedItems.get(position);
+            // A header row shifts the movies down by one. The line number is one-based, e.g. movie 0
+            // shows "1".
+            final int index = withHeader ? position - 1 : position;
+            lineNumber = String.valueOf(index + 1);
+            // index addresses displayedItems, which after filtering is the filtered list.
+            final Movie m = displayedItems.get(index);
             appUtils.convertDate(m.getDate());
 
             MyViewHolder vh = (MyViewHolder) holder;
@@ -133,7 +134,7 @@ public class MovieListCustomAdapter extends MultiViewTypeAdapter<Movie> implemen
                                 Intent intent = new Intent(context, InfoScrollingActivity.class);
                                 // "Position" is the index in the list shown at bind time, not in
                                 // allItems.
-                                intent.putExtra("Position", position);
+                                intent.putExtra("Position", index);
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("MovieList", m);
                                 intent.putExtras(bundle);
@@ -143,7 +144,7 @@ public class MovieListCustomAdapter extends MultiViewTypeAdapter<Movie> implemen
                             @Override
                             public void onError(Ad ad, AdError adError) {
                                 Intent intent = new Intent(context, InfoScrollingActivity.class);
-                                intent.putExtra("Position", position);
+                                intent.putExtra("Position", index);
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("MovieList", m);
                                 intent.putExtras(bundle);
@@ -171,7 +172,7 @@ public class MovieListCustomAdapter extends MultiViewTypeAdapter<Movie> implemen
                         // The intent matches the ad branch: position plus the movie as a
                         // Parcelable under "MovieList".
                         Intent intent = new Intent(context, InfoScrollingActivity.class);
-                        intent.putExtra("Position", position);
+                        intent.putExtra("Position", index);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("MovieList", m);
                         intent.putExtras(bundle);
