@@ -264,14 +264,14 @@ public class SplashScreenActivity extends BaseActivity implements OnDataLoadedLi
 
         if (alertFragment == null) {
             alertFragment = new AppSelectionFragment();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.fl_container, alertFragment, "frag_tag");
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fl_container, alertFragment, "frag_tag");
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.c(alertFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.show(alertFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.GalnoTec.MusicPlayer.Application.BaseActivity;
-import com.GalnoTec.MusicPlayer.CustomClass.CircularImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
@@ -35,7 +35,7 @@ public class ThemeSelectActivity extends BaseActivity {
      * 1 to 5, matching ThemeSelect and the rl_* list.
      */
     @BindViews({R.id.civ_six, R.id.civ_one, R.id.civ_two, R.id.civ_three, R.id.civ_four, R.id.civ_five})
-    List<CircularImageView> list_circular_imageview;
+    List<CircleImageView> list_circular_imageview;
     @BindViews({R.id.rl_six, R.id.rl_one, R.id.rl_two, R.id.rl_three, R.id.rl_four, R.id.rl_five})
     List<RelativeLayout> list_relative_layout;
 

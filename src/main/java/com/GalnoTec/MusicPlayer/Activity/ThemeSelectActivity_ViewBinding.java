@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.GalnoTec.MusicPlayer.CustomClass.CircularImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.GalnoTec.MusicPlayer.R;
 
 /**
@@ -51,12 +51,12 @@ public class ThemeSelectActivity_ViewBinding implements Unbinder {
         // This order must match the @BindViews order, because the list index is the theme number.
         // Required lookups never return null, so listFilteringNull always leaves six items.
         target.list_circular_imageview = Utils.listFilteringNull(
-                Utils.findRequiredViewAsType(source, R.id.civ_six, "field 'list_circular_imageview'", CircularImageView.class),
-                Utils.findRequiredViewAsType(source, R.id.civ_one, "field 'list_circular_imageview'", CircularImageView.class),
-                Utils.findRequiredViewAsType(source, R.id.civ_two, "field 'list_circular_imageview'", CircularImageView.class),
-                Utils.findRequiredViewAsType(source, R.id.civ_three, "field 'list_circular_imageview'", CircularImageView.class),
-                Utils.findRequiredViewAsType(source, R.id.civ_four, "field 'list_circular_imageview'", CircularImageView.class),
-                Utils.findRequiredViewAsType(source, R.id.civ_five, "field 'list_circular_imageview'", CircularImageView.class));
+                Utils.findRequiredViewAsType(source, R.id.civ_six, "field 'list_circular_imageview'", CircleImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.civ_one, "field 'list_circular_imageview'", CircleImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.civ_two, "field 'list_circular_imageview'", CircleImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.civ_three, "field 'list_circular_imageview'", CircleImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.civ_four, "field 'list_circular_imageview'", CircleImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.civ_five, "field 'list_circular_imageview'", CircleImageView.class));
         target.list_relative_layout = Utils.listFilteringNull(
                 Utils.findRequiredViewAsType(source, R.id.rl_six, "field 'list_relative_layout'", RelativeLayout.class),
                 Utils.findRequiredViewAsType(source, R.id.rl_one, "field 'list_relative_layout'", RelativeLayout.class),

@@ -3,32 +3,32 @@ package com.GalnoTec.MusicPlayer.Adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.GalnoTec.MusicPlayer.Fragment.UpcomingBirthday.ActorBirthdayListFragment;
 import com.GalnoTec.MusicPlayer.Fragment.UpcomingBirthday.SingerBirthdayListFragment;
 
-public class BirthdayPagerAdapter extends m {
+public class BirthdayPagerAdapter extends FragmentPagerAdapter {
 
   /**
    * Must match the cases handled below: 0 is actors, 1 is singers.
    */
   private static int pageCount = 2;
 
-  public BirthdayPagerAdapter(i_2 fragmentManager, Context context) {
+  public BirthdayPagerAdapter(FragmentManager fragmentManager, Context context) {
     super(fragmentManager);
   }
 
   // Page count
   @Override
-  public int a() {
+  public int getCount() {
     return pageCount;
   }
 
   // Fragment shown on the given page
   @Override
-  public Fragment c(int i) {
+  public Fragment getItem(int i) {
     switch (i) {
 
       case 1:
@@ -43,7 +43,7 @@ public class BirthdayPagerAdapter extends m {
 
   // Title of the given page
   @Override
-  public CharSequence a(int position) {
+  public CharSequence getPageTitle(int position) {
     CharSequence pageTitle = null;
     switch (position) {
       case 0:
@@ -58,7 +58,7 @@ public class BirthdayPagerAdapter extends m {
 
       default:
         // Indices other than 0 and 1 defer to the superclass title.
-        return super.a(position);
+        return super.getPageTitle(position);
     }
     return pageTitle;
   }

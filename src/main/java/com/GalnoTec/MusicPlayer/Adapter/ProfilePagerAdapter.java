@@ -3,8 +3,8 @@ package com.GalnoTec.MusicPlayer.Adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.GalnoTec.MusicPlayer.Fragment.Profile.ActorNameListFragment;
 import com.GalnoTec.MusicPlayer.Fragment.Profile.SingerNameListFragment;
@@ -12,24 +12,24 @@ import com.GalnoTec.MusicPlayer.Fragment.Profile.SingerNameListFragment;
 /**
  * Pager with two pages: page 0 is the actor list and page 1 is the singer list.
  */
-public class ProfilePagerAdapter extends m {
+public class ProfilePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * This count must match the cases below, because any page without a case gets a null fragment.
      */
     private static int pageCount = 2;
 
-    public ProfilePagerAdapter(i_2 fragmentManager, Context context) {
+    public ProfilePagerAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return ActorNameListFragment.TITLE;
@@ -39,12 +39,12 @@ public class ProfilePagerAdapter extends m {
 
             default:
                 // Positions outside 0–1 are passed on to the superclass.
-                return super.a(position);
+                return super.getPageTitle(position);
         }
     }
 
     @Override
-    public Fragment c(int pos) {
+    public Fragment getItem(int pos) {
 
         switch (pos) {
             case 0:

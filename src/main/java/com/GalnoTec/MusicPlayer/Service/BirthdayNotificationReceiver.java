@@ -99,44 +99,44 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
         // values.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder = new NotificationCompat.Builder(context, channelId);
-            notificationBuilder.c(Constant.cakeIcon);// notification icon;
-            notificationBuilder.a(true);// remove on click
+            notificationBuilder.setSmallIcon(Constant.cakeIcon);// notification icon;
+            notificationBuilder.setAutoCancel(true);// remove on click
             notificationBuilder.setLargeIcon(largeIconBitmap);//notification large icon
-            notificationBuilder.b(title);// notification Text;
-            notificationBuilder.a(pendingIntent);//set intent
-            notificationBuilder.b(-1);
+            notificationBuilder.setContentTitle(title);// notification Text;
+            notificationBuilder.setContentIntent(pendingIntent);//set intent
+            notificationBuilder.setDefaults(-1);
             notificationBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         } else {
             notificationBuilder = new NotificationCompat.Builder(context);
-            notificationBuilder.c(Constant.cakeIcon);// notification icon;
-            notificationBuilder.a(true);// remove on click
+            notificationBuilder.setSmallIcon(Constant.cakeIcon);// notification icon;
+            notificationBuilder.setAutoCancel(true);// remove on click
             notificationBuilder.setLargeIcon(largeIconBitmap);//notification large icon
-            notificationBuilder.b(title);// notification Text;
-            notificationBuilder.a(pendingIntent);//set intent
-            notificationBuilder.b(-1);
+            notificationBuilder.setContentTitle(title);// notification Text;
+            notificationBuilder.setContentIntent(pendingIntent);//set intent
+            notificationBuilder.setDefaults(-1);
             notificationBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         }
 
-        notificationBuilder.a(context.getResources().getColor(R.color.background_color));
-        notificationBuilder.a(customView);
-        notificationBuilder.b(customView);
-        notificationBuilder.a(message);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.background_color));
+        notificationBuilder.setCustomContentView(customView);
+        notificationBuilder.setCustomBigContentView(customView);
+        notificationBuilder.setContentText(message);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            NotificationCompat.b bigTextStyle = new NotificationCompat.b();
-            bigTextStyle.a(message);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(message);
             notificationBuilder.setStyle(bigTextStyle);
         }
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Parents declared for SplashScreenActivity are placed under the profile intent in the
         // back stack.
         stackBuilder.addParentStack(SplashScreenActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
 
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(resultPendingIntent);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
-        mNotifyMgr.notify(id, notificationBuilder.a());
+        mNotifyMgr.notify(id, notificationBuilder.build());
     }
 
     /**
@@ -164,42 +164,42 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder = new NotificationCompat.Builder(context, channelId);
-            notificationBuilder.c(Constant.cakeIcon);// notification icon;
-            notificationBuilder.a(true);// remove on click
+            notificationBuilder.setSmallIcon(Constant.cakeIcon);// notification icon;
+            notificationBuilder.setAutoCancel(true);// remove on click
             notificationBuilder.setLargeIcon(largeIconBitmap);//notification large icon
-            notificationBuilder.b(title);// notification Text;
-            notificationBuilder.a(pendingIntent);//set intent
-            notificationBuilder.b(-1);
+            notificationBuilder.setContentTitle(title);// notification Text;
+            notificationBuilder.setContentIntent(pendingIntent);//set intent
+            notificationBuilder.setDefaults(-1);
             notificationBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         } else {
             notificationBuilder = new NotificationCompat.Builder(context);
-            notificationBuilder.c(Constant.cakeIcon);// notification icon;
-            notificationBuilder.a(true);// remove on click
+            notificationBuilder.setSmallIcon(Constant.cakeIcon);// notification icon;
+            notificationBuilder.setAutoCancel(true);// remove on click
             notificationBuilder.setLargeIcon(largeIconBitmap);//notification large icon
-            notificationBuilder.b(title);// notification Text;
-            notificationBuilder.a(pendingIntent);//set intent
-            notificationBuilder.b(-1);
+            notificationBuilder.setContentTitle(title);// notification Text;
+            notificationBuilder.setContentIntent(pendingIntent);//set intent
+            notificationBuilder.setDefaults(-1);
             notificationBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         }
 
-        notificationBuilder.a(context.getResources().getColor(R.color.background_color));
-        notificationBuilder.a(customView);
-        notificationBuilder.b(customView);
-        notificationBuilder.a(message);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.background_color));
+        notificationBuilder.setCustomContentView(customView);
+        notificationBuilder.setCustomBigContentView(customView);
+        notificationBuilder.setContentText(message);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            NotificationCompat.b bigTextStyle = new NotificationCompat.b();
-            bigTextStyle.a(message);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(message);
             notificationBuilder.setStyle(bigTextStyle);
         }
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(SplashScreenActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
 
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(resultPendingIntent);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
-        mNotifyMgr.notify(id, notificationBuilder.a());
+        mNotifyMgr.notify(id, notificationBuilder.build());
     }
 
     @Override

@@ -9,9 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.GalnoTec.MusicPlayer.R;
-import com.GalnoTec.MusicPlayer.Utility.CustomImageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
-import library.res.attrs.StyleableIds;
 
 /**
  * Moves and resizes a CircleImageView as a Toolbar dependency moves inside a CoordinatorLayout.
@@ -31,7 +30,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
     public AvatarImageBehavior(Context context, AttributeSet attrs) {
         this.context = context;
         if (attrs != null) {
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.AvatarImageBehavior);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvatarImageBehavior);
             typedArray.getDimension(1, 0);
             typedArray.getDimension(4, 0);
             typedArray.getDimension(3, 0);
