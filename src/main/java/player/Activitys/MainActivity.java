@@ -78,8 +78,8 @@ import app.rating.RateHelper;
 
 import database.PlaylistDatabase;
 
-import promo.more.apps.data.ActorRepository;
-import promo.more.apps.model.MoreApp;
+import app.data.local.database.ActorRepository;
+import app.data.api.model.MoreApp;
 
 import java.io.File;
 import java.io.IOException;

@@ -42,14 +42,14 @@ import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import core.player.data.listener.ItemClickListener;
-import core.player.data.database.ActorRepository;
-import core.player.data.model.ActorItem;
-import core.player.data.model.DialogueItem;
-import core.player.data.model.DialogueParser;
-import core.player.data.model.ErrorCode;
-import core.player.data.task.ActorFetchTask2;
-import core.player.data.task.SongFetchTask;
+import app.data.common.callback.ItemClickListener;
+import app.data.local.database.ActorRepository;
+import app.music.data.model.ActorItem;
+import app.data.local.model.DialogueItem;
+import app.core.data.model.DialogueParser;
+import app.core.data.model.ErrorCode;
+import app.music.data.task.ActorFetchTask2;
+import app.music.data.task.SongFetchTask;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -191,7 +191,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                         actorOffset = 0;
                         ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
                                 Constant.buildActorRequestParams(Constant.GetAppPackage(context),
-                                        myApplication.getDeviceId(),
+                                        myApplication.getIpAddress2(),
                                         Constant.startLimit,
                                         String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                         actorFetchTask.listener = ActorSongSearchActivity.this;
@@ -308,7 +308,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                     actorOffset = 0;
                     ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
                             Constant.buildActorRequestParams(Constant.GetAppPackage(context),
-                                    myApplication.getDeviceId(),
+                                    myApplication.getIpAddress2(),
                                     Constant.startLimit,
                                     String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                     actorFetchTask.listener = ActorSongSearchActivity.this;
@@ -340,7 +340,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                 actorOffset = 0;
                 ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
                         Constant.buildActorRequestParams(Constant.GetAppPackage(context),
-                                myApplication.getDeviceId(),
+                                myApplication.getIpAddress2(),
                                 Constant.startLimit,
                                 String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                 actorFetchTask.listener = ActorSongSearchActivity.this;
@@ -393,7 +393,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
             } else {
                 isLoading = true;
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        myApplication.getDeviceId(), logTag, Constant.GetSongByActorName(),
+                        myApplication.getIpAddress2(), logTag, Constant.GetSongByActorName(),
                         Integer.toString(Constant.pageSize),
                         Integer.toString(loadedSongCount),
                         Constant.LOAD_MORE_DATA_METHOD);
@@ -426,7 +426,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                 footerView.setVisibility(View.VISIBLE);
                 ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
                         Constant.buildActorRequestParams(Constant.GetAppPackage(context),
-                                myApplication.getDeviceId(),
+                                myApplication.getIpAddress2(),
                                 Constant.startLimit,
                                 String.valueOf(actorOffset)), Constant.LOAD_MORE_DATA_METHOD);
                 actorFetchTask.listener = this;
@@ -485,7 +485,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                     e.printStackTrace();
                     ll_no_data_name.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
-                    connectionHelper.reportError(myApplication.getDeviceId(), e.toString(),
+                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(),
                             "OnActorProfileResultCome -> LOAD_FROM_SERVER_METHOD",
                             errorCode);
                 }
@@ -523,7 +523,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    connectionHelper.reportError(myApplication.getDeviceId(), e.toString(),
+                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(),
                             "OnActorProfileResultCome -> LOAD_MORE_DATA_METHOD",
                             errorCode);
                 }
@@ -537,7 +537,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
     public void onFetchError(String method_name, int which, ErrorCode errorCode) {//this method will process error while fetching data from server;
         progressDialog.dismiss();
         isLoading = false;
-        connectionHelper.reportError(myApplication.getDeviceId(), method_name, "OnError", errorCode);
+        connectionHelper.reportError(myApplication.getIpAddress2(), method_name, "OnError", errorCode);
         switch (which) {
             case 1:
                 ll_no_data.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                 isLoading = true;
                 footerView.setVisibility(View.GONE);
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        myApplication.getDeviceId(), logTag, Constant.GetSongByActorName(),
+                        myApplication.getIpAddress2(), logTag, Constant.GetSongByActorName(),
                         Integer.toString(Constant.pageSize),
                         Integer.toString(loadedSongCount),
                         Constant.LOAD_FROM_SERVER_METHOD);
@@ -633,7 +633,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils.logDebug(debugTag, e.toString());
-                    connectionHelper.reportError(myApplication.getDeviceId(), e.toString(),
+                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(),
                             "OnProcessFinish" + " -> " + "case Constant.LOAD_FROM_SERVER_METHOD:",
                             errorCode);
                     // If the response fails to parse, the songs already stored for this actor are
@@ -685,7 +685,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                     }
                 } catch (Exception e) {
                     AppUtils.logDebug(debugTag, "Error: " + e.toString());
-                    connectionHelper.reportError(myApplication.getDeviceId(), e.toString(),
+                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(),
                             "OnProcessFinish" + " -> " + "case Constant.LOAD_MORE_DATA_METHOD:",
                             errorCode);
                 }
@@ -702,7 +702,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         reachedEnd = true;
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        connectionHelper.reportError(myApplication.getDeviceId(), method_name, "OnErrorThrow",
+        connectionHelper.reportError(myApplication.getIpAddress2(), method_name, "OnErrorThrow",
                 errorCode);
         switch (which) {
             // Only which equal to 1 swaps the actor list for the no-data panel; other values just

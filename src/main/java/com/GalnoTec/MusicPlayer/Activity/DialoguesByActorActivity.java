@@ -38,12 +38,12 @@ import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import musicplayer.core.data.db.ActorRepository;
-import musicplayer.core.data.model.ActorItem;
-import musicplayer.core.data.model.Dialogue;
-import musicplayer.core.data.model.ErrorCode;
-import musicplayer.core.data.task.ActorFetchTask2;
-import musicplayer.core.data.task.SongFetchTask;
+import app.data.local.database.ActorRepository;
+import app.music.data.model.ActorItem;
+import app.data.content.model.Dialogue;
+import app.core.data.model.ErrorCode;
+import app.music.data.task.ActorFetchTask2;
+import app.music.data.task.SongFetchTask;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -209,7 +209,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                         actorOffset = 0;
                         ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
                                 Constant.buildActorRequest(Constant.GetAppPackage(DialoguesByActorActivity.this.context),
-                                        app.getDeviceId(), Constant.ACTOR_PAGE_SIZE,
+                                        app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                         String.valueOf(actorOffset)), 1);
                         actorFetchTask.listener = DialoguesByActorActivity.this;
                         actorFetchTask.execute();
@@ -301,7 +301,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                     actorOffset = 0;
                     ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
                             Constant.buildActorRequest(Constant.GetAppPackage(context),
-                                    app.getDeviceId(), Constant.ACTOR_PAGE_SIZE,
+                                    app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                     String.valueOf(actorOffset)), 1);
                     actorFetchTask.listener = this;
                     actorFetchTask.execute();
@@ -329,7 +329,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                 actorOffset = 0;
                 ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
                         Constant.buildActorRequest(Constant.GetAppPackage(context),
-                                app.getDeviceId(), Constant.ACTOR_PAGE_SIZE,
+                                app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                 String.valueOf(actorOffset)), 1);
                 actorFetchTask.listener = this;
                 actorFetchTask.execute();
@@ -446,7 +446,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                                 // in one pass.
                                 ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
                                         Constant.buildActorRequest(Constant.GetAppPackage(context),
-                                                app.getDeviceId(), Constant.ACTOR_PAGE_SIZE,
+                                                app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                                 String.valueOf(actorOffset)), 2);
                                 actorFetchTask.listener = this;
                                 actorFetchTask.execute();
@@ -459,7 +459,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                     ll_no_data_name.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
                     progressDialog.dismiss();
-                    connectivity.logError(app.getDeviceId(), e.toString(), "OnActorProfileResultCome: LOAD_FROM_SERVER_METHOD", error);
+                    connectivity.logError(app.getIpAddress2(), e.toString(), "OnActorProfileResultCome: LOAD_FROM_SERVER_METHOD", error);
                 }
                 break;
             // following pages: appended until the server has no more records
@@ -488,7 +488,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                             } else {
                                 ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
                                         Constant.buildActorRequest(Constant.GetAppPackage(context),
-                                                app.getDeviceId(), Constant.ACTOR_PAGE_SIZE,
+                                                app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                                 String.valueOf(actorOffset)), 2);
                                 actorFetchTask.listener = this;
                                 actorFetchTask.execute();
@@ -503,7 +503,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    connectivity.logError(app.getDeviceId(), e.toString(), "OnActorProfileResultCome : LOAD_MORE_DATA_METHOD", error);
+                    connectivity.logError(app.getIpAddress2(), e.toString(), "OnActorProfileResultCome : LOAD_MORE_DATA_METHOD", error);
                 }
                 break;
             default:
@@ -561,7 +561,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                 connectivity.showSnackbar(linearlayout, getResources().getString(R.string.vpn_detected));
             } else {
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        app.getDeviceId(), actorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
+                        app.getIpAddress2(), actorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
                         Integer.toString(dialogueOffset), 1);
                 songFetchTask.listener = this;
                 songFetchTask.execute();
@@ -658,7 +658,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                         e.printStackTrace();
                         ll_no_data.setVisibility(View.VISIBLE);
                         lv_dialogues.setVisibility(View.GONE);
-                        connectivity.logError(app.getDeviceId(), e.toString(), "OnResult -> Constant.LOAD_FROM_SERVER_METHOD", error);
+                        connectivity.logError(app.getIpAddress2(), e.toString(), "OnResult -> Constant.LOAD_FROM_SERVER_METHOD", error);
                     }
                 }
                 break;
@@ -690,7 +690,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                         lv_dialogues.setSelectionFromTop(index, top);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        connectivity.logError(app.getDeviceId(), e.toString(), "OnResult -> Constant.LOAD_MORE_DATA_METHOD", error);
+                        connectivity.logError(app.getIpAddress2(), e.toString(), "OnResult -> Constant.LOAD_MORE_DATA_METHOD", error);
                     }
                 }
                 break;
@@ -707,7 +707,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                 loadingMore = true;
                 footerView.setVisibility(View.VISIBLE);
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        app.getDeviceId(), trimmedActorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
+                        app.getIpAddress2(), trimmedActorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
                         Integer.toString(dialogueOffset), 2);
                 songFetchTask.listener = this;
                 songFetchTask.execute();
@@ -740,7 +740,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
     public void onFetchError(String result, int fetchType, ErrorCode error) {
         progressDialog.dismiss();
         loadingMore = false;
-        connectivity.logError(app.getDeviceId(), result, "OnErrorOccure",error);
+        connectivity.logError(app.getIpAddress2(), result, "OnErrorOccure",error);
         // Only a failed first page replaces the list with the empty panel. A failed later page
         // keeps the rows already shown, and clearing loadingMore above lets scrolling try again.
         if (fetchType == 1) {
@@ -753,7 +753,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
     public void onFetchThrow(String result, int fetchType, ErrorCode error) {
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        connectivity.logError(app.getDeviceId(), result, "OnErrorThrow",error);
+        connectivity.logError(app.getIpAddress2(), result, "OnErrorThrow",error);
         // The same rule applies to the actor list: only a failure on page one hides it.
         if (fetchType == 1) {
             ll_no_data_name.setVisibility(View.VISIBLE);

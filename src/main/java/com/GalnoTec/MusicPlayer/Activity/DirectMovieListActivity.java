@@ -20,8 +20,8 @@ import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 
-import shared.data.local.db.ActorRepository;
-import shared.data.local.model.Movie;
+import app.data.local.database.ActorRepository;
+import app.data.common.model.Movie;
 
 import java.util.ArrayList;
 

@@ -21,9 +21,9 @@ import com.GalnoTec.MusicPlayer.Adapter.FilterableSongAdapter;
 import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.R;
 
-import shared.data.local.listener.ItemClickListener;
-import shared.data.local.db.ActorRepository;
-import shared.data.local.model.DialogueItem;
+import app.data.common.callback.ItemClickListener;
+import app.data.local.database.ActorRepository;
+import app.data.local.model.DialogueItem;
 
 import java.util.ArrayList;
 

@@ -62,11 +62,11 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import app.lyrics.data.listener.SongSelection;
-import app.lyrics.data.db.ActorRepository;
-import app.lyrics.data.model.DialogueItem;
-import app.lyrics.data.model.FileItem;
-import app.lyrics.data.model.SongEntry;
+import app.data.common.callback.SongSelection;
+import app.data.local.database.ActorRepository;
+import app.data.local.model.DialogueItem;
+import app.data.content.model.FileItem;
+import app.data.common.model.SongEntry;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -39,12 +39,12 @@ import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import app.music.data.listener.ItemClickListener;
-import app.music.data.database.ActorRepository;
+import app.data.common.callback.ItemClickListener;
+import app.data.local.database.ActorRepository;
 import app.music.data.model.ActorItem;
-import app.music.data.model.DialogueItem;
-import app.music.data.model.DialogueParser;
-import app.music.data.model.ErrorCode;
+import app.data.local.model.DialogueItem;
+import app.core.data.model.DialogueParser;
+import app.core.data.model.ErrorCode;
 import app.music.data.task.ActorFetchTask2;
 import app.music.data.task.SongFetchTask;
 

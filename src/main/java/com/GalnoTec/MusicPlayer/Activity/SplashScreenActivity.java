@@ -33,10 +33,10 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import lyrics.app.core.task.ErrorLogTask;
+import app.core.data.service.ErrorLogTask;
 import lyrics.app.core.task.GifDialogClass;
-import lyrics.app.core.task.LogTask;
-import lyrics.app.core.task.VersionCheckTask;
+import app.core.data.service.LogTask;
+import app.core.data.service.VersionCheckTask;
 import lyrics.app.core.ui.OnDataLoadedListener;
 
 import java.util.Calendar;

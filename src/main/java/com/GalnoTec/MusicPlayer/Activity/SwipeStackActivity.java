@@ -14,8 +14,8 @@ import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.CustomClass.SwipeStack.SwipeStack;
 import com.GalnoTec.MusicPlayer.R;
 
-import lyrics.app.core.model.DialogueItem;
-import lyrics.app.core.repository.ActorRepository;
+import app.data.local.model.DialogueItem;
+import app.data.local.database.ActorRepository;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.GalnoTec.MusicPlayer.R;
 
 import java.util.Arrays;
 
-import app.common.core.database.ActorRepository;
+import app.data.local.database.ActorRepository;
 
 /**
  * Compact, non-clickable list of names. Those also in checkedNames get a success icon at the end.

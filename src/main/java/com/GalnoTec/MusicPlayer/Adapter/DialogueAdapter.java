@@ -38,7 +38,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import app.data.model.dialogue.Dialogue;
+import app.data.content.model.Dialogue;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import app.data.model.entity.Dialogue;
+import app.data.content.model.Dialogue;
 
 import java.util.ArrayList;
 

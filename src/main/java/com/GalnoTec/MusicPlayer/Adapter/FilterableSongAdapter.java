@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.common.callback.ItemClickListener;
-import app.data.common.model.DialogueItem;
+import app.data.local.model.DialogueItem;
 
 /**
  * Song list that can be filtered by song name or artist. Even-position rows show an interstitial

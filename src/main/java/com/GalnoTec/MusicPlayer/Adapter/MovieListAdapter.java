@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.content.model.Movie;
+import app.data.common.model.Movie;
 
 /**
  * Movie list that can be filtered by title, release date or the artist/year text.

@@ -8,7 +8,7 @@ import com.GalnoTec.MusicPlayer.Activity.LyricsScrollingActivity;
 import com.GalnoTec.MusicPlayer.R;
 import com.facebook.ads.InterstitialAd;
 
-import app.data.common.model.DialogueItem;
+import app.data.local.model.DialogueItem;
 
 /**
  * Click handler for one FilterableSongAdapter row, holding the position and song captured when the

@@ -17,7 +17,7 @@ import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 import java.util.List;
 
 import app.data.common.callback.ItemClickListener;
-import app.data.common.model.DialogueItem;
+import app.data.local.model.DialogueItem;
 
 /**
  * Song list adapter. Rows show a number, "name(album-year)" and the artist, and a click opens the

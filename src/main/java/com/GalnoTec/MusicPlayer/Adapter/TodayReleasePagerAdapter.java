@@ -20,7 +20,7 @@ import com.GalnoTec.MusicPlayer.R;
 
 import java.util.ArrayList;
 
-import app.data.common.db.ActorRepository;
+import app.data.local.database.ActorRepository;
 import app.data.common.model.Movie;
 
 /**

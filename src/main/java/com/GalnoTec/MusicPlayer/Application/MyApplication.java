@@ -15,7 +15,7 @@ import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.GalnoTec.MusicPlayer.Utility.MessageLogger;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 
-import core.data.source.repository.ActorRepository;
+import app.data.local.database.ActorRepository;
 import core.data.source.task.IpAddressTask;
 
 /**

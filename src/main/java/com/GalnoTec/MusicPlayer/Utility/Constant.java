@@ -252,6 +252,14 @@ public class Constant {
             R.drawable.border_37, R.drawable.border_38
     ));
 
+    public static final String[] fontList = fontPaths;
+    public static final ArrayList<Integer> CARD_COLORS = colorPalette;
+    public static final String ACTOR_PAGE_SIZE = startLimit;
+    public static final int DIALOGUE_PAGE_SIZE = pageSize;
+    public static final int CACHE_EXPIRY_DAYS = maxDaysAhead;
+    public static final int LOAD_FROM_SERVER_METHOD = 1;
+    public static final int LOAD_MORE_DATA_METHOD = 2;
+
     /**
      * Parameter order is fixed. MovieType is fetched from native GetType on every call, while
      * limit and Offset are passed through as given.
@@ -281,6 +289,16 @@ public class Constant {
         nameValuePairs.add(new BasicNameValuePair("Offset", ofst));
 
         return nameValuePairs;
+    }
+
+    public static ArrayList<NameValuePair> buildActorRequest(String str,String str2,String limit,String ofst)
+    {
+        return buildDialogueParams(str, str2, limit, ofst);
+    }
+
+    public static ArrayList<NameValuePair> buildActorRequestParams(String str,String str2,String limit,String ofst)
+    {
+        return buildDialogueParams(str, str2, limit, ofst);
     }
 
 }

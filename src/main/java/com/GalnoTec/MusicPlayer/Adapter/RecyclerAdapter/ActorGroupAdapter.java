@@ -24,7 +24,7 @@ import com.GalnoTec.MusicPlayer.CustomClass.expandable.ExpandableGroupViewHolder
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 
-import app.data.local.model.Actor;
+import media.player.data.model.Actor;
 
 import java.util.List;
 

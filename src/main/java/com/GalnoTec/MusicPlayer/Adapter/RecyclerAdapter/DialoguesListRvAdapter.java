@@ -44,7 +44,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 
-import quotes.app.data.model.Dialogue;
+import app.data.content.model.Dialogue;
 
 /**
  * Binds each Dialogue to a row and wires every tap on the row: the actor name, the dialogue box

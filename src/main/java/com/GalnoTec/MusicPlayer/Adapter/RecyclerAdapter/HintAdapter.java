@@ -24,7 +24,7 @@ import com.GalnoTec.MusicPlayer.CustomClass.expandable.HeaderItem;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 
-import core.data.source.model.Singer;
+import media.player.data.model.Singer;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import app.data.api.model.Movie;
+import app.data.common.model.Movie;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import media.player.data.listener.SelectionListener;
-import media.player.data.model.FileItem;
+import app.data.content.model.FileItem;
 
 /**
  * Grid adapter with date section headers and per-section item selection.

@@ -25,11 +25,11 @@ import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 
 import app.core.data.listener.OnErrorListener;
 import app.core.data.listener.OnResponseListener;
-import app.core.data.db.ActorRepository;
-import app.core.data.model.DialogueItem;
+import app.data.local.database.ActorRepository;
+import app.data.local.model.DialogueItem;
 import app.core.data.model.DialogueParser;
 import app.core.data.model.ErrorCode;
-import app.core.data.model.Movie;
+import app.data.common.model.Movie;
 import app.core.data.request.SongRequest;
 
 import java.util.ArrayList;

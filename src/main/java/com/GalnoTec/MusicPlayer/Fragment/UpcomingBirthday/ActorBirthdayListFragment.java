@@ -21,7 +21,7 @@ import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 
 import app.data.local.database.ActorRepository;
-import app.data.local.model.Actor;
+import media.player.data.model.Actor;
 
 import java.util.ArrayList;
 import java.util.Collections;

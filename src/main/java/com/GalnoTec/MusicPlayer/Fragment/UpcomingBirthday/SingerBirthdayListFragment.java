@@ -21,7 +21,7 @@ import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 
 import app.data.local.database.ActorRepository;
-import app.data.local.model.Singer;
+import media.player.data.model.Singer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,0 +1,5 @@
+package app.common.core.listener;
+
+public interface OnYearSelectedListener {
+    void onYearSelected(int year);
+}

@@ -1,0 +1,390 @@
+package com.GalnoTec.MusicPlayer.CustomClass;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.core.content.ContextCompat;
+
+import com.GalnoTec.MusicPlayer.Utility.Constant;
+
+/**
+ * The app's settings and flags. Each setting has one key, also where callers read or write it
+ * under more than one name.
+ */
+public class PreferenceUtils {
+
+    private static final String THEME = "theme";
+    private static final String DARK_MODE = "dark_mode";
+    private static final String NO_DATE = "01-01-2000 00:00:00";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    private static boolean getBoolean(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+
+    private static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    private static int getInt(Context context, String key, int def) {
+        return prefs(context).getInt(key, def);
+    }
+
+    private static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    private static long getLong(Context context, String key, long def) {
+        return prefs(context).getLong(key, def);
+    }
+
+    private static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    private static String getString(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
+    }
+
+    private static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    // Colour theme: 0 = not chosen, 1..5 = theme_one..theme_five
+
+    public static int getThemeIndex(Context context) {
+        return getInt(context, THEME, 0);
+    }
+
+    public static int getSelectedTheme(Context context) {
+        return getInt(context, THEME, 0);
+    }
+
+    public static void setSelectedTheme(Context context, int theme) {
+        putInt(context, THEME, theme);
+    }
+
+    /** Colours the status bar with the chosen theme's dark colour. */
+    public static void applyTheme(Activity activity) {
+        int theme = getThemeIndex(activity);
+        if (theme > 0 && theme < Constant.primaryDarkColors.size())
+            activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, Constant.primaryDarkColors.get(theme)));
+    }
+
+    // Dark mode: 1 = dark, 0 = day
+
+    public static int getDarkMode(Context context) {
+        return getInt(context, DARK_MODE, 0);
+    }
+
+    public static int getDayNightMode(Context context) {
+        return getInt(context, DARK_MODE, 0);
+    }
+
+    public static int getThemeMode(Context context) {
+        return getInt(context, DARK_MODE, 0);
+    }
+
+    public static int getNightMode(Context context) {
+        return getInt(context, DARK_MODE, 0);
+    }
+
+    public static void setDayNightMode(Context context, int mode) {
+        putInt(context, DARK_MODE, mode);
+    }
+
+    /** The period (AppUtils.getCurrentMode) in which the switch-to-day prompt was last shown. */
+    public static int getDayModeMark(Context context) {
+        return getInt(context, "day_mode_mark", -1);
+    }
+
+    public static void setDayModeMark(Context context, int mark) {
+        putInt(context, "day_mode_mark", mark);
+    }
+
+    public static int getNightModeMark(Context context) {
+        return getInt(context, "night_mode_mark", -1);
+    }
+
+    public static void setNightModeMark(Context context, int mark) {
+        putInt(context, "night_mode_mark", mark);
+    }
+
+    // Settings screen
+
+    public static boolean isNotificationEnabled(Context context) {
+        return getBoolean(context, "notification", true);
+    }
+
+    public static boolean isNotificationServiceEnabled(Context context) {
+        return isNotificationEnabled(context);
+    }
+
+    public static boolean isDailyAlarmEnabled(Context context) {
+        return getBoolean(context, "daily_alarm", true);
+    }
+
+    public static boolean isDailyReminderEnabled(Context context) {
+        return getBoolean(context, "daily_reminder", true);
+    }
+
+    public static boolean isAutoPlay(Context context) {
+        return getBoolean(context, "auto_play", false);
+    }
+
+    /** Days between two syncs of the movie list. */
+    public static long getRefreshDays(Context context) {
+        return getLong(context, "refresh_days", 1);
+    }
+
+    public static int getSettingsVersion(Context context) {
+        return getInt(context, "settings_version", 0);
+    }
+
+    public static void setSettingsVersion(Context context, int version) {
+        putInt(context, "settings_version", version);
+    }
+
+    public static void setUpdateFlag(Context context, boolean flag) {
+        putBoolean(context, "update_flag", flag);
+    }
+
+    // Version check
+
+    public static boolean isVersionCheckDone(Context context) {
+        return getBoolean(context, "version_check_done", false);
+    }
+
+    public static void setVersionCheckDone(Context context, boolean done) {
+        putBoolean(context, "version_check_done", done);
+    }
+
+    public static String getVersionCode(Context context) {
+        return getString(context, "version_code", "");
+    }
+
+    public static void setVersionCode(Context context, String code) {
+        putString(context, "version_code", code);
+    }
+
+    public static String getUpdateDetails(Context context) {
+        return getString(context, "version_details", "");
+    }
+
+    public static void setVersionDetails(Context context, String details) {
+        putString(context, "version_details", details);
+    }
+
+    public static String getUpdateLink(Context context) {
+        return getString(context, "app_link", "");
+    }
+
+    public static void setAppLink(Context context, String link) {
+        putString(context, "app_link", link);
+    }
+
+    public static String getLastUpdateDate(Context context) {
+        return getString(context, "last_update_date", NO_DATE);
+    }
+
+    public static void setLastUpdateDate(Context context, String date) {
+        putString(context, "last_update_date", date);
+    }
+
+    /** True while the update dialog may show. */
+    public static boolean shouldShowUpdate(Context context) {
+        return getBoolean(context, "show_update", true);
+    }
+
+    public static void setUpdateDialogHidden(Context context, boolean show) {
+        putBoolean(context, "show_update", show);
+    }
+
+    // First runs and tips
+
+    public static boolean isFirstRun(Context context) {
+        return getBoolean(context, "first_run", true);
+    }
+
+    public static void setFirstRun(Context context, boolean firstRun) {
+        putBoolean(context, "first_run", firstRun);
+    }
+
+    public static boolean isIntroSeen(Context context) {
+        return getBoolean(context, "intro_seen", false);
+    }
+
+    public static void setIntroSeen(Context context, boolean seen) {
+        putBoolean(context, "intro_seen", seen);
+    }
+
+    public static boolean isTutorialShown(Context context) {
+        return getBoolean(context, "lyrics_tutorial", false);
+    }
+
+    public static void setTutorialShown(Context context, boolean shown) {
+        putBoolean(context, "lyrics_tutorial", shown);
+    }
+
+    public static boolean isTipShown(Context context) {
+        return getBoolean(context, "photo_dialogue_tip", false);
+    }
+
+    public static void setTipShown(Context context, boolean shown) {
+        putBoolean(context, "photo_dialogue_tip", shown);
+    }
+
+    public static boolean isPhotoDialoguesTipShown(Context context) {
+        return isTipShown(context);
+    }
+
+    public static void setPhotoDialoguesTipShown(Context context, boolean shown) {
+        setTipShown(context, shown);
+    }
+
+    // Daily checks
+
+    /** When the once-a-day dialog last showed (ms), read by DailyTimer. */
+    public static long getSavedTime(Context context) {
+        return getLong(context, "saved_time", 0);
+    }
+
+    public static void setSavedTime(Context context, long time) {
+        putLong(context, "saved_time", time);
+    }
+
+    public static long getLastDailyCheck(Context context) {
+        return getLong(context, "last_daily_check", 0);
+    }
+
+    public static void setLastDailyCheck(Context context, long time) {
+        putLong(context, "last_daily_check", time);
+    }
+
+    // Downloaded lists: actor and singer profiles (drawer), person lists with counts
+
+    public static boolean isActorsFetched(Context context) {
+        return getBoolean(context, "actors_fetched", false);
+    }
+
+    public static void setActorListEmpty(Context context, boolean fetched) {
+        putBoolean(context, "actors_fetched", fetched);
+    }
+
+    public static boolean isSingersFetched(Context context) {
+        return getBoolean(context, "singers_fetched", false);
+    }
+
+    public static void setSingerListEmpty(Context context, boolean fetched) {
+        putBoolean(context, "singers_fetched", fetched);
+    }
+
+    public static boolean isActorsCached(Context context) {
+        return getBoolean(context, "actors_cached", false);
+    }
+
+    public static void setActorsCached(Context context, boolean cached) {
+        putBoolean(context, "actors_cached", cached);
+    }
+
+    public static String getActorSyncDate(Context context) {
+        return getString(context, "actor_sync_date", NO_DATE);
+    }
+
+    public static void setActorSyncDate(Context context, String date) {
+        putString(context, "actor_sync_date", date);
+    }
+
+    public static boolean isSingerListLoaded(Context context) {
+        return getBoolean(context, "singers_loaded", false);
+    }
+
+    public static void setSingerListLoaded(Context context, boolean loaded) {
+        putBoolean(context, "singers_loaded", loaded);
+    }
+
+    public static String getLastUpdateTime(Context context) {
+        return getString(context, "singer_update_time", NO_DATE);
+    }
+
+    public static void setLastUpdateTime(Context context, String time) {
+        putString(context, "singer_update_time", time);
+    }
+
+    public static boolean isActorsSynced(Context context) {
+        return getBoolean(context, "dialogue_actors_synced", false);
+    }
+
+    public static void setActorsSynced(Context context, boolean synced) {
+        putBoolean(context, "dialogue_actors_synced", synced);
+    }
+
+    public static String getLastSyncDate(Context context) {
+        return getString(context, "dialogue_actors_sync_date", NO_DATE);
+    }
+
+    public static void setLastSyncDate(Context context, String date) {
+        putString(context, "dialogue_actors_sync_date", date);
+    }
+
+    // Birthday updater: first = actors done, second = singers done, third = pass done; counters = offsets
+
+    public static boolean isFirstUpdate(Context context) {
+        return getBoolean(context, "first_update", true);
+    }
+
+    public static void setFirstUpdate(Context context, boolean first) {
+        putBoolean(context, "first_update", first);
+    }
+
+    public static boolean isFirstUpdateFlag(Context context) {
+        return getBoolean(context, "update_flag_1", false);
+    }
+
+    public static void setFirstUpdateFlag(Context context, boolean flag) {
+        putBoolean(context, "update_flag_1", flag);
+    }
+
+    public static boolean isSecondUpdateFlag(Context context) {
+        return getBoolean(context, "update_flag_2", false);
+    }
+
+    public static void setSecondUpdateFlag(Context context, boolean flag) {
+        putBoolean(context, "update_flag_2", flag);
+    }
+
+    public static boolean isThirdUpdateFlag(Context context) {
+        return getBoolean(context, "update_flag_3", false);
+    }
+
+    public static void setThirdUpdateFlag(Context context, boolean flag) {
+        putBoolean(context, "update_flag_3", flag);
+    }
+
+    public static int getFirstUpdateCounter(Context context) {
+        return getInt(context, "update_counter_1", 0);
+    }
+
+    public static void setFirstUpdateCounter(Context context, int counter) {
+        putInt(context, "update_counter_1", counter);
+    }
+
+    public static int getSecondUpdateCounter(Context context) {
+        return getInt(context, "update_counter_2", 0);
+    }
+
+    public static void setSecondUpdateCounter(Context context, int counter) {
+        putInt(context, "update_counter_2", counter);
+    }
+}

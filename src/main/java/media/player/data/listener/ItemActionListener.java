@@ -1,0 +1,5 @@
+package media.player.data.listener;
+
+public interface ItemActionListener {
+    void onItemSelected(String name);
+}
