@@ -1,5 +1,7 @@
 package app.core.data.model;
 
+import android.text.Html;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -16,11 +18,22 @@ public class DialogueParser {
         Movie movie = new Movie();
         movie.movieId = json.optInt("MovieId");
         movie.id = movie.movieId;
-        movie.movieName = json.optString("MovieName");
-        movie.actors = json.optString("Actors");
+        movie.movieName = html(json, "MovieName");
+        movie.actors = html(json, "Actors");
         movie.releaseDate = json.optString("Release_Date");
-        movie.overview = json.optString("Overview");
+        movie.overview = html(json, "Overview");
         movie.imdbId = json.optString("ImdbId");
+        movie.runtime = json.optString("Runtime", "N/A");
+        movie.director = json.optString("Director", "N/A");
+        movie.language = json.optString("Language", "N/A");
+        movie.country = json.optString("Country", "N/A");
+        movie.awards = json.optString("Awards", "N/A");
+        movie.writer = json.optString("Writer", "N/A");
+        movie.genre = json.optString("Genre", "N/A");
+        movie.metascore = json.optString("Metascore", "N/A");
+        movie.imdbRating = json.optString("ImdbRating", "N/A");
+        movie.imdbVotes = json.optString("ImdbVotes", "N/A");
+        movie.wikiLink = json.optString("Wiki_Link", "N/A");
         JSONArray dialogues = json.optJSONArray("Dialogues");
         for (int i = 0; dialogues != null && i < dialogues.length(); i++) {
             JSONObject d = dialogues.optJSONObject(i);
@@ -28,10 +41,10 @@ public class DialogueParser {
             dialogue.id = d.optInt("Dia_Id");
             dialogue.movieId = movie.movieId;
             dialogue.movieName = movie.movieName;
-            dialogue.dialogueHindi = d.optString("Dialogues_Hindi");
-            dialogue.dialogueEnglish = d.optString("Dialogues_English");
-            dialogue.star = d.optString("Star");
-            dialogue.category = d.optString("Category");
+            dialogue.dialogueHindi = html(d, "Dialogues_Hindi");
+            dialogue.dialogueEnglish = html(d, "Dialogues_English");
+            dialogue.star = html(d, "Star");
+            dialogue.category = html(d, "Category");
             dialogue.releaseDate = movie.releaseDate;
             movie.dialogues.add(dialogue);
         }
@@ -42,11 +55,11 @@ public class DialogueParser {
         DialogueItem item = new DialogueItem();
         item.id = json.optInt("Song_Id");
         item.movieId = json.optInt("MovieId");
-        item.songName = json.optString("Song_Name");
-        item.movieName = json.optString("MovieName");
+        item.songName = html(json, "Song_Name");
+        item.movieName = html(json, "MovieName");
         item.lyrics = json.optString("Lyrics");
-        item.actors = json.optString("Actors", "N/A");
-        item.singers = json.optString("Singers", "N/A");
+        item.actors = html(json, "Actors", "N/A");
+        item.singers = html(json, "Singers", "N/A");
         item.releaseDate = json.optString("Release_Date");
         item.language = json.optString("Language");
         return item;
@@ -54,5 +67,11 @@ public class DialogueParser {
 
     public static DialogueItem parseDialogue(JSONObject json) {
         return parse(json);
+    }
+
+    /** A text field with its HTML entities decoded (lyrics keep their line breaks, so they are read as they are). */
+    private static String html(JSONObject json, String key, String... fallback) {
+        String value = json.optString(key, fallback.length > 0 ? fallback[0] : "");
+        return value.contains("&") || value.contains("<") ? Html.fromHtml(value).toString() : value;
     }
 }

@@ -19,6 +19,17 @@ public class Movie implements Parcelable {
     public String releaseDate = "";
     public String overview = "";
     public String imdbId = "";
+    public String runtime = "";
+    public String director = "";
+    public String language = "";
+    public String country = "";
+    public String awards = "";
+    public String writer = "";
+    public String genre = "";
+    public String metascore = "";
+    public String imdbRating = "";
+    public String imdbVotes = "";
+    public String wikiLink = "";
     public ArrayList<Dialogue> dialogues = new ArrayList<>();
 
     public Movie() {
@@ -32,6 +43,17 @@ public class Movie implements Parcelable {
         releaseDate = in.readString();
         overview = in.readString();
         imdbId = in.readString();
+        runtime = in.readString();
+        director = in.readString();
+        language = in.readString();
+        country = in.readString();
+        awards = in.readString();
+        writer = in.readString();
+        genre = in.readString();
+        metascore = in.readString();
+        imdbRating = in.readString();
+        imdbVotes = in.readString();
+        wikiLink = in.readString();
         dialogues = in.createTypedArrayList(Dialogue.CREATOR);
     }
 
@@ -95,6 +117,50 @@ public class Movie implements Parcelable {
         return imdbId;
     }
 
+    public String getRuntime() {
+        return runtime;
+    }
+
+    public String getDirector() {
+        return director;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getAwards() {
+        return awards;
+    }
+
+    public String getWriter() {
+        return writer;
+    }
+
+    public String getGenre() {
+        return genre;
+    }
+
+    public String getMetascore() {
+        return metascore;
+    }
+
+    public String getImdbRating() {
+        return imdbRating;
+    }
+
+    public String getImdbVotes() {
+        return imdbVotes;
+    }
+
+    public String getWikiLink() {
+        return wikiLink;
+    }
+
     public ArrayList<Dialogue> getDialogues() {
         return dialogues;
     }
@@ -113,6 +179,17 @@ public class Movie implements Parcelable {
         dest.writeString(releaseDate);
         dest.writeString(overview);
         dest.writeString(imdbId);
+        dest.writeString(runtime);
+        dest.writeString(director);
+        dest.writeString(language);
+        dest.writeString(country);
+        dest.writeString(awards);
+        dest.writeString(writer);
+        dest.writeString(genre);
+        dest.writeString(metascore);
+        dest.writeString(imdbRating);
+        dest.writeString(imdbVotes);
+        dest.writeString(wikiLink);
         dest.writeTypedList(dialogues);
     }
 }

@@ -33,7 +33,7 @@ public class ActorRepository extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE movie (movie_id INTEGER PRIMARY KEY, name TEXT, actors TEXT, release_date TEXT, overview TEXT, imdb_id TEXT, songs_fetched INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE movie (movie_id INTEGER PRIMARY KEY, name TEXT, actors TEXT, release_date TEXT, overview TEXT, imdb_id TEXT, runtime TEXT, director TEXT, language TEXT, country TEXT, awards TEXT, writer TEXT, genre TEXT, metascore TEXT, imdb_rating TEXT, imdb_votes TEXT, wiki_link TEXT, songs_fetched INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE song (id INTEGER PRIMARY KEY, movie_id INTEGER, song_name TEXT, movie_name TEXT, lyrics TEXT, actors TEXT, singers TEXT, release_date TEXT, language TEXT, imdb_id TEXT)");
         db.execSQL("CREATE TABLE favourite (song_id INTEGER PRIMARY KEY)");
         db.execSQL("CREATE TABLE last_played (song_id INTEGER PRIMARY KEY, name TEXT, path TEXT, extra TEXT)");
@@ -61,6 +61,17 @@ public class ActorRepository extends SQLiteOpenHelper {
         values.put("release_date", movie.releaseDate);
         values.put("overview", movie.overview);
         values.put("imdb_id", movie.imdbId);
+        values.put("runtime", movie.runtime);
+        values.put("director", movie.director);
+        values.put("language", movie.language);
+        values.put("country", movie.country);
+        values.put("awards", movie.awards);
+        values.put("writer", movie.writer);
+        values.put("genre", movie.genre);
+        values.put("metascore", movie.metascore);
+        values.put("imdb_rating", movie.imdbRating);
+        values.put("imdb_votes", movie.imdbVotes);
+        values.put("wiki_link", movie.wikiLink);
         return getWritableDatabase().insertWithOnConflict("movie", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1 ? 0 : 1;
     }
 
@@ -113,6 +124,17 @@ public class ActorRepository extends SQLiteOpenHelper {
             movie.releaseDate = c.getString(c.getColumnIndexOrThrow("release_date"));
             movie.overview = c.getString(c.getColumnIndexOrThrow("overview"));
             movie.imdbId = c.getString(c.getColumnIndexOrThrow("imdb_id"));
+            movie.runtime = text(c, c.getColumnIndexOrThrow("runtime"));
+            movie.director = text(c, c.getColumnIndexOrThrow("director"));
+            movie.language = text(c, c.getColumnIndexOrThrow("language"));
+            movie.country = text(c, c.getColumnIndexOrThrow("country"));
+            movie.awards = text(c, c.getColumnIndexOrThrow("awards"));
+            movie.writer = text(c, c.getColumnIndexOrThrow("writer"));
+            movie.genre = text(c, c.getColumnIndexOrThrow("genre"));
+            movie.metascore = text(c, c.getColumnIndexOrThrow("metascore"));
+            movie.imdbRating = text(c, c.getColumnIndexOrThrow("imdb_rating"));
+            movie.imdbVotes = text(c, c.getColumnIndexOrThrow("imdb_votes"));
+            movie.wikiLink = text(c, c.getColumnIndexOrThrow("wiki_link"));
             movies.add(movie);
         }
         c.close();
@@ -337,7 +359,7 @@ public class ActorRepository extends SQLiteOpenHelper {
     private Cursor birthdays(String table, String fromDate) {
         int month = Integer.parseInt(fromDate.substring(0, fromDate.indexOf('/'))) + 1;
         return getReadableDatabase().rawQuery("SELECT id, name, date_of_birth FROM " + table
-                + " WHERE date_of_birth GLOB '[01][0-9]/[0-3][0-9]*'"
+                + " WHERE date_of_birth GLOB '[01][0-9]?[0-3][0-9]*'"
                 + " ORDER BY (CAST(substr(date_of_birth, 1, 2) AS INTEGER) - ? + 12) % 12, substr(date_of_birth, 4, 2), name",
                 new String[]{String.valueOf(month)});
     }

@@ -49,7 +49,7 @@ import app.data.local.database.ActorRepository;
 
 /**
  * Helpers shared by the screens: network and VPN state, messages, error reports, dates of releases
- * ("yyyy-MM-dd") and birthdays ("MM-dd-yyyy"), files and permissions.
+ * ("yyyy-MM-dd") and birthdays ("MM/dd/yyyy"), files and permissions.
  */
 public class AppUtils {
 
@@ -223,7 +223,7 @@ public class AppUtils {
         return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
 
-    // Birthdays ("MM-dd-yyyy": month in chars 0-1, day in chars 3-4)
+    // Birthdays ("MM/dd/yyyy": month in chars 0-1, day in chars 3-4)
 
     /** 0-based, as Calendar.MONTH. */
     public int getCurrentMonth() {

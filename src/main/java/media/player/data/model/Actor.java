@@ -1,7 +1,7 @@
 package media.player.data.model;
 
 /**
- * A actor profile. dateOfBirth and birthday hold the same "MM-dd-yyyy" date.
+ * An actor profile. dateOfBirth and birthday hold the same "MM/dd/yyyy" date.
  */
 public class Actor {
 

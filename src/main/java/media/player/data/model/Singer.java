@@ -1,7 +1,7 @@
 package media.player.data.model;
 
 /**
- * A singer profile. dateOfBirth and birthday hold the same "MM-dd-yyyy" date.
+ * A singer profile. dateOfBirth and birthday hold the same "MM/dd/yyyy" date.
  */
 public class Singer {
 

@@ -1,0 +1,33 @@
+package app.core.data.service;
+
+import com.GalnoTec.MusicPlayer.Utility.Constant;
+
+import app.core.data.model.ErrorCode;
+
+/**
+ * Fetches a page of the movies released between two dates, both included (Constant.GetMovieByDate).
+ */
+public class MovieByDateTask extends RemoteTask {
+
+    private final MovieByDateListener listener;
+
+    public interface MovieByDateListener {
+        void onMovieByDateFinish(String response, ErrorCode errorCode);
+
+        void onMovieByDateError(String response, ErrorCode errorCode);
+    }
+
+    public MovieByDateTask(String packageName, String ip, String fromDate, String toDate, String limit, String offset,
+                           MovieByDateListener listener) {
+        super(Constant.GetMovieByDate(), params(packageName, ip, limit, offset, "FromDate", fromDate, "ToDate", toDate));
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPostExecute(String response) {
+        if (response != null)
+            listener.onMovieByDateFinish(response, errorCode);
+        else
+            listener.onMovieByDateError(error, errorCode);
+    }
+}
