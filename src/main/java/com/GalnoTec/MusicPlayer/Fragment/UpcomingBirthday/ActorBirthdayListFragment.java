@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.GalnoTec.MusicPlayer.Adapter.RecyclerAdapter.ActorGroupAdapter;
-import com.GalnoTec.MusicPlayer.CustomClass.section.ActorBirthdaySection;
+import com.GalnoTec.MusicPlayer.CustomClass.expandable.ActorBirthdaySection;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;

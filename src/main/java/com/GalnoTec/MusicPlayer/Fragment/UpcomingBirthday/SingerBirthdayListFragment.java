@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.GalnoTec.MusicPlayer.Adapter.RecyclerAdapter.HintAdapter;
-import com.GalnoTec.MusicPlayer.CustomClass.section.HeaderItem;
+import com.GalnoTec.MusicPlayer.CustomClass.expandable.HeaderItem;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
