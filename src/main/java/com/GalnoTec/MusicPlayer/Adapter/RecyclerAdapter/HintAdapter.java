@@ -91,8 +91,8 @@ public class HintAdapter extends ExpandableGroupAdapter<HintAdapter.HeaderViewHo
 
         public void bind(final Singer singer) {
             titleText.setText(singer.getName());
-            ageText.setText("("+appHelper.formatAge(singer.getBirthDate())+")");
-            countText.setText(appHelper.formatCount(singer.getBirthDate()));
+            ageText.setText("("+appHelper.getAge(singer.getBirthDate())+")");
+            countText.setText(appHelper.getDayCount(singer.getBirthDate()));
 
             // Both listeners are set again on every bind, so a recycled row always opens the
             // singer it was last bound to.
