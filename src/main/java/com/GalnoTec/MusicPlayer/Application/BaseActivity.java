@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.GalnoTec.MusicPlayer.Activity.NavigationDrawerActivity;
+import com.GalnoTec.MusicPlayer.Activity.SplashScreenActivity;
 import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.R;
 
@@ -23,6 +24,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         overridePendingTransition(R.anim.appear,R.anim.disappear);
+    }
+
+    /**
+     * Starts the app again from its launcher screen in a new task, so every screen takes the saved
+     * colour theme.
+     */
+    public void restartApp() {
+        Intent intent = new Intent(getApplicationContext(), SplashScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    /** Rebuilds this screen so that onCreate applies the saved day/night variant of the theme. */
+    public void applyThemeMode() {
+        recreate();
     }
 
     @Override

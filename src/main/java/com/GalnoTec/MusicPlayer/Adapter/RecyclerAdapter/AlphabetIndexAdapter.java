@@ -45,21 +45,21 @@ public class AlphabetIndexAdapter extends RecyclerView.Adapter<AlphabetIndexAdap
 
 
     /**
-     * The name must be non-empty; the key is its first character in upper case.
+     * The key is the first character of the name in upper case, or "" for an empty name.
      */
     private String getSectionKey(Actor actor) {
-        return actor.getName().substring(0, 1).toUpperCase();
+        return actor.getName().isEmpty() ? "" : actor.getName().substring(0, 1).toUpperCase();
     }
 
     // Maps each upper-case first letter to the position of its first item
     private void buildSectionIndex() {
-        // Only names longer than one character are indexed, and the first position seen for a
+        // Every non-empty name is indexed, and the first position seen for a
         // letter wins. Names ["adam", "Alice", "Bob"] give {A=0, B=2}, so rows 0 and 2 show a
         // header.
         sectionIndex = new LinkedHashMap<>();
         for (int i = 0; i < items.size(); i++) {
             String key = items.get(i).getName();
-            if (key.length() > 1) {
+            if (key.length() > 0) {
                 String sectionKey = key.substring(0, 1).toUpperCase();
                 if (!sectionIndex.containsKey(sectionKey))
                     sectionIndex.put(sectionKey, i);
@@ -86,7 +86,7 @@ public class AlphabetIndexAdapter extends RecyclerView.Adapter<AlphabetIndexAdap
     public void onBindViewHolder(AlphabetViewHolder holder, int position) {
         Actor actor = getItem(position);
         String key = getSectionKey(actor);
-        // A key with no map entry, as for a one-character name, makes get return null. The
+        // A key with no map entry, as for an empty name, makes get return null. The
         // unboxing then throws, and the catch skips bind for that row.
         try {
             holder.bind(actor, key, sectionIndex.get(key).intValue() == position);

@@ -46,20 +46,20 @@ public class AlphabetIndexWordAdapter extends RecyclerView.Adapter<AlphabetIndex
 
 
     /**
-     * The name must be non-empty; the key is its first character in upper case.
+     * The key is the first character of the name in upper case, or "" for an empty name.
      */
     private String getSectionKey(Singer singer) {
-        return singer.getName().substring(0, 1).toUpperCase();
+        return singer.getName().isEmpty() ? "" : singer.getName().substring(0, 1).toUpperCase();
     }
 
     // Maps each upper-case first letter to the position of its first item
     private void buildSectionIndex() {
-        // Only names longer than one character are indexed, and the first position seen for a
+        // Every non-empty name is indexed, and the first position seen for a
         // letter wins. Names ["ann", "Amy", "Ben"] give {A=0, B=2}, so rows 0 and 2 show a header.
         sectionIndex = new LinkedHashMap<>();
         for (int i = 0; i < items.size(); i++) {
             String key = items.get(i).getName();
-            if (key.length() > 1) {
+            if (key.length() > 0) {
                 String sectionKey = key.substring(0, 1).toUpperCase();
                 if (!sectionIndex.containsKey(sectionKey))
                     sectionIndex.put(sectionKey, i);
@@ -86,7 +86,7 @@ public class AlphabetIndexWordAdapter extends RecyclerView.Adapter<AlphabetIndex
     public void onBindViewHolder(WordViewHolder holder, int position) {
         Singer singer = getItem(position);
         String key = getSectionKey(singer);
-        // A key with no map entry, as for a one-character name, makes get return null. The
+        // A key with no map entry, as for an empty name, makes get return null. The
         // unboxing then throws, and the catch skips bind for that row.
         try {
             holder.bind(singer, key, sectionIndex.get(key).intValue() == position);
