@@ -24,14 +24,14 @@ import com.GalnoTec.MusicPlayer.R;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import e.h.l.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.util.ArrayList;
 
 import app.adapters.AlbumGroupAdapter;
 import app.adapters.PlaylistSongAdapter;
-import app.data.PlayerManager;
-import app.data.Song;
+import app.player.PlayerManager;
+import app.player.Song;
 import app.dialogs.MainViews;
 import app.dialogs.Notifier;
 import app.dialogs.SongDialogs;
@@ -47,7 +47,7 @@ import player.Services.SongService;
  * Opening an album hides the home views and fills the shared detail views in MainViews with that
  * album's songs.
  */
-public class AlbumFragment extends Fragment implements AlbumListener, FragmentCallback, SearchView.m, ItemClickListener
+public class AlbumFragment extends Fragment implements AlbumListener, FragmentCallback, SearchView.OnQueryTextListener, ItemClickListener
 {
     private AdView bannerAd;
 
@@ -123,15 +123,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 
 
         MainActivity.tabLayout.setVisibility(View.GONE);
-        MainViews.homeHeader.setVisibility(View.GONE);
-        MainViews.homeContent.setVisibility(View.GONE);
-        MainViews.detailLayout.setVisibility(View.VISIBLE);
+        MainViews.songListMain.setVisibility(View.GONE);
+        MainViews.viewPager.setVisibility(View.GONE);
+        MainViews.scrollingLayout.setVisibility(View.VISIBLE);
 
-         // pos is used directly as an index into albumGroups. The name and the art id both come
-         // from the group's first song.
-         selectedAlbum = albumGroups.get(pos).get(0).getAlbum();
+         // song is the first song of the clicked album; pos indexes the grid as filtered, so the
+         // name and the art id both come from song.
+         selectedAlbum = song.getAlbum();
 
-        MainViews.detailTitle.setText(selectedAlbum);
+        MainViews.albumArtist.setText(selectedAlbum);
 
 
         // This is a new list, so albumSongs is no longer the object handed to any earlier adapter.
@@ -147,27 +147,27 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         {albumSongs.add(allSongs.get(i));}}
 
         Uri uri = ContentUris.withAppendedId
-                (Uri.parse("content://media/external/audio/albumart"), albumGroups.get(pos).get(0).getAlbumId());
-        com.bumptech.glide.b.a(getActivity()).a(uri)
-                .a(new com.bumptech.glide.q.f_2().a(R.mipmap.ic_launcher))
-                .a(MainViews.detailArt);
+                (Uri.parse("content://media/external/audio/albumart"), song.getAlbumId());
+        com.bumptech.glide.Glide.with(getActivity()).load(uri)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher))
+                .into(MainViews.backgroundImage);
 
         // songAdapter is static and replaced on every open. Search filtering acts on whichever
         // adapter was created last.
         songAdapter = new PlaylistSongAdapter(getActivity(), albumSongs, songListener, false, clickListener);
-        MainViews.detailSongList.setAdapter(songAdapter);
+        MainViews.songList.setAdapter(songAdapter);
 
-        MainViews.detailLayout.a(MainViews.detailHeader, new jp.satorufujiwara.scrolling.f.a());
+        MainViews.scrollingLayout.addBehavior(MainViews.scroll, new jp.satorufujiwara.scrolling.behavior.ParallaxBehavior());
 
         songRepository.setDisplayedSongs(albumSongs);
         PlayerManager.getInstance().setPlaylistName("");
 
         // Show a back arrow instead of the drawer icon while the album is open
-        if (MainViews.homeContent.getVisibility() == View.GONE)
+        if (MainViews.viewPager.getVisibility() == View.GONE)
         {
-            MainActivity.drawerToggle.a(false);
-            (( androidx.appcompat.app.e_2)getActivity()).k().d(true);
-            MainActivity.drawerToggle.a(new View.OnClickListener()
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+            (( androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -179,9 +179,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         }
         else
         {
-            (( androidx.appcompat.app.e_2)getActivity()).k().d(false);
-            MainActivity.drawerToggle.a(true);
-            MainActivity.drawerToggle.a(null);
+            (( androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
         }
     }
 
@@ -201,7 +201,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         {if(selectedAlbum.equals(allSongs.get(i).getAlbum()))
         {albumSongs.add(allSongs.get(i));}}
         songAdapter = new PlaylistSongAdapter(getActivity(), albumSongs, songListener, false, clickListener);
-        MainViews.detailSongList.setAdapter(songAdapter);
+        MainViews.songList.setAdapter(songAdapter);
         songRepository.setDisplayedSongs(albumSongs);
         // Called after the new adapter is attached, so the marker applies to the rebuilt list.
         songAdapter.updatePlayingPosition();
@@ -261,7 +261,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         PlayerManager.getInstance().setOriginalSongList(songList);
 
         songRepository.playSong(PlayerManager.getInstance().getSongList(), selectedPos);
-        songRepository.updateQueue(MainViews.queueView, PlayerManager.getInstance().getSongList());
+        songRepository.updateQueue(MainViews.songListMain, PlayerManager.getInstance().getSongList());
 
 
     }
@@ -320,10 +320,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         searchItem = menu.findItem(R.id.menusearch);
 
 
-         androidx.appcompat.app.e_2 activity = (MainActivity) getActivity();
-        SearchView searchView = new SearchView( activity.k().h());
-        h_2.a(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-        h_2.a(searchItem, searchView);
+         androidx.appcompat.app.AppCompatActivity activity = (MainActivity) getActivity();
+        SearchView searchView = new SearchView( activity.getSupportActionBar().getThemedContext());
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        MenuItemCompat.setActionView(searchItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);
 
@@ -340,7 +340,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     }
 
     @Override
-    public boolean d(String query)
+    public boolean onQueryTextSubmit(String query)
     {return false;}
 
     /**
@@ -348,7 +348,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
      * yet.
      */
     @Override
-    public boolean c(String newText)
+    public boolean onQueryTextChange(String newText)
     {
         if (albumAdapter != null)
         {albumAdapter.getFilter().filter(newText);}

@@ -24,15 +24,15 @@ import com.GalnoTec.MusicPlayer.R;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import e.h.l.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.util.ArrayList;
 
 import app.adapters.ArtistGroupAdapter;
 import app.adapters.PlaylistSongAdapter;
 import app.adapters.SongListAdapter;
-import app.data.PlayerManager;
-import app.data.Song;
+import app.player.PlayerManager;
+import app.player.Song;
 import app.dialogs.MainViews;
 import app.dialogs.Notifier;
 import app.dialogs.SongDialogs;
@@ -46,7 +46,7 @@ import player.Services.SongService;
  * Lists artists. Unlike the album grid, a row click is handled by an item click listener on the
  * ListView, which opens the shared detail views with that artist's songs.
  */
-public class ArtistFragment extends Fragment implements FragmentCallback, SearchView.m, ItemClickListener
+public class ArtistFragment extends Fragment implements FragmentCallback, SearchView.OnQueryTextListener, ItemClickListener
 {
 
     ListView artistList;
@@ -116,8 +116,9 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
             }
         }
 
-       // This adapter is kept in artistSongAdapter so the search text also filters the songs tab.
-       artistSongAdapter = new SongListAdapter(getActivity(), SongsFragment.songs, songListener, clickListener, false);
+       // The songs tab shows the renamed list through an adapter with its own callbacks, kept in
+       // artistSongAdapter and in SongsFragment.songListAdapter, so the tab's search filters it.
+       artistSongAdapter = SongsFragment.songListAdapter = SongsFragment.songListAdapter.withSongs(SongsFragment.songs);
         SongsFragment.songRecyclerView.setAdapter(artistSongAdapter);
 
 
@@ -158,7 +159,7 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
         PlayerManager.getInstance().setOriginalSongList(songList);
 
        songRepository.playSong(PlayerManager.getInstance().getSongList(), selectedPos);
-       songRepository.updateQueue(MainViews.queueView, PlayerManager.getInstance().getSongList());
+       songRepository.updateQueue(MainViews.songListMain, PlayerManager.getInstance().getSongList());
 
 
     }
@@ -194,7 +195,7 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
 
 
         songAdapter = new PlaylistSongAdapter(getActivity(), artistSongs, songListener, false, clickListener);
-        MainViews.detailSongList.setAdapter(songAdapter);
+        MainViews.songList.setAdapter(songAdapter);
         songRepository.setDisplayedSongs(artistSongs);
         // Runs after the new adapter is attached, so the playing marker applies to the rebuilt
         // list.
@@ -250,14 +251,15 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
                 }
 
                 MainActivity.tabLayout.setVisibility(View.GONE);
-                MainViews.homeHeader.setVisibility(View.GONE);
-                MainViews.homeContent.setVisibility(View.GONE);
-                MainViews.detailLayout.setVisibility(View.VISIBLE);
+                MainViews.songListMain.setVisibility(View.GONE);
+                MainViews.viewPager.setVisibility(View.GONE);
+                MainViews.scrollingLayout.setVisibility(View.VISIBLE);
 
-                // pos from the ListView is used directly as an index into artistGroups.
-                selectedArtist = artistGroups.get(pos).get(0).getArtist();
+                // pos from the ListView indexes the list as filtered, so the group comes from the
+                // adapter.
+                selectedArtist = artistAdapter.getItem(pos).get(0).getArtist();
 
-                MainViews.detailTitle.setText(selectedArtist);
+                MainViews.albumArtist.setText(selectedArtist);
 
 
                 artistSongs = new ArrayList<>();
@@ -273,27 +275,27 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
                 // The picture is the album art of the group's first song. An artist whose first
                 // song is on album 7 shows albumart/7.
                 Uri uri = ContentUris.withAppendedId
-                        (Uri.parse("content://media/external/audio/albumart"), artistGroups.get(pos).get(0).getAlbumId());
-                com.bumptech.glide.b.a(getActivity()).a(uri)
-                        .a(new com.bumptech.glide.q.f_2().a(R.mipmap.ic_launcher))
-                        .a(MainViews.detailArt);
+                        (Uri.parse("content://media/external/audio/albumart"), artistAdapter.getItem(pos).get(0).getAlbumId());
+                com.bumptech.glide.Glide.with(getActivity()).load(uri)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher))
+                        .into(MainViews.backgroundImage);
 
                 // The static songAdapter is replaced, so filtering and the reload below act on
                 // this list.
                 songAdapter = new PlaylistSongAdapter(getActivity(), artistSongs, songListener, false, clickListener);
-                MainViews.detailSongList.setAdapter(songAdapter);
+                MainViews.songList.setAdapter(songAdapter);
 
-                MainViews.detailLayout.a(MainViews.detailHeader, new jp.satorufujiwara.scrolling.f.a());
+                MainViews.scrollingLayout.addBehavior(MainViews.scroll, new jp.satorufujiwara.scrolling.behavior.ParallaxBehavior());
 
                 songRepository.setDisplayedSongs(artistSongs);
                 PlayerManager.getInstance().setPlaylistName("");
 
                 // Show a back arrow instead of the drawer icon while the artist is open
-                if (MainViews.homeContent.getVisibility() == View.GONE)
+                if (MainViews.viewPager.getVisibility() == View.GONE)
                 {
-                    MainActivity.drawerToggle.a(false);
-                    (( androidx.appcompat.app.e_2)getActivity()).k().d(true);
-                    MainActivity.drawerToggle.a(new View.OnClickListener()
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                    (( androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View view)
@@ -305,9 +307,9 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
                 }
                 else
                 {
-                    (( androidx.appcompat.app.e_2)getActivity()).k().d(false);
-                    MainActivity.drawerToggle.a(true);
-                    MainActivity.drawerToggle.a(null);
+                    (( androidx.appcompat.app.AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
                 }
 
 
@@ -329,10 +331,10 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
         searchItem = menu.findItem(R.id.menusearch);
 
 
-         androidx.appcompat.app.e_2 activity = (MainActivity) getActivity();
-        SearchView searchView = new SearchView( activity.k().h());
-        h_2.a(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-        h_2.a(searchItem, searchView);
+         androidx.appcompat.app.AppCompatActivity activity = (MainActivity) getActivity();
+        SearchView searchView = new SearchView( activity.getSupportActionBar().getThemedContext());
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        MenuItemCompat.setActionView(searchItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);
 
@@ -349,11 +351,11 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
     }
 
     @Override
-    public boolean d(String query)
+    public boolean onQueryTextSubmit(String query)
     {return false;}
 
     @Override
-    public boolean c(String newText)
+    public boolean onQueryTextChange(String newText)
     {
         // One text filters the artist list, the songs tab adapter and the open detail list. Any of
         // them may be unset.

@@ -26,7 +26,7 @@ import com.GalnoTec.MusicPlayer.R;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import e.h.l.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,8 +40,8 @@ import app.dialogs.MainViews;
 import app.dialogs.Notifier;
 import app.dialogs.SongDialogs;
 import app.helpers.ActivityHelper;
-import app.interfaces.FragmentCallback;
-import app.interfaces.ItemClickListener;
+import app.listeners.FragmentCallback;
+import app.listeners.ItemClickListener;
 import app.player.PlayerManager;
 import app.player.Song;
 import player.Activitys.MainActivity;
@@ -52,7 +52,7 @@ import player.Services.SongService;
  * its own song and item callback. The lists, the list view and the current list adapter are
  * static, so other classes reach whichever instance set them last.
  */
-public class PlaylistFragment extends Fragment implements FragmentCallback, SearchView.m, ItemClickListener {
+public class PlaylistFragment extends Fragment implements FragmentCallback, SearchView.OnQueryTextListener, ItemClickListener {
     /**
      * setup replaces both lists with empty ones every time the view is created.
      */
@@ -92,30 +92,30 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
         }
         PlayerManager.getInstance().getMediaPlayer().start();
         // here i receive the length of the song and set the seekbar maximum to match it
-        MainViews.songDuration = PlayerManager.getInstance().getMediaPlayer().getDuration();
+        MainViews.totalDuration = PlayerManager.getInstance().getMediaPlayer().getDuration();
         // Both seekbars get the same max and progress, so the main view and the panel stay in
         // step.
-        MainViews.seekBar.setMax((int) MainViews.songDuration);
-        MainViews.panelSeekBar.setMax((int) MainViews.songDuration);
+        MainViews.circularProgress.setMax((int) MainViews.totalDuration);
+        MainViews.miniProgress.setMax((int) MainViews.totalDuration);
         MainViews.currentPosition = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
-        MainViews.seekBar.setProgress((int) MainViews.currentPosition);
-        MainViews.panelSeekBar.setProgress((int) MainViews.currentPosition);
+        MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
+        MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
         // start updating the seekbars
         MainViews.progressHandler.postDelayed(helper.progressUpdater, 100L);
         // here i change the play/pause button to pause sign
-        MainViews.playButton.setVisibility(View.GONE);
-        MainViews.pauseButton.setVisibility(View.VISIBLE);
+        MainViews.pausePlayer.setVisibility(View.GONE);
+        MainViews.playPlayer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onSongEdited(int position, String txt, String newTxt) {
+    public void renameSong(int position, String txt, String newTxt) {
         songAdapter.clearChecked();
         songAdapter.refresh();
     }
 
     @Override
-    public void playSongList(ArrayList<Song> songArrayList, int position) {
-        PlayerManager.getInstance().setSource("SongList");
+    public void playSongs(ArrayList<Song> songArrayList, int position) {
+        PlayerManager.getInstance().setSource("songList");
         // With the current list open, the song counts as coming from the song list. Otherwise it
         // counts as a playlist song. The favourites flag is cleared only in the first branch.
         if (showingCurrentList) {
@@ -131,10 +131,10 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
             // Album art is looked up by album id under the media store albumart uri. Any failure,
             // including a position outside the list, is printed and playback goes on.
             Uri imageUri = ContentUris.withAppendedId (Uri.parse ("content://media/external/audio/albumart"), songArrayList.get (position).getAlbumId ());
-            com.bumptech.glide.b.a (getActivity ())
-                    .a(imageUri)
-                    .a(new com.bumptech.glide.q.f_2().a(R.mipmap.ic_launcher))
-                    .a(MainViews.nowPlayingArt);
+            com.bumptech.glide.Glide.with(getActivity ())
+                    .load(imageUri)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher))
+                    .into(MainViews.albumArt);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,27 +178,28 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
 
     @Override
     public void reloadSongs(int position) {
-        // reload the playlists and the songs of the playlist at this position
+        // reload the playlists and the songs of the playlist at this position; a position that
+        // no longer holds a playlist (the last one deleted) leaves the songs list empty
         playlists = database.getPlaylists();
         helper.sortByArtist(playlists);
-        if (playlists.size() != 0) {
-            playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
-            PlaylistFragment.playlistView.setAdapter(playlistAdapter);
-        }
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
+        PlaylistFragment.playlistView.setAdapter(playlistAdapter);
         try {
             playlistSongs = database.getPlaylistSongs(PlaylistFragment.playlists.get(position).getPlaylistName ());
             songAdapter = new PlaylistSongAdapter(getActivity(), playlistSongs, listener, true, itemListener);
-            MainViews.playlistSongsView.setAdapter(songAdapter);
+            MainViews.songList.setAdapter(songAdapter);
         } catch (Exception e) {
             e.printStackTrace();
-            playlistSongs.remove(position);
-            MainViews.playlistSongsView.removeAllViews();
+            playlistSongs.clear();
+            MainViews.songList.removeAllViews();
         }
-        songAdapter.resetChecked();
+        if (songAdapter != null) {
+            songAdapter.resetChecked();
+        }
     }
 
     @Override
-    public boolean c(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // since i use more than one adapter in this class to handle search function
         // they need to be tested to avoid crashes
         if (currentListAdapter != null) {
@@ -220,10 +221,8 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     public void setListeners() {
         playlists = database.getPlaylists();
         helper.sortByArtist(playlists);
-        if (playlists.size() != 0) {
-            playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
-            PlaylistFragment.playlistView.setAdapter(playlistAdapter);
-        }
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
+        PlaylistFragment.playlistView.setAdapter(playlistAdapter);
         playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -240,44 +239,44 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
                 // If loading the songs fails, the error is printed and playlistSongs keeps
                 // whatever list it held before.
                 try {
-                    playlistSongs = database.getPlaylistSongs(playlists.get (position).getPlaylistName ());
-                    MainViews.playlistTitle.setText(playlists.get (position).getPlaylistName());
+                    playlistSongs = database.getPlaylistSongs(playlistAdapter.getItem(position).getPlaylistName ());
+                    MainViews.albumArtist.setText(playlistAdapter.getItem(position).getPlaylistName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 MainActivity.tabLayout.setVisibility(View.GONE);
-                MainViews.currentListView.setVisibility(View.GONE);
-                MainViews.mainLayout.setVisibility(View.GONE);
-                MainViews.playlistSongsLayout.setVisibility(View.VISIBLE);
+                MainViews.songListMain.setVisibility(View.GONE);
+                MainViews.viewPager.setVisibility(View.GONE);
+                MainViews.scrollingLayout.setVisibility(View.VISIBLE);
                 // drop the songs whose files no longer exist
                 for (int a = 0; a < playlistSongs.size(); a++) {
                     File file = new File (playlistSongs.get(a).getPath());
                     if (!file.exists()) {
-                        database.removeSong (playlistSongs.get(a).getTitle(), playlists.get(position).getPlaylistName());
+                        database.removeSong (playlistSongs.get(a).getTitle(), playlistAdapter.getItem(position).getPlaylistName());
                         playlistSongs.remove (a);
                         a--;
                     }
                 }
                 songAdapter = new PlaylistSongAdapter(getActivity(), playlistSongs, listener, true, itemListener);
-                MainViews.playlistSongsView.setAdapter(songAdapter);
-                MainViews.playlistSongsLayout.a(MainViews.playlistHeader, new jp.satorufujiwara.scrolling.f.a());
+                MainViews.songList.setAdapter(songAdapter);
+                MainViews.scrollingLayout.addBehavior(MainViews.scroll, new jp.satorufujiwara.scrolling.behavior.ParallaxBehavior());
                 helper.sortByTitle(playlistSongs);
                 PlayerManager.getInstance().setPlaylistName("");
                 // mainLayout was hidden just above, so the toolbar click is routed to the
                 // activity's back handling.
-                if (MainViews.mainLayout.getVisibility() == View.GONE) {
-                    MainActivity.drawerToggle.a(false);
-                    ((androidx.appcompat.app.e_2) getActivity()).k().d(true);
-                    MainActivity.drawerToggle.a(new View.OnClickListener() {
+                if (MainViews.viewPager.getVisibility() == View.GONE) {
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             getActivity().onBackPressed();
                         }
                     });
                 } else {
-                    ((androidx.appcompat.app.e_2) getActivity()).k().d(false);
-                    MainActivity.drawerToggle.a(true);
-                    MainActivity.drawerToggle.a((View.OnClickListener) null);
+                    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
                 }
                 // Cleared here so that later picks from this list are treated as playlist songs in
                 // playSongList.
@@ -296,27 +295,27 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
                 }
                 showingPlaylistSongs = false;
                 MainActivity.tabLayout.setVisibility(View.GONE);
-                MainViews.currentListView.setVisibility(View.VISIBLE);
-                MainViews.mainLayout.setVisibility(View.GONE);
+                MainViews.songListMain.setVisibility(View.VISIBLE);
+                MainViews.viewPager.setVisibility(View.GONE);
                 // Unlike the playlist adapters, this adapter gets no item listener.
                 currentListAdapter = new SongListAdapter(getActivity(), PlayerManager.getInstance().getCurrentList(), listener, null, false);
-                MainViews.currentListView.setAdapter(currentListAdapter);
+                MainViews.songListMain.setAdapter(currentListAdapter);
                 if (PlayerManager.getInstance().getCurrentList().size() == 0) {
                     Toast.makeText(getActivity(), "Current song list is Empty", Toast.LENGTH_SHORT).show();
                 }
-                if (MainViews.mainLayout.getVisibility() == View.GONE) {
-                    MainActivity.drawerToggle.a(false);
-                    ((androidx.appcompat.app.e_2) getActivity()).k().d(true);
-                    MainActivity.drawerToggle.a(new View.OnClickListener() {
+                if (MainViews.viewPager.getVisibility() == View.GONE) {
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             getActivity().onBackPressed();
                         }
                     });
                 } else {
-                    ((androidx.appcompat.app.e_2) getActivity()).k().d(false);
-                    MainActivity.drawerToggle.a(true);
-                    MainActivity.drawerToggle.a((View.OnClickListener) null);
+                    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
                 }
                 showingCurrentList = true;
             }
@@ -324,7 +323,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     }
 
     // submitting a search does nothing extra
-    @Override public boolean d (String query) { return false; }
+    @Override public boolean onQueryTextSubmit(String query) { return false; }
 
     @Override
     public void onCreate (Bundle savedInstanceState) {
@@ -339,9 +338,9 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     @Override public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
         // put a search view into the search menu item
         searchItem = menu.findItem(R.id.menusearch);
-        SearchView searchView = new SearchView(((MainActivity)getActivity()).k().h());
-        h_2.a (searchItem, 9);
-        h_2.a(searchItem, searchView);
+        SearchView searchView = new SearchView(((MainActivity)getActivity()).getSupportActionBar().getThemedContext());
+        MenuItemCompat.setShowAsAction(searchItem, 9);
+        MenuItemCompat.setActionView(searchItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);
         searchView.setOnSearchClickListener(new View.OnClickListener() {

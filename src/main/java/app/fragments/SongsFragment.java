@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GalnoTec.MusicPlayer.R;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import e.h.l.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.util.ArrayList;
 
@@ -34,8 +34,8 @@ import app.dialogs.MainViews;
 import app.dialogs.Notifier;
 import app.dialogs.SongDialogs;
 import app.helpers.ActivityHelper;
-import app.interfaces.FragmentCallback;
-import app.interfaces.ItemClickListener;
+import app.listeners.FragmentCallback;
+import app.listeners.ItemClickListener;
 import app.player.PlayerManager;
 import app.player.Song;
 import player.Activitys.MainActivity;
@@ -45,7 +45,7 @@ import player.Services.SongService;
  * Lists every song in a RecyclerView. The song list, the view and the adapter are static so other
  * classes can reach them.
  */
-public class SongsFragment extends Fragment implements FragmentCallback, SearchView.m, ItemClickListener {
+public class SongsFragment extends Fragment implements FragmentCallback, SearchView.OnQueryTextListener, ItemClickListener {
     public static ArrayList<Song> songs;
     public static RecyclerView songRecyclerView;
     public static SongListAdapter songListAdapter;
@@ -57,7 +57,7 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
     private AdView adView;
 
     @Override
-    public void playSongList(ArrayList<Song> songList, int position) {
+    public void playSongs(ArrayList<Song> songList, int position) {
         PlayerManager.getInstance().setFromSongList(true);
         PlayerManager.getInstance().setFromFavourites(false);
         PlayerManager.getInstance().setFromPlaylist(false);
@@ -78,9 +78,9 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
     }
 
     @Override
-    public void onSongEdited(int position, String txt, String newTxt) {
+    public void renameSong(int position, String txt, String newTxt) {
         songListAdapter.clearSelection();
-        songs = helper.querySongs(getActivity(), MainViews.sortOrder);
+        songs = helper.querySongs(getActivity(), MainViews.defaultSort);
         // apply the new title to the songs that had the old one
         for (int a = 0; a < songs.size(); a++) {
             if (txt.equals(songs.get(a).getTitle())) {
@@ -106,21 +106,21 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
         songs = new ArrayList<>();
         songRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         songRecyclerView.setHasFixedSize(true);
-        searchView = new SearchView(((MainActivity)getActivity()).k().h());
+        searchView = new SearchView(((MainActivity)getActivity()).getSupportActionBar().getThemedContext());
     }
 
     @Override
     public void reloadSongs(int value) {
         // query the songs again to show deleted, added or renamed songs
         songListAdapter.resetSelection();
-        songs = helper.querySongs(getActivity(), MainViews.sortOrder);
+        songs = helper.querySongs(getActivity(), MainViews.defaultSort);
         songListAdapter = new SongListAdapter(getActivity(), songs, listener, itemListener, false);
         songRecyclerView.setAdapter(songListAdapter);
         SongDialogs.playSelectedAndRefresh ();
     }
 
     @Override
-    public boolean c(String newText) {
+    public boolean onQueryTextChange(String newText) {
         if (songListAdapter != null) {
             songListAdapter.getFilter().filter(newText);
         }
@@ -132,42 +132,42 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
      * placeholder. At that point the current and playing lists are also set to the full song list.
      */
     public void loadSongs() {
-        songs = helper.querySongs(getActivity(), MainViews.sortOrder);
+        songs = helper.querySongs(getActivity(), MainViews.defaultSort);
         songListAdapter = new SongListAdapter (getActivity(), songs, listener, itemListener, false);
         songRecyclerView.setAdapter (songListAdapter);
         // while the title still shows the placeholder text, show the first song as default
-        if (MainViews.songTitle.getText().equals(getResources().getString(R.string.song_name))) {
+        if (MainViews.song.getText().equals(getResources().getString(R.string.song_name))) {
             PlayerManager.getInstance().setCurrentList(songs);
             PlayerManager.getInstance().setPlayingList(songs);
             // With no songs, get(0) throws. The exception is printed, the title keeps its
             // placeholder, and both lists stay set to the empty list.
             try {
-                MainViews.songTitle.setText(songs.get(0).getTitle());
-                MainViews.panelSongTitle.setText(songs.get(0).getTitle());
-                MainViews.artistName.setText(songs.get(0).getArtist());
+                MainViews.song.setText(songs.get(0).getTitle());
+                MainViews.playerSongName.setText(songs.get(0).getTitle());
+                MainViews.artist.setText(songs.get(0).getArtist());
                 // One art uri feeds three loads: the main art, the panel art, and a bitmap that is
                 // blurred with blurBitmap for backgroundImage.
                 Uri imageUri = ContentUris.withAppendedId (Uri.parse("content://media/external/audio/albumart"), songs.get(0).getAlbumId());
-                com.bumptech.glide.b.d (getContext())
-                        .a(imageUri)
-                        .a(new com.bumptech.glide.q.f_2().a(R.mipmap.ic_launcher))
-                        .a (MainViews.albumArt);
-                com.bumptech.glide.b.d (getContext())
-                        .a(imageUri)
-                        .a(new com.bumptech.glide.q.f_2().a(R.mipmap.ic_launcher))
-                        .a(MainViews.panelAlbumArt);
-                i_2<Bitmap> bmap = com.bumptech.glide.b.d (getContext()).b ();
-                bmap.a (imageUri);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(imageUri)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher))
+                        .into(MainViews.albumArt);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(imageUri)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher))
+                        .into(MainViews.albumArtCircular);
+                RequestBuilder<Bitmap> bmap = com.bumptech.glide.Glide.with(getContext()).asBitmap ();
+                bmap.load (imageUri);
                 // load the album art as a bitmap and show it blurred in the background
-                bmap.a(
-                        new com.bumptech.glide.q.f_2()
-                                .a(R.mipmap.ic_launcher)
+                bmap.apply(
+                        new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.mipmap.ic_launcher)
                         )
-                        .a(new com.bumptech.glide.q.j.g_2<Bitmap> () {
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap> () {
 
                             @Override
-                            public void a (Bitmap bitmap, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
-                                MainViews.backgroundImage.setImageBitmap(SongDialogs.blurBitmap(SongsFragment.this.getContext (), bitmap));
+                            public void onResourceReady (Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                MainViews.pagerImage.setImageBitmap(SongDialogs.blurBitmap(SongsFragment.this.getContext (), bitmap));
                             }
                         });
 
@@ -176,23 +176,23 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
             }
         }
         // show the back arrow while the main layout is hidden
-        if (MainViews.mainLayout.getVisibility() == View.GONE) {
-            MainActivity.drawerToggle.a(false);
-            ((androidx.appcompat.app.e_2) getActivity()).k().d(true);
-            MainActivity.drawerToggle.a(new View.OnClickListener() {
+        if (MainViews.viewPager.getVisibility() == View.GONE) {
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override public void onClick (View v) {
 
                     getActivity().onBackPressed();
                 }
             });
         } else {
-            ((androidx.appcompat.app.e_2) getActivity()).k().d(false);
-            MainActivity.drawerToggle.a(true);
-            MainActivity.drawerToggle.a((View.OnClickListener) null);
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
         }
     }
 
-    @Override public boolean d (String query) { return false; }
+    @Override public boolean onQueryTextSubmit(String query) { return false; }
 
     @Override
     public void onCreate (Bundle savedInstanceState) {
@@ -207,8 +207,8 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
     @Override public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
         searchItem = menu.findItem(R.id.menusearch);
 
-        h_2.a (searchItem, 9);
-        h_2.a(searchItem, searchView);
+        MenuItemCompat.setShowAsAction(searchItem, 9);
+        MenuItemCompat.setActionView(searchItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);
         searchView.setOnSearchClickListener(new View.OnClickListener() {

@@ -42,6 +42,7 @@ import com.GalnoTec.MusicPlayer.Activity.MoreAppActivity;
 import com.GalnoTec.MusicPlayer.Activity.NavigationDrawerActivity;
 import com.GalnoTec.MusicPlayer.Activity.SettingActivity;
 import com.GalnoTec.MusicPlayer.Adapter.RecyclerAdapter.MoreAppRvAdapter;
+import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.DailyTimer;
 import com.bumptech.glide.Glide;
@@ -57,7 +58,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import app.adapters.SongListAdapter;
-import app.adapters.TabPagerAdapter;
+import com.GalnoTec.MusicPlayer.Adapter.TabPagerAdapter;
 
 import app.dialogs.MainViews;
 import app.dialogs.Notifier;
@@ -241,6 +242,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         });
         txtRating.setText(4+"." + (new Random().nextInt(9) + 1));
         dialog.show();
+        // DailyTimer counts the day from here, so the dialog shows at most once a day.
+        PreferenceUtils.setSavedTime(this, System.currentTimeMillis());
     }
 
     /**
@@ -257,22 +260,29 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
     }
 
     @Override
-    public void onPlaybackEvent(int id, String from, String to) {
+    public void renameSong(int id, String from, String to) {
     }
 
     /**
      * Marks the source as the songs list and replaces the player's list. The track started is
-     * MainViews.currentIndex, and position is passed only to setNowPlaying.
+     * MainViews.currentIndex, and position is passed only to setNowPlaying. Like every other play
+     * path it starts the service, marks the player as playing and shows the pause icons.
      */
     @Override
     public void playSongs(ArrayList<Song> songs, int position) {
         PlayerManager.getInstance().setFromSongs(true);
         PlayerManager.getInstance().setFromAlbums(false);
         PlayerManager.getInstance().setFromArtists(false);
+        startService(new Intent(this, SongService.class));
         Notifier.setAction(getResources().getString(R.string.play));
+        PlayerManager.getInstance().setPlaying(true);
         PlayerManager.getInstance().setSongs(songs);
         appUtils.setNowPlaying(PlayerManager.getInstance().getSongs(), position);
         playTrack(MainViews.currentIndex);
+        MainViews.play.setVisibility(View.GONE);
+        MainViews.pause.setVisibility(View.VISIBLE);
+        updateNowPlayingUi();
+        SongDialogs.onTrackChanged();
     }
 
     @Override
@@ -355,6 +365,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                         MainViews.repeat.setVisibility(View.GONE);
                         MainViews.unrepeat.setVisibility(View.VISIBLE);
                     }
+                    PlayerManager.getInstance().setRepeat(false);
                     Toast.makeText(this, "shuffle on", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -376,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
      * Selecting a row replaces the queue with the whole current song list.
      */
     @Override
-    public void onSongSelected(int position) {
+    public void reloadSongs(int position) {
         PlayerManager.getInstance().setQueue(PlayerManager.getInstance().getSongs());
     }
 
@@ -416,11 +427,11 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         // The toolbar must be installed as the action bar before getSupportActionBar is used on
         // the following lines.
         setSupportActionBar(toolbar);
-        getSupportActionBar().a((CharSequence) "");
-        getSupportActionBar().d(false);
+        getSupportActionBar().setTitle((CharSequence) "");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
         back.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(back);
+        getSupportActionBar().setHomeAsUpIndicator(back);
         drawerLayout = findViewById(R.id.drawer_layout);
         // Adding the toggle as a drawer listener keeps the hamburger icon in step with the drawer.
         // syncState sets its starting state.
@@ -651,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             }
         });
 
-        // Turning shuffle on also shows repeat as off, keeping the two modes apart on screen.
+        // Turning shuffle on also turns repeat off, icon and flag, keeping the two modes apart.
         MainViews.unshuffle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainViews.unshuffle.setVisibility(View.GONE);
@@ -661,6 +672,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                     MainViews.repeat.setVisibility(View.GONE);
                     MainViews.unrepeat.setVisibility(View.VISIBLE);
                 }
+                PlayerManager.getInstance().setRepeat(false);
                 Toast.makeText(MainActivity.this, "shuffle on", Toast.LENGTH_SHORT).show();
             }
         });
@@ -674,13 +686,14 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             }
         });
 
-        // Turning repeat on shows shuffle as off, the mirror of the unshuffle click.
+        // Turning repeat on turns shuffle off, icon and flag, the mirror of the unshuffle click.
         MainViews.unrepeat.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainViews.unrepeat.setVisibility(View.GONE);
                 MainViews.repeat.setVisibility(View.VISIBLE);
                 MainViews.shuffle.setVisibility(View.GONE);
                 MainViews.unshuffle.setVisibility(View.VISIBLE);
+                PlayerManager.getInstance().setShuffle(false);
                 PlayerManager.getInstance().setRepeat(true);
                 Toast.makeText(MainActivity.this, "repeat on", Toast.LENGTH_SHORT).show();
             }
@@ -702,7 +715,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.songListMain.setAdapter(songListAdapter);
                 if (MainViews.viewPager.getVisibility() == View.GONE) {
                     drawerToggle.setDrawerIndicatorEnabled(false);
-                    getSupportActionBar().d(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             MainActivity.this.onBackPressed();
@@ -710,7 +723,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                     });
                     return;
                 }
-                getSupportActionBar().d(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 drawerToggle.setDrawerIndicatorEnabled(true);
                 drawerToggle.setToolbarNavigationClickListener(null);
             }
@@ -1039,6 +1052,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.circularProgress.setEnabled(true);
                 MainViews.pausePlayer.setVisibility(View.GONE);
                 MainViews.playPlayer.setVisibility(View.VISIBLE);
+                MainViews.play.setVisibility(View.GONE);
+                MainViews.pause.setVisibility(View.VISIBLE);
                 MainActivity.this.updateNowPlayingUi();
                 MainActivity.this.startService(new Intent(MainActivity.this, SongService.class));
                 PlayerManager.getInstance().setSongTitle(MainViews.song.getText().toString());
@@ -1136,7 +1151,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 searchMenuItem.setVisible(true);
                 if (MainViews.viewPager.getVisibility() == View.GONE) {
                     drawerToggle.setDrawerIndicatorEnabled(false);
-                    getSupportActionBar().d(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             MainActivity.this.onBackPressed();
@@ -1144,7 +1159,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                     });
                     return;
                 }
-                getSupportActionBar().d(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 drawerToggle.setDrawerIndicatorEnabled(true);
                 drawerToggle.setToolbarNavigationClickListener(null);
             }
@@ -1297,12 +1312,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
     }
 
     /**
-     * Picks a random index only while the shuffle icon is showing; otherwise it replays
-     * MainViews.currentIndex. nextInt((size - 1) + 1) is nextInt(size), so with 10 songs the range
-     * is 0 to 9. An empty song list makes nextInt throw IllegalArgumentException.
+     * Picks a random index only while the shuffle icon is showing and there are songs; otherwise
+     * it replays MainViews.currentIndex. nextInt((size - 1) + 1) is nextInt(size), so with 10
+     * songs the range is 0 to 9.
      */
     public void playRandom() {
-        if (MainViews.shuffle.getVisibility() == View.VISIBLE) {
+        if (MainViews.shuffle.getVisibility() == View.VISIBLE && PlayerManager.getInstance().getSongs().size() > 0) {
             MainViews.currentIndex = new Random().nextInt((PlayerManager.getInstance().getSongs().size() - 1) + 1);
         }
         playTrack(MainViews.currentIndex);
@@ -1329,21 +1344,21 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             long albumId = ((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getAlbumId();
             RequestBuilder<Bitmap> bitmap = Glide.with(this).asBitmap();
             bitmap.load(ContentUris.withAppendedId(sArtworkUri, albumId));
-            bitmap.apply(new RequestOptions().a((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
+            bitmap.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.albumArt.setImageBitmap(resource);
                 }
             });
             bitmap = Glide.with(this).asBitmap();
             bitmap.load(ContentUris.withAppendedId(sArtworkUri, albumId));
-            bitmap.apply(new RequestOptions().a((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
+            bitmap.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.pagerImage.setImageBitmap(SongDialogs.toBackgroundBitmap(MainActivity.this, resource));
                 }
             });
             bitmap = Glide.with(this).asBitmap();
             bitmap.load(ContentUris.withAppendedId(sArtworkUri, albumId));
-            bitmap.apply(new RequestOptions().a((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
+            bitmap.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.albumArtCircular.setImageBitmap(resource);
                 }
