@@ -173,11 +173,11 @@ public class CustomTextActivity extends AppCompatActivity {
             et_custom_text.setFocusable(false);
             et_custom_text.setDrawingCacheEnabled(true);
             // The text is rendered to a bitmap as it is currently drawn. TextSettings then holds
-            // it as a drawable, and status 1 marks the text as completed.
+            // it as a drawable, and index 1 tells PhotoActivity a custom text is waiting.
             Bitmap bitmap = Bitmap.createBitmap(et_custom_text.getDrawingCache());
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-            TextSettings.getInstance().setTextDrawable(bitmapDrawable);
-            TextSettings.getInstance().setTextStatus(1);
+            TextSettings.getInstance().setCustomTextDrawable(bitmapDrawable);
+            TextSettings.getInstance().setCustomTextIndex(1);
             // This calls super to skip this class's onBackPressed, which would only close an open
             // font list instead of leaving.
             super.onBackPressed();
@@ -203,14 +203,14 @@ public class CustomTextActivity extends AppCompatActivity {
         iv_search.setVisibility(View.GONE);
         tv_header_name.setText(getResources().getString(R.string.app_name));
         snackbarHelper = new AppUtils(this);
-        // fontPosition must be a valid index into Constant.fontList, or the array lookup throws.
-        typeface = Typeface.createFromAsset(getAssets(), Constant.fontList[TextSettings.getInstance().getFontPosition()]);
+        // The font index must be valid in Constant.fontPaths, or the array lookup throws.
+        typeface = Typeface.createFromAsset(getAssets(), Constant.fontPaths[TextSettings.getInstance().getFontIndex()]);
 
-        // -1 (no extra) means a photo background. Any value 0 or higher indexes
-        // Constant.colorPalette.
+        // -1 (no extra) means a photo background. Any value 0 or higher picks a
+        // Constant.colorPalette entry, wrapping around.
         colorPosition = getIntent().getIntExtra("position_for_color", -1);
         if (colorPosition >= 0) {
-            iv_background.setBackgroundColor(getResources().getColor(Constant.colorPalette.get(colorPosition)));
+            iv_background.setBackgroundColor(getResources().getColor(Constant.colorPalette.get(colorPosition % Constant.colorPalette.size())));
         } else {
             photoFile = new File(Environment.getExternalStorageDirectory(), ".temp_photo.jpg");
             // decodeFile returns null if the file is missing or unreadable, so the background is
@@ -225,7 +225,7 @@ public class CustomTextActivity extends AppCompatActivity {
         }
         sb_line_space.setProgress((int) TextSettings.getInstance().getLineSpacing());
         et_custom_text.setTextColor(TextSettings.getInstance().getTextColor());
-        et_custom_text.setTypeface(typeface, TextSettings.getInstance().getFontStyle());
+        et_custom_text.setTypeface(typeface, TextSettings.getInstance().getTextStyle());
         // Progress maps to a line-spacing multiplier of progress/100 + 0.1. For example, 90 gives
         // 1.0 (normal spacing) and 0 gives 0.1.
         et_custom_text.setLineSpacing(0.0f, (float) (TextSettings.getInstance().getLineSpacing() / 100.0 + 0.1));
@@ -259,7 +259,7 @@ public class CustomTextActivity extends AppCompatActivity {
 
         // The cases follow the Typeface constants NORMAL=0, BOLD=1 and ITALIC=2, as stored by
         // applyStyle.
-        int fontStyle = TextSettings.getInstance().getFontStyle();
+        int fontStyle = TextSettings.getInstance().getTextStyle();
         switch (fontStyle) {
             case 0:
                 radioNormal.setChecked(true);
@@ -278,14 +278,14 @@ public class CustomTextActivity extends AppCompatActivity {
      * saved state.
      */
     private void setupListeners() {
-        fontAdapter = new FontAdapter(this, Constant.fontList);
+        fontAdapter = new FontAdapter(this, Constant.fontPaths);
         gridView.setAdapter(fontAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen typeface is kept in the field, so a later applyStyle on the whole
                 // text uses this font.
-                typeface = Typeface.createFromAsset(getAssets(), Constant.fontList[position]);
+                typeface = Typeface.createFromAsset(getAssets(), Constant.fontPaths[position]);
 
                 selectionStart = et_custom_text.getSelectionStart();
                 selectionEnd = et_custom_text.getSelectionEnd();
@@ -299,8 +299,8 @@ public class CustomTextActivity extends AppCompatActivity {
                     textFace.setSpan(customTypefaceSpan, selectionStart, selectionEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     et_custom_text.setText(textFace);
                 } else {
-                    et_custom_text.setTypeface(typeface, TextSettings.getInstance().getFontStyle());
-                    TextSettings.getInstance().setFontPosition(position);
+                    et_custom_text.setTypeface(typeface, TextSettings.getInstance().getTextStyle());
+                    TextSettings.getInstance().setFontIndex(position);
                 }
             }
         });
@@ -346,19 +346,19 @@ public class CustomTextActivity extends AppCompatActivity {
         // style is saved only when there is no selection.
         if (selectionStart != selectionEnd && et_custom_text.getText().length() > 0) {
             SpannableStringBuilder textFace = new SpannableStringBuilder(et_custom_text.getText());
-            CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", Typeface.DEFAULT_BOLD);
+            CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("", Typeface.create(typeface, position == 0 ? Typeface.BOLD : position == 1 ? Typeface.ITALIC : Typeface.NORMAL));
             textFace.setSpan(customTypefaceSpan, selectionStart, selectionEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             et_custom_text.setText(textFace);
         } else {
             if (position == 0) {
                 et_custom_text.setTypeface(typeface, Typeface.BOLD);
-                TextSettings.getInstance().setFontStyle(Typeface.BOLD);
+                TextSettings.getInstance().setTextStyle(Typeface.BOLD);
             } else if (position == 1) {
                 et_custom_text.setTypeface(typeface, Typeface.ITALIC);
-                TextSettings.getInstance().setFontStyle(Typeface.ITALIC);
+                TextSettings.getInstance().setTextStyle(Typeface.ITALIC);
             } else if (position == 2) {
                 et_custom_text.setTypeface(typeface, Typeface.NORMAL);
-                TextSettings.getInstance().setFontStyle(Typeface.NORMAL);
+                TextSettings.getInstance().setTextStyle(Typeface.NORMAL);
             }
         }
     }

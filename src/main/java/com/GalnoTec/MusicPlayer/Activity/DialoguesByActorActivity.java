@@ -558,8 +558,11 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
         ll_no_record.setVisibility(View.GONE);
         if (connectivity.isNetworkAvailable()) {
             if (connectivity.isVpnConnected()) {
+                progressDialog.dismiss();
                 connectivity.showSnackbar(linearlayout, getResources().getString(R.string.vpn_detected));
             } else {
+                // Always the first page, also when retried after a half-parsed reply.
+                dialogueOffset = 0;
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
                         app.getDeviceId(), actorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
                         Integer.toString(dialogueOffset), 1);
@@ -580,6 +583,8 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                 // Offline, dialogues come from the database by the trimmed name field rather than
                 // by the parameter.
                 dialogues = dbHelper.getDialoguesByActor(trimmedActorName);
+                // Paging online later goes on after the cached rows instead of repeating them.
+                dialogueOffset = dialogues.size();
                 if (dialogues.size() > 0) {
                     setupDialogueList();
                 } else {
@@ -648,7 +653,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                                 dbHelper.insertDialogue(dialogue.id, dialogue.movieId, dialogue.movieName, dialogue.dialogueHindi, dialogue.getDialogueEnglish(), dialogue.star, dialogue.category, dialogue.modifiedDate, dialogue.releaseDate);
                                 // The offset counts parsed rows, not pages. After a first page of
                                 // 20 rows, the next request starts at 20. It goes back to zero
-                                // only when a new actor is picked.
+                                // whenever a first page is requested.
                                 dialogueOffset++;
                             }
                         }
@@ -740,6 +745,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
     public void onFetchError(String result, int fetchType, ErrorCode error) {
         progressDialog.dismiss();
         loadingMore = false;
+        footerView.setVisibility(View.GONE);
         connectivity.logError(app.getDeviceId(), result, "OnErrorOccure",error);
         // Only a failed first page replaces the list with the empty panel. A failed later page
         // keeps the rows already shown, and clearing loadingMore above lets scrolling try again.

@@ -350,7 +350,7 @@ public class PhotoActivity extends AppCompatActivity {
             iv_display_image.setColorFilter(getResources().getColor(Constant.colorPalette.get(colorIdx)));
         }
 
-        TextSettings.getInstance().setText(new SpannableStringBuilder(dialogue));
+        TextSettings.getInstance().setText(new SpannableStringBuilder(dialogue == null ? "" : dialogue));
         // -1 is 0xFFFFFFFF, opaque white.
         TextSettings.getInstance().setTextColor(-1);
         colorList = AppUtils.getColorList();
@@ -373,7 +373,7 @@ public class PhotoActivity extends AppCompatActivity {
                 }
             }, 400);
         } else {
-            onBackPressed();
+            finish();
         }
         updateViewSize();
 
@@ -403,13 +403,13 @@ public class PhotoActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radio_left) {
-                    TextSettings.getInstance().setGravity(Gravity.LEFT);
+                    TextSettings.getInstance().setGravity(Gravity.START);
                 }
                 if (checkedId == R.id.radio_center) {
                     TextSettings.getInstance().setGravity(Gravity.CENTER);
                 }
                 if (checkedId == R.id.radio_right) {
-                    TextSettings.getInstance().setGravity(Gravity.RIGHT);
+                    TextSettings.getInstance().setGravity(Gravity.END);
                 }
                 tv_extra.setTextColor(TextSettings.getInstance().getTextColor());
                 tv_extra.setGravity(TextSettings.getInstance().getGravity());
@@ -950,6 +950,8 @@ public class PhotoActivity extends AppCompatActivity {
             ll_font_select.setVisibility(View.GONE);
         } else if (llEffect.getVisibility() == 0) {
             llEffect.setVisibility(View.GONE);
+        } else if (llFrameSelect.getVisibility() == 0) {
+            llFrameSelect.setVisibility(View.GONE);
         } else {
             if (askSaveOnBack) {
                 showSaveDialog();
@@ -992,6 +994,15 @@ public class PhotoActivity extends AppCompatActivity {
             } else {
                 showPermissionRationale(requestCode);
             }
+        }
+
+        // Camera and gallery go on once their permission is granted.
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 51 && granted) {
+            launchCamera();
+        }
+        if (requestCode == 60 && granted) {
+            pickImageFromGallery();
         }
     }
 

@@ -14,10 +14,11 @@ import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.CustomClass.SwipeStack.SwipeStack;
 import com.GalnoTec.MusicPlayer.R;
 
-import lyrics.app.core.model.DialogueItem;
+import app.data.content.model.Dialogue;
 import lyrics.app.core.repository.ActorRepository;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Shows the dialogue items passed in the intent as a swipe stack that starts over once every card
@@ -33,7 +34,7 @@ public class SwipeStackActivity extends BaseActivity implements SwipeStack.Swipe
     TextView tv_header_name;
     String category = "";
 
-    ArrayList<DialogueItem> cardItems;
+    ArrayList<Dialogue> cardItems;
     DialogueAdapter2 adapter;
 
     @Override
@@ -52,11 +53,12 @@ public class SwipeStackActivity extends BaseActivity implements SwipeStack.Swipe
         try {
             // If this cast or lookup fails, the error is only printed and cardItems stays null,
             // which is what the adapter then receives.
-            cardItems = (ArrayList<DialogueItem>) getIntent().getExtras().get("Parcel_key_of_intent");
+            cardItems = (ArrayList<Dialogue>) getIntent().getExtras().get("Parcel_key_of_intent");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getIntent().getExtras().getInt("Selected_position");
+        // The stack starts at the tapped card; the cards before it follow after the last one.
+        Collections.rotate(cardItems, -getIntent().getExtras().getInt("Selected_position"));
         category = getIntent().getExtras().getString("Selected_category");
 
         new ActorRepository(this);

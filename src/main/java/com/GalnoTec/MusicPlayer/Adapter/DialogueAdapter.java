@@ -27,12 +27,12 @@ import com.GalnoTec.MusicPlayer.Activity.ViewPagerActivity;
 import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.CustomClass.menu.ActionItem;
 import com.GalnoTec.MusicPlayer.CustomClass.menu.ActionMenu;
-import com.GalnoTec.MusicPlayer.CustomClass.tip.TipPopup;
+import com.GalnoTec.MusicPlayer.CustomClass.tooltip.TipPopup;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.GalnoTec.MusicPlayer.Utility.vector.BubbleBuilder;
-import com.GalnoTec.MusicPlayer.Utility.vector.BubbleStyle;
+import com.GalnoTec.MusicPlayer.Utility.vector.BubbleDrawable;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -212,7 +212,7 @@ public class DialogueAdapter extends BaseAdapter {
 
         if (Build.VERSION.SDK_INT >= 16) {
             // tints the bubble path of the vector background per row
-            BubbleStyle.BubbleColorer colorer = new BubbleBuilder(activity, R.drawable.vec_dialogue_bubble, dialogueBackground)
+            BubbleDrawable.BubbleColorer colorer = new BubbleBuilder(activity, R.drawable.vec_dialogue_bubble, dialogueBackground)
                     .findPath("path1");
             if (colorer != null) {
                 colorer.setFillColor(activity.getResources().getColor(Constant.colorPalette.get(position % Constant.colorPalette.size())));

@@ -29,8 +29,8 @@ import com.GalnoTec.MusicPlayer.Activity.ActorProfileActivity;
 import com.GalnoTec.MusicPlayer.Activity.PhotoActivity;
 import com.GalnoTec.MusicPlayer.Activity.ViewPagerActivity;
 import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
-import com.GalnoTec.MusicPlayer.CustomClass.popup.ActionItem;
-import com.GalnoTec.MusicPlayer.CustomClass.popup.ActionMenu;
+import com.GalnoTec.MusicPlayer.CustomClass.menu.ActionItem;
+import com.GalnoTec.MusicPlayer.CustomClass.menu.ActionMenu;
 import com.GalnoTec.MusicPlayer.CustomClass.tooltip.TipPopup;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
@@ -97,6 +97,7 @@ public class DialoguesListRvAdapter  extends RecyclerView.Adapter<DialoguesListR
         // The category is shown wrapped in parentheses, e.g. "Love" becomes "(Love)".
         holder.tv_category.setText("("+dialogues.get(position).getCategory()+")");
         holder.tv_actor_name.setText(dialogues.get(position).getActorName());
+        holder.tv_movie_name.setText(" | " + dialogues.get(position).getMovieName() + " (" + messageHelper.formatReleaseDate(dialogues.get(position).getReleaseDate()) + ")");
         holder.tv_actor_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +120,7 @@ public class DialoguesListRvAdapter  extends RecyclerView.Adapter<DialoguesListR
                     // Colours cycle through the palette by row index; with 5 entries, row 7 takes
                     // entry 2. An empty palette would throw ArithmeticException here.
                     color = activity.getResources().getColor(Constant.colorPalette.get(position % Constant.colorPalette.size()));
-                    colorer.setColor(color);
+                    colorer.setFillColor(color);
                 }
             }
 
@@ -279,7 +280,7 @@ public class DialoguesListRvAdapter  extends RecyclerView.Adapter<DialoguesListR
                     finalActionMenu.show(holder.iv_more);
                 }
             });
-            actionMenu.setActionMenuListener(new ActionMenu.ActionMenuListener() {
+            actionMenu.setOnActionItemClickListener(new ActionMenu.ActionMenuListener() {
                 @Override
                 public void onItemClick(ActionItem selectedActionItem) {
                     // Several independent ifs rather than else-if; each title matches at most one
