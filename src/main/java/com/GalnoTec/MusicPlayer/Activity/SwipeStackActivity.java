@@ -15,7 +15,7 @@ import com.GalnoTec.MusicPlayer.CustomClass.SwipeStack.SwipeStack;
 import com.GalnoTec.MusicPlayer.R;
 
 import app.data.content.model.Dialogue;
-import lyrics.app.core.repository.ActorRepository;
+import app.data.local.database.ActorRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
