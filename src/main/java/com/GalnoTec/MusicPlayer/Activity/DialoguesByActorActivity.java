@@ -745,12 +745,8 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
     public void onFetchError(String result, int fetchType, ErrorCode error) {
         progressDialog.dismiss();
         loadingMore = false;
-<<<<<<< HEAD
         footerView.setVisibility(View.GONE);
-        connectivity.logError(app.getDeviceId(), result, "OnErrorOccure",error);
-=======
         connectivity.logError(app.getIpAddress2(), result, "OnErrorOccure",error);
->>>>>>> data
         // Only a failed first page replaces the list with the empty panel. A failed later page
         // keeps the rows already shown, and clearing loadingMore above lets scrolling try again.
         if (fetchType == 1) {
