@@ -30,7 +30,10 @@ public class SaveImageActivity extends AppCompatActivity {
         final File file = new File(getIntent().getStringExtra("SavePath"));
         ((TextView) findViewById(R.id.tv_header_name)).setText(file.getName());
         ((ImageView) findViewById(R.id.iv_saved_image)).setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
-        TextSettings.getInstance().setFinishRequested(true);
+        // Back from here closes the editor that saved the picture (not when opened from the album).
+        if (!getIntent().getBooleanExtra("from_album", false)) {
+            TextSettings.getInstance().setFinishRequested(true);
+        }
         findViewById(R.id.iv_back_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
