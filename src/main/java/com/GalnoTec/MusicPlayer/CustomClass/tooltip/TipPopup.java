@@ -169,6 +169,19 @@ public class TipPopup {
         if (anchor == null || layoutRes == 0 || activity.isFinishing()) {
             return;
         }
+        if (anchor.getWindowToken() == null) {
+            // Called from onCreate: show once the anchor is attached to the window.
+            final View pending = anchor;
+            anchor.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (anchor == pending && pending.getWindowToken() != null) {
+                        show();
+                    }
+                }
+            });
+            return;
+        }
         FrameLayout bubble = new FrameLayout(activity);
         int pad = (int) margin;
         bubble.setPadding(pad, pad, pad, pad);
