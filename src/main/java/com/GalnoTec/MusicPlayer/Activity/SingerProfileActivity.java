@@ -1,14 +1,19 @@
 package com.GalnoTec.MusicPlayer.Activity;
 
-import android.os.Bundle;
+import com.GalnoTec.MusicPlayer.Utility.Constant;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class SingerProfileActivity extends AppCompatActivity {
+/**
+ * A singer's profile from the server (extra "Singer_name"), shown as the actor's is.
+ */
+public class SingerProfileActivity extends ActorProfileActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        throw new UnsupportedOperationException("Profiles, birthdays and notifications");
+    protected String nameExtra() {
+        return "Singer_name";
+    }
+
+    @Override
+    protected String profileUrl() {
+        return Constant.SingerProfile();
     }
 }
