@@ -2,7 +2,6 @@ package com.GalnoTec.MusicPlayer.Activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1056,10 +1056,9 @@ public class PhotoActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
             outputStream.close();
-            ContentValues photoValues = new ContentValues();
-            photoValues.put(MediaStore.Images.Media.DATA, dstFile.getPath());
-            photoValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photoValues);
+            // The media scanner registers the written file; inserting a DATA path into MediaStore
+            // is refused from Android 10 on.
+            MediaScannerConnection.scanFile(this, new String[]{dstFile.getPath()}, new String[]{"image/jpeg"}, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
