@@ -142,6 +142,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.Holder
 
     private void added(PlaylistDatabase database, String playlist, Song song) {
         database.addSong(playlist, song);
+        database.close();
         PlaylistAdapter.reloadShown(context);
         Toast.makeText(context, "Added to " + playlist, Toast.LENGTH_SHORT).show();
     }
@@ -185,7 +186,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.Holder
     }
 
     void removeFromPlaylist(Song song) {
-        new PlaylistDatabase(context).removeSong(song.getTitle(), song.getPlaylistName());
+        try (PlaylistDatabase database = new PlaylistDatabase(context)) {
+            database.removeSong(song.getTitle(), song.getPlaylistName());
+        }
         removed(song, PlaylistAdapter.indexOf(song.getPlaylistName()));
     }
 

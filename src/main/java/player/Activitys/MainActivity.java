@@ -1119,11 +1119,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             }
             initViews();
         }
-        // Request 40 restores the main tabs and list and resets the panel height.
+        // Request 40 restores the main tabs and list and resets the panel height; the panel is
+        // collapsed, so the mini player shows and the expanded title does not.
         if (requestCode == 40) {
             MainViews.linearLayoutGotoSetting.setVisibility(View.GONE);
             MainViews.bottomInfoPanel.setVisibility(View.VISIBLE);
-            MainViews.expandable.setVisibility(View.VISIBLE);
+            MainViews.expandable.setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);
             MainViews.viewPager.setVisibility(View.VISIBLE);
             slidingPanel.setPanelHeight(appUtils.getPanelHeight());
@@ -1269,14 +1270,15 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
 
     /**
      * Code 10 grants rerun initViews, and code 20 grants open MoreAppActivity. A denial with
-     * rationale asks again with the same code; otherwise a dialog points to app settings. For code
-     * 10, an empty result array ends in the catch.
+     * rationale asks again with the same code; otherwise a dialog points to app settings. An empty
+     * result array (a cancelled request) changes nothing: for code 10 it ends in the catch, for
+     * code 20 it is skipped.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 10) {
-            if (requestCode == 20) {
+            if (requestCode == 20 && grantResults.length > 0) {
                 if (grantResults[0] == 0) {
                     startActivity(new Intent(this, MoreAppActivity.class));
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
