@@ -53,7 +53,7 @@ public class SongService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent == null ? null : intent.getAction();
         View button = ACTION_PREVIOUS.equals(action) ? MainViews.previous : ACTION_NEXT.equals(action) ? MainViews.next
-                : ACTION_TOGGLE.equals(action) ? (PlayerManager.getInstance().isPlaying() ? MainViews.pause : MainViews.play) : null;
+                : ACTION_TOGGLE.equals(action) ? (PlayerManager.getInstance().getMediaPlayer().isPlaying() ? MainViews.pause : MainViews.play) : null;
         if (button != null)
             button.performClick();
         refresh();
