@@ -1175,13 +1175,13 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 try {
                     jsonArray = new JSONArray(response);
                     lastMovieId = 0;
-                    // Captures the movie id at index 30 of the cached list before trimming to 30.
+                    // Captures the record id at index 30 of the cached list before trimming to 30.
                     // Incoming rows are inserted until one with this id arrives, which marks where
                     // new data meets the kept cache. It stays 0 when the cache has 30 rows or
                     // fewer.
                     if (movieDatabase.getMovies().size() > 30) {
                         try {
-                            lastMovieId = movieDatabase.getMovies().get(30).movieId;
+                            lastMovieId = movieDatabase.getMovies().get(30).getRecordId();
                         } catch (Exception deleteException) {
                             deleteException.printStackTrace();
                         }
