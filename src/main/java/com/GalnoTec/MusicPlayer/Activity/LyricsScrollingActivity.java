@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -253,9 +253,9 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
     }
 
     private void initComponents() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         try {
-            k().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -894,11 +894,11 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!showRationale) {
                     // user also CHECKED "never ask again": point to the app settings
-                    d_2.a builder = new d_2.a(this);
-                    builder.b(getString(R.string.permission));
-                    builder.a(getString(R.string.storage_permission));
-                    builder.a(true);
-                    builder.c("ok", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getString(R.string.permission));
+                    builder.setMessage(getString(R.string.storage_permission));
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -911,12 +911,12 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
                             Toast.makeText(context, getString(R.string.grant_storage), Toast.LENGTH_SHORT).show();
                         }
                     });
-                    builder.a("cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.c();
+                    builder.show();
 
                 }
             }
@@ -944,8 +944,8 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
             view_pager.setVisibility(View.VISIBLE);
             // An empty result swaps the tabs for the empty view.
             if (songItems.size() > 0) {
-                songPagerAdapter = new SongPagerAdapter(g(), context);
-                songPagerAdapter.songSelectionListener = LyricsScrollingActivity.this;
+                songPagerAdapter = new SongPagerAdapter(getSupportFragmentManager(), context);
+                songPagerAdapter.selection = LyricsScrollingActivity.this;
                 view_pager.setAdapter(songPagerAdapter);
                 tab_layout.setupWithViewPager(view_pager);
             } else {

@@ -56,7 +56,7 @@ public class SongsTabActivity extends BaseActivity {
 
         setSupportActionBar(tool_bar_tab);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         headerHelper.setActionBarTitle(actionBar, getString(R.string.song_tab_activity_header));
 
         pagerAdapter = new SongsPagerAdapter(getSupportFragmentManager(), SongsTabActivity.this);

@@ -3,8 +3,8 @@ package com.GalnoTec.MusicPlayer.Adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.GalnoTec.MusicPlayer.Fragment.Audio.SongAlbumFragment;
 import com.GalnoTec.MusicPlayer.Fragment.Audio.SongAllFragment;
@@ -16,7 +16,7 @@ import app.data.common.callback.SongSelection;
 /**
  * Pager with four song pages: all songs, by artist, by album and by year.
  */
-public class SongPagerAdapter extends m {
+public class SongPagerAdapter extends FragmentPagerAdapter {
     private static int pageCount = 4;
     /**
      * This is read only when a page's fragment is created, so set it before the pages are built,
@@ -24,17 +24,17 @@ public class SongPagerAdapter extends m {
      */
     public SongSelection selection = null;
 
-    public SongPagerAdapter(i_2 fragmentManager, Context context) {
+    public SongPagerAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return SongAllFragment.TITLE;
@@ -46,12 +46,12 @@ public class SongPagerAdapter extends m {
                 return SongYearFragment.TITLE;
             default:
                 // Positions outside 0–3 are passed on to the superclass.
-                return super.a(position);
+                return super.getPageTitle(position);
         }
     }
 
     @Override
-    public Fragment c(int pos) {
+    public Fragment getItem(int pos) {
         switch (pos) {
             case 0:
                 return SongAllFragment.newInstance(this.selection);
