@@ -11,7 +11,6 @@ import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 
 import org.json.JSONArray;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,12 @@ import app.data.local.model.DialogueItem;
 import app.music.data.task.ActorFetchTask2;
 import app.music.data.task.SongFetchTask;
 import core.data.source.task.IpAddressTask;
+import stub.StubMail;
+import stub.StubServer;
 
 /**
  * Each remote task against the stand-in server (stubs/server): its reply reaches the listener on
- * the main thread and parses into models. Skipped where the stand-in server is not on the class path.
+ * the main thread and parses into models.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTasksTest {
@@ -44,11 +45,7 @@ public class RemoteTasksTest {
 
     @Before
     public void startServer() throws Exception {
-        try {
-            Class.forName("stub.StubServer").getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("stand-in server not on the class path", false);
-        }
+        StubServer.start();
     }
 
     private void await(int count) throws InterruptedException {
@@ -192,12 +189,11 @@ public class RemoteTasksTest {
             Thread.sleep(20);
         }
         assertEquals("2.1", PreferenceUtils.getVersionCode(context));
-        List<?> logs = (List<?>) Class.forName("stub.StubServer").getMethod("logs").invoke(null);
-        List<?> mails = (List<?>) Class.forName("stub.StubMail").getMethod("messages").invoke(null);
+        List<?> logs = StubServer.logs();
+        List<StubMail.Message> mails = StubMail.messages();
         for (long end = System.currentTimeMillis() + 10000; (logs.isEmpty() || mails.isEmpty()) && System.currentTimeMillis() < end; )
             Thread.sleep(50);
-        Assume.assumeFalse("a server started elsewhere keeps its own logs", logs.isEmpty() && mails.isEmpty());
         assertTrue(logs.toString(), ((Map<?, ?>) logs.get(logs.size() - 1)).containsValue("log message"));
-        assertTrue(mails.get(0).getClass().getMethod("subject").invoke(mails.get(0)).toString().startsWith(Constant.errorPrefix));
+        assertTrue(mails.get(0).subject().startsWith(Constant.errorPrefix));
     }
 }
