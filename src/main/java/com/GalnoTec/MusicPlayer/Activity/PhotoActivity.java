@@ -2,7 +2,6 @@ package com.GalnoTec.MusicPlayer.Activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -350,7 +350,7 @@ public class PhotoActivity extends AppCompatActivity {
             iv_display_image.setColorFilter(getResources().getColor(Constant.colorPalette.get(colorIdx)));
         }
 
-        TextSettings.getInstance().setText(new SpannableStringBuilder(dialogue));
+        TextSettings.getInstance().setText(new SpannableStringBuilder(dialogue == null ? "" : dialogue));
         // -1 is 0xFFFFFFFF, opaque white.
         TextSettings.getInstance().setTextColor(-1);
         colorList = AppUtils.getColorList();
@@ -373,7 +373,7 @@ public class PhotoActivity extends AppCompatActivity {
                 }
             }, 400);
         } else {
-            onBackPressed();
+            finish();
         }
         updateViewSize();
 
@@ -403,13 +403,13 @@ public class PhotoActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radio_left) {
-                    TextSettings.getInstance().setGravity(Gravity.LEFT);
+                    TextSettings.getInstance().setGravity(Gravity.START);
                 }
                 if (checkedId == R.id.radio_center) {
                     TextSettings.getInstance().setGravity(Gravity.CENTER);
                 }
                 if (checkedId == R.id.radio_right) {
-                    TextSettings.getInstance().setGravity(Gravity.RIGHT);
+                    TextSettings.getInstance().setGravity(Gravity.END);
                 }
                 tv_extra.setTextColor(TextSettings.getInstance().getTextColor());
                 tv_extra.setGravity(TextSettings.getInstance().getGravity());
@@ -950,6 +950,8 @@ public class PhotoActivity extends AppCompatActivity {
             ll_font_select.setVisibility(View.GONE);
         } else if (llEffect.getVisibility() == 0) {
             llEffect.setVisibility(View.GONE);
+        } else if (llFrameSelect.getVisibility() == 0) {
+            llFrameSelect.setVisibility(View.GONE);
         } else {
             if (askSaveOnBack) {
                 showSaveDialog();
@@ -992,6 +994,15 @@ public class PhotoActivity extends AppCompatActivity {
             } else {
                 showPermissionRationale(requestCode);
             }
+        }
+
+        // Camera and gallery go on once their permission is granted.
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 51 && granted) {
+            launchCamera();
+        }
+        if (requestCode == 60 && granted) {
+            pickImageFromGallery();
         }
     }
 
@@ -1045,10 +1056,9 @@ public class PhotoActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
             outputStream.close();
-            ContentValues photoValues = new ContentValues();
-            photoValues.put(MediaStore.Images.Media.DATA, dstFile.getPath());
-            photoValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photoValues);
+            // The media scanner registers the written file; inserting a DATA path into MediaStore
+            // is refused from Android 10 on.
+            MediaScannerConnection.scanFile(this, new String[]{dstFile.getPath()}, new String[]{"image/jpeg"}, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
