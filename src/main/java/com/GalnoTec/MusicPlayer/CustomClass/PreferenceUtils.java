@@ -127,6 +127,10 @@ public class PreferenceUtils {
         return getBoolean(context, "notification", true);
     }
 
+    public static void setNotificationEnabled(Context context, boolean on) {
+        putBoolean(context, "notification", on);
+    }
+
     public static boolean isNotificationServiceEnabled(Context context) {
         return isNotificationEnabled(context);
     }
@@ -135,12 +139,24 @@ public class PreferenceUtils {
         return getBoolean(context, "daily_alarm", true);
     }
 
+    public static void setDailyAlarmEnabled(Context context, boolean on) {
+        putBoolean(context, "daily_alarm", on);
+    }
+
     public static boolean isDailyReminderEnabled(Context context) {
         return getBoolean(context, "daily_reminder", true);
     }
 
+    public static void setDailyReminderEnabled(Context context, boolean on) {
+        putBoolean(context, "daily_reminder", on);
+    }
+
     public static boolean isAutoPlay(Context context) {
         return getBoolean(context, "auto_play", false);
+    }
+
+    public static void setAutoPlay(Context context, boolean on) {
+        putBoolean(context, "auto_play", on);
     }
 
     /** Days between two syncs of the movie list. */

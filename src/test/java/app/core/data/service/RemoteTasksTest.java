@@ -11,12 +11,15 @@ import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 
 import org.json.JSONArray;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,9 +46,20 @@ public class RemoteTasksTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> replies = new ArrayList<>();
 
-    @Before
-    public void startServer() throws Exception {
+    /** Other test runs on this machine may hold the ports for a while: this JVM's server must get them (its logs and mails are read). */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        for (long end = System.currentTimeMillis() + 180000; System.currentTimeMillis() < end && !(free(StubServer.PORT) && free(StubMail.port())); )
+            Thread.sleep(300);
         StubServer.start();
+    }
+
+    private static boolean free(int port) {
+        try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private void await(int count) throws InterruptedException {
