@@ -19,14 +19,12 @@ public class SongRequest extends RemoteTask {
         super(Constant.GetSongByMovieId(), params(packageName, ip, Constant.startLimit, "0", "MovieId", movieId));
         this.responseListener = responseListener;
         this.errorListener = errorListener;
+        requestType = 1;
         execute();
     }
 
     @Override
     protected void onPostExecute(String response) {
-        if (response != null)
-            responseListener.onResponse(response, 1, errorCode);
-        else
-            errorListener.onErrorResponse(error, 1, errorCode);
+        reply(response, responseListener::onResponse, errorListener::onErrorResponse);
     }
 }

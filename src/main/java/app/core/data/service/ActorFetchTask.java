@@ -10,7 +10,6 @@ import app.core.data.model.ErrorCode;
 public class ActorFetchTask extends RemoteTask {
 
     private final ActorFetchListener listener;
-    private final int requestType;
 
     public interface ActorFetchListener {
         void onActorFetchFinish(String response, int requestType, ErrorCode errorCode);
@@ -27,9 +26,6 @@ public class ActorFetchTask extends RemoteTask {
 
     @Override
     protected void onPostExecute(String response) {
-        if (response != null)
-            listener.onActorFetchFinish(response, requestType, errorCode);
-        else
-            listener.onFetchThrow(error, requestType, errorCode);
+        reply(response, listener::onActorFetchFinish, listener::onFetchThrow);
     }
 }

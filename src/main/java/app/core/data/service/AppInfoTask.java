@@ -11,7 +11,6 @@ import app.core.data.model.ErrorCode;
 public class AppInfoTask extends RemoteTask {
 
     public AppInfoListener listener;
-    private final int requestType;
 
     public interface AppInfoListener {
         void onAppInfoFinish(String response, int requestType, ErrorCode errorCode);

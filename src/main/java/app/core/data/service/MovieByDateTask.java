@@ -25,9 +25,7 @@ public class MovieByDateTask extends RemoteTask {
 
     @Override
     protected void onPostExecute(String response) {
-        if (response != null)
-            listener.onMovieByDateFinish(response, errorCode);
-        else
-            listener.onMovieByDateError(error, errorCode);
+        reply(response, (text, type, code) -> listener.onMovieByDateFinish(text, code),
+                (text, type, code) -> listener.onMovieByDateError(text, code));
     }
 }

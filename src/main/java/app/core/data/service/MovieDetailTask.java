@@ -24,9 +24,7 @@ public class MovieDetailTask extends RemoteTask {
 
     @Override
     protected void onPostExecute(String response) {
-        if (response != null)
-            listener.onMovieDetailFinish(response, errorCode);
-        else
-            listener.onMovieDetailError(error, errorCode);
+        reply(response, (text, type, code) -> listener.onMovieDetailFinish(text, code),
+                (text, type, code) -> listener.onMovieDetailError(text, code));
     }
 }

@@ -10,7 +10,6 @@ import app.core.data.model.ErrorCode;
 public class MovieFetchTask extends RemoteTask {
 
     public MovieFetchListener listener;
-    private final int requestType;
 
     public interface MovieFetchListener {
         void onFetchFinish(String response, int requestType, ErrorCode errorCode);
@@ -25,11 +24,7 @@ public class MovieFetchTask extends RemoteTask {
 
     @Override
     protected void onPostExecute(String response) {
-        if (listener == null)
-            return;
-        if (response != null)
-            listener.onFetchFinish(response, requestType, errorCode);
-        else
-            listener.onFetchError(error, requestType, errorCode);
+        if (listener != null)
+            reply(response, listener::onFetchFinish, listener::onFetchError);
     }
 }

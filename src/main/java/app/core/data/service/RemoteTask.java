@@ -29,6 +29,12 @@ public abstract class RemoteTask extends AsyncTask<Void, Void, String> {
     protected final List<NameValuePair> params;
     protected String error;
     protected ErrorCode errorCode = ErrorCode.NONE;
+    protected int requestType;
+
+    /** A listener method: the reply body or the error text, the request type, how the call ended. */
+    protected interface Callback {
+        void call(String text, int requestType, ErrorCode errorCode);
+    }
 
     protected RemoteTask(String url, List<NameValuePair> params) {
         this.url = url;
@@ -55,6 +61,14 @@ public abstract class RemoteTask extends AsyncTask<Void, Void, String> {
             errorCode = ErrorCode.NETWORK_ERROR;
         }
         return null;
+    }
+
+    /** For onPostExecute: the body to done, or after a failure the error text to failed. */
+    protected void reply(String response, Callback done, Callback failed) {
+        if (response != null)
+            done.call(response, requestType, errorCode);
+        else
+            failed.call(error, requestType, errorCode);
     }
 
     public static String fetch(String url, List<NameValuePair> params, int timeoutMillis) throws IOException {

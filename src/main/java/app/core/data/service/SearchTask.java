@@ -10,7 +10,6 @@ import app.core.data.model.ErrorCode;
 public class SearchTask extends RemoteTask {
 
     public SearchListener listener;
-    private final int requestType;
 
     public interface SearchListener {
         void onSearchError(String response, int requestType, ErrorCode errorCode);
@@ -25,11 +24,7 @@ public class SearchTask extends RemoteTask {
 
     @Override
     protected void onPostExecute(String response) {
-        if (listener == null)
-            return;
-        if (response != null)
-            listener.onSearchFinish(response, requestType, errorCode);
-        else
-            listener.onSearchError(error, requestType, errorCode);
+        if (listener != null)
+            reply(response, listener::onSearchFinish, listener::onSearchError);
     }
 }

@@ -10,7 +10,6 @@ import app.core.data.model.ErrorCode;
 public class SingerFetchTask extends RemoteTask {
 
     private final SingerFetchListener listener;
-    private final int requestType;
 
     public interface SingerFetchListener {
         void onSingerFetchFinish(String response, int requestType, ErrorCode errorCode);
@@ -27,9 +26,6 @@ public class SingerFetchTask extends RemoteTask {
 
     @Override
     protected void onPostExecute(String response) {
-        if (response != null)
-            listener.onSingerFetchFinish(response, requestType, errorCode);
-        else
-            listener.onFindError(error, requestType, errorCode);
+        reply(response, listener::onSingerFetchFinish, listener::onFindError);
     }
 }

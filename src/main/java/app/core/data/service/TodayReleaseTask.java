@@ -25,9 +25,7 @@ public class TodayReleaseTask extends RemoteTask {
 
     @Override
     protected void onPostExecute(String response) {
-        if (response != null)
-            listener.onTodayReleaseFinish(response, errorCode);
-        else
-            listener.onTodayReleaseError(error, errorCode);
+        reply(response, (text, type, code) -> listener.onTodayReleaseFinish(text, code),
+                (text, type, code) -> listener.onTodayReleaseError(text, code));
     }
 }

@@ -1,16 +1,14 @@
 package app.data.common.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import java.util.ArrayList;
 
+import app.core.data.model.SerialParcelable;
 import app.data.content.model.Dialogue;
 
 /**
  * A movie of the server's list. id and movieId both hold the server's movie id.
  */
-public class Movie implements Parcelable {
+public class Movie extends SerialParcelable {
 
     public int id;
     public int movieId;
@@ -32,42 +30,7 @@ public class Movie implements Parcelable {
     public String wikiLink = "";
     public ArrayList<Dialogue> dialogues = new ArrayList<>();
 
-    public Movie() {
-    }
-
-    protected Movie(Parcel in) {
-        id = in.readInt();
-        movieId = in.readInt();
-        movieName = in.readString();
-        actors = in.readString();
-        releaseDate = in.readString();
-        overview = in.readString();
-        imdbId = in.readString();
-        runtime = in.readString();
-        director = in.readString();
-        language = in.readString();
-        country = in.readString();
-        awards = in.readString();
-        writer = in.readString();
-        genre = in.readString();
-        metascore = in.readString();
-        imdbRating = in.readString();
-        imdbVotes = in.readString();
-        wikiLink = in.readString();
-        dialogues = in.createTypedArrayList(Dialogue.CREATOR);
-    }
-
-    public static final Creator<Movie> CREATOR = new Creator<Movie>() {
-        @Override
-        public Movie createFromParcel(Parcel in) {
-            return new Movie(in);
-        }
-
-        @Override
-        public Movie[] newArray(int size) {
-            return new Movie[size];
-        }
-    };
+    public static final Creator<Movie> CREATOR = creator(Movie.class);
 
     public int getRecordId() {
         return movieId;
@@ -163,33 +126,5 @@ public class Movie implements Parcelable {
 
     public ArrayList<Dialogue> getDialogues() {
         return dialogues;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeInt(movieId);
-        dest.writeString(movieName);
-        dest.writeString(actors);
-        dest.writeString(releaseDate);
-        dest.writeString(overview);
-        dest.writeString(imdbId);
-        dest.writeString(runtime);
-        dest.writeString(director);
-        dest.writeString(language);
-        dest.writeString(country);
-        dest.writeString(awards);
-        dest.writeString(writer);
-        dest.writeString(genre);
-        dest.writeString(metascore);
-        dest.writeString(imdbRating);
-        dest.writeString(imdbVotes);
-        dest.writeString(wikiLink);
-        dest.writeTypedList(dialogues);
     }
 }

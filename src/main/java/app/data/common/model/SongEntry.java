@@ -1,29 +1,13 @@
 package app.data.common.model;
 
+import app.data.content.model.FileItem;
+
 /**
  * An audio file on the device.
  */
-public class SongEntry {
+public class SongEntry extends FileItem {
 
-    private String name;
-    private String path;
     private String artist = "";
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
 
     public String getArtist() {
         return artist;

@@ -1,12 +1,11 @@
 package app.data.content.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import app.core.data.model.SerialParcelable;
 
 /**
  * A movie dialogue in Hindi and English, spoken by star.
  */
-public class Dialogue implements Parcelable {
+public class Dialogue extends SerialParcelable {
 
     public int id;
     public int movieId;
@@ -19,33 +18,7 @@ public class Dialogue implements Parcelable {
     public String releaseDate = "";
     public String modifiedDate = "";
 
-    public Dialogue() {
-    }
-
-    protected Dialogue(Parcel in) {
-        id = in.readInt();
-        movieId = in.readInt();
-        movieName = in.readString();
-        movieType = in.readString();
-        dialogueHindi = in.readString();
-        dialogueEnglish = in.readString();
-        star = in.readString();
-        category = in.readString();
-        releaseDate = in.readString();
-        modifiedDate = in.readString();
-    }
-
-    public static final Creator<Dialogue> CREATOR = new Creator<Dialogue>() {
-        @Override
-        public Dialogue createFromParcel(Parcel in) {
-            return new Dialogue(in);
-        }
-
-        @Override
-        public Dialogue[] newArray(int size) {
-            return new Dialogue[size];
-        }
-    };
+    public static final Creator<Dialogue> CREATOR = creator(Dialogue.class);
 
     public String getHindiText() {
         return dialogueHindi;
@@ -89,24 +62,5 @@ public class Dialogue implements Parcelable {
 
     public String getMovieDate() {
         return releaseDate;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeInt(movieId);
-        dest.writeString(movieName);
-        dest.writeString(movieType);
-        dest.writeString(dialogueHindi);
-        dest.writeString(dialogueEnglish);
-        dest.writeString(star);
-        dest.writeString(category);
-        dest.writeString(releaseDate);
-        dest.writeString(modifiedDate);
     }
 }

@@ -15,6 +15,7 @@ import app.data.local.model.DialogueItem;
 import app.data.local.model.Genre;
 import app.music.data.model.ActorItem;
 import media.player.data.model.Actor;
+import media.player.data.model.Person;
 import media.player.data.model.Singer;
 
 /**
@@ -53,26 +54,12 @@ public class ActorRepository extends SQLiteOpenHelper {
     // Movies
 
     /** 1 when the movie was new and is now stored, 0 when one with its id is already there. */
-    public int insertMovie(Movie movie) {
-        ContentValues values = new ContentValues();
-        values.put("movie_id", movie.movieId);
-        values.put("name", movie.movieName);
-        values.put("actors", movie.actors);
-        values.put("release_date", movie.releaseDate);
-        values.put("overview", movie.overview);
-        values.put("imdb_id", movie.imdbId);
-        values.put("runtime", movie.runtime);
-        values.put("director", movie.director);
-        values.put("language", movie.language);
-        values.put("country", movie.country);
-        values.put("awards", movie.awards);
-        values.put("writer", movie.writer);
-        values.put("genre", movie.genre);
-        values.put("metascore", movie.metascore);
-        values.put("imdb_rating", movie.imdbRating);
-        values.put("imdb_votes", movie.imdbVotes);
-        values.put("wiki_link", movie.wikiLink);
-        return getWritableDatabase().insertWithOnConflict("movie", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1 ? 0 : 1;
+    public int insertMovie(Movie m) {
+        return insert("movie", SQLiteDatabase.CONFLICT_IGNORE, "movie_id", m.movieId, "name", m.movieName, "actors", m.actors,
+                "release_date", m.releaseDate, "overview", m.overview, "imdb_id", m.imdbId, "runtime", m.runtime,
+                "director", m.director, "language", m.language, "country", m.country, "awards", m.awards, "writer", m.writer,
+                "genre", m.genre, "metascore", m.metascore, "imdb_rating", m.imdbRating, "imdb_votes", m.imdbVotes,
+                "wiki_link", m.wikiLink) == -1 ? 0 : 1;
     }
 
     /** Newest release first. */
@@ -107,53 +94,40 @@ public class ActorRepository extends SQLiteOpenHelper {
 
     /** Records that the songs of a movie were fetched. */
     public void markFetched(int movieId) {
-        ContentValues values = new ContentValues();
-        values.put("songs_fetched", 1);
-        getWritableDatabase().update("movie", values, "movie_id = ?", new String[]{String.valueOf(movieId)});
+        getWritableDatabase().update("movie", values("songs_fetched", 1), "movie_id = ?", new String[]{String.valueOf(movieId)});
     }
 
     private ArrayList<Movie> queryMovies(String sql, String... args) {
-        ArrayList<Movie> movies = new ArrayList<>();
-        Cursor c = getReadableDatabase().rawQuery(sql, args);
-        while (c.moveToNext()) {
+        return query(sql, c -> {
             Movie movie = new Movie();
             movie.movieId = c.getInt(c.getColumnIndexOrThrow("movie_id"));
             movie.id = movie.movieId;
-            movie.movieName = c.getString(c.getColumnIndexOrThrow("name"));
-            movie.actors = c.getString(c.getColumnIndexOrThrow("actors"));
-            movie.releaseDate = c.getString(c.getColumnIndexOrThrow("release_date"));
-            movie.overview = c.getString(c.getColumnIndexOrThrow("overview"));
-            movie.imdbId = c.getString(c.getColumnIndexOrThrow("imdb_id"));
-            movie.runtime = text(c, c.getColumnIndexOrThrow("runtime"));
-            movie.director = text(c, c.getColumnIndexOrThrow("director"));
-            movie.language = text(c, c.getColumnIndexOrThrow("language"));
-            movie.country = text(c, c.getColumnIndexOrThrow("country"));
-            movie.awards = text(c, c.getColumnIndexOrThrow("awards"));
-            movie.writer = text(c, c.getColumnIndexOrThrow("writer"));
-            movie.genre = text(c, c.getColumnIndexOrThrow("genre"));
-            movie.metascore = text(c, c.getColumnIndexOrThrow("metascore"));
-            movie.imdbRating = text(c, c.getColumnIndexOrThrow("imdb_rating"));
-            movie.imdbVotes = text(c, c.getColumnIndexOrThrow("imdb_votes"));
-            movie.wikiLink = text(c, c.getColumnIndexOrThrow("wiki_link"));
-            movies.add(movie);
-        }
-        c.close();
-        return movies;
+            movie.movieName = text(c, "name");
+            movie.actors = text(c, "actors");
+            movie.releaseDate = text(c, "release_date");
+            movie.overview = text(c, "overview");
+            movie.imdbId = text(c, "imdb_id");
+            movie.runtime = text(c, "runtime");
+            movie.director = text(c, "director");
+            movie.language = text(c, "language");
+            movie.country = text(c, "country");
+            movie.awards = text(c, "awards");
+            movie.writer = text(c, "writer");
+            movie.genre = text(c, "genre");
+            movie.metascore = text(c, "metascore");
+            movie.imdbRating = text(c, "imdb_rating");
+            movie.imdbVotes = text(c, "imdb_votes");
+            movie.wikiLink = text(c, "wiki_link");
+            return movie;
+        }, args);
     }
 
     // Songs and favourites
 
     /** Stores a song; a blank movieName or imdbId keeps what is stored, favourite also marks it. */
     public void save(DialogueItem item, String movieName, String imdbId, boolean favourite) {
-        ContentValues values = new ContentValues();
-        values.put("id", item.id);
-        values.put("movie_id", item.movieId);
-        values.put("song_name", item.songName);
-        values.put("lyrics", item.lyrics);
-        values.put("actors", item.actors);
-        values.put("singers", item.singers);
-        values.put("release_date", item.releaseDate);
-        values.put("language", item.language);
+        ContentValues values = values("id", item.id, "movie_id", item.movieId, "song_name", item.songName, "lyrics", item.lyrics,
+                "actors", item.actors, "singers", item.singers, "release_date", item.releaseDate, "language", item.language);
         String name = item.movieName == null || item.movieName.trim().isEmpty() ? movieName : item.movieName;
         if (name != null && !name.trim().isEmpty())
             values.put("movie_name", name);
@@ -184,9 +158,7 @@ public class ActorRepository extends SQLiteOpenHelper {
     }
 
     public void addFavourite(int songId) {
-        ContentValues values = new ContentValues();
-        values.put("song_id", songId);
-        getWritableDatabase().insertWithOnConflict("favourite", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        insert("favourite", SQLiteDatabase.CONFLICT_IGNORE, "song_id", songId);
     }
 
     public void removeFavourite(int songId) {
@@ -205,17 +177,11 @@ public class ActorRepository extends SQLiteOpenHelper {
 
     /** True when a song of the movie is a favourite. */
     public boolean isFavouriteMovie(String movieName) {
-        Cursor c = getReadableDatabase().rawQuery("SELECT 1 FROM favourite f JOIN song s ON s.id = f.song_id WHERE s.movie_name = ?",
-                new String[]{movieName});
-        boolean found = c.moveToFirst();
-        c.close();
-        return found;
+        return !query("SELECT 1 FROM favourite f JOIN song s ON s.id = f.song_id WHERE s.movie_name = ?", c -> 1, movieName).isEmpty();
     }
 
     private ArrayList<DialogueItem> querySongs(String sql, String... args) {
-        ArrayList<DialogueItem> songs = new ArrayList<>();
-        Cursor c = getReadableDatabase().rawQuery(sql, args);
-        while (c.moveToNext()) {
+        return query(sql, c -> {
             DialogueItem item = new DialogueItem();
             item.id = c.getInt(0);
             item.movieId = c.getInt(1);
@@ -226,27 +192,20 @@ public class ActorRepository extends SQLiteOpenHelper {
             item.singers = text(c, 6);
             item.releaseDate = text(c, 7);
             item.language = text(c, 8);
-            songs.add(item);
-        }
-        c.close();
-        return songs;
-    }
-
-    private static String text(Cursor c, int column) {
-        return c.isNull(column) ? "" : c.getString(column);
+            return item;
+        }, args);
     }
 
     // The track last played under a song
 
     /** The number of rows changed: 0 when nothing was stored for the song yet. */
     public int updateLastPlayed(int songId, String name, String path, String extra) {
-        return getWritableDatabase().update("last_played", lastPlayed(songId, name, path, extra), "song_id = ?",
-                new String[]{String.valueOf(songId)});
+        return getWritableDatabase().update("last_played", values("song_id", songId, "name", name, "path", path, "extra", extra),
+                "song_id = ?", new String[]{String.valueOf(songId)});
     }
 
     public void insertLastPlayed(int songId, String name, String path, String extra) {
-        getWritableDatabase().insertWithOnConflict("last_played", null, lastPlayed(songId, name, path, extra),
-                SQLiteDatabase.CONFLICT_REPLACE);
+        insert("last_played", SQLiteDatabase.CONFLICT_REPLACE, "song_id", songId, "name", name, "path", path, "extra", extra);
     }
 
     public String getLastPlayedName(int songId) {
@@ -257,30 +216,19 @@ public class ActorRepository extends SQLiteOpenHelper {
         return single("SELECT path FROM last_played WHERE song_id = ?", String.valueOf(songId));
     }
 
-    private static ContentValues lastPlayed(int songId, String name, String path, String extra) {
-        ContentValues values = new ContentValues();
-        values.put("song_id", songId);
-        values.put("name", name);
-        values.put("path", path);
-        values.put("extra", extra);
-        return values;
-    }
-
     private String single(String sql, String... args) {
-        Cursor c = getReadableDatabase().rawQuery(sql, args);
-        String value = c.moveToFirst() && !c.isNull(0) ? c.getString(0) : "";
-        c.close();
-        return value;
+        ArrayList<String> values = query(sql, c -> text(c, 0), args);
+        return values.isEmpty() ? "" : values.get(0);
     }
 
     // Actor and singer profiles
 
     public void insertActor(Actor actor) {
-        insertProfile("actor", actor.id, actor.name, actor.dateOfBirth);
+        insertProfile("actor", actor);
     }
 
     public void insertSinger(Singer singer) {
-        insertProfile("singer", singer.id, singer.name, singer.dateOfBirth);
+        insertProfile("singer", singer);
     }
 
     public void clearActors() {
@@ -309,59 +257,38 @@ public class ActorRepository extends SQLiteOpenHelper {
      * "2/01/0000" for March) on, then by day, so the rows of one month are adjacent.
      */
     public ArrayList<Actor> getActorBirthdays(String fromDate) {
-        ArrayList<Actor> actors = new ArrayList<>();
-        Cursor c = birthdays("actor", fromDate);
-        while (c.moveToNext()) {
-            Actor actor = new Actor();
-            actor.id = c.getInt(0);
-            actor.name = c.getString(1);
-            actor.dateOfBirth = c.getString(2);
-            actor.birthday = actor.dateOfBirth;
-            actors.add(actor);
-        }
-        c.close();
-        return actors;
+        return query(birthdays("actor"), c -> person(new Actor(), c), month(fromDate));
     }
 
     /** As getActorBirthdays, for singers. */
     public ArrayList<Singer> getSingerBirthdays(String fromDate) {
-        ArrayList<Singer> singers = new ArrayList<>();
-        Cursor c = birthdays("singer", fromDate);
-        while (c.moveToNext()) {
-            Singer singer = new Singer();
-            singer.id = c.getInt(0);
-            singer.name = c.getString(1);
-            singer.dateOfBirth = c.getString(2);
-            singer.birthday = singer.dateOfBirth;
-            singers.add(singer);
-        }
-        c.close();
-        return singers;
+        return query(birthdays("singer"), c -> person(new Singer(), c), month(fromDate));
     }
 
-    private void insertProfile(String table, int id, String name, String dateOfBirth) {
-        ContentValues values = new ContentValues();
-        values.put("id", id);
-        values.put("name", name);
-        values.put("date_of_birth", dateOfBirth);
-        getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    private void insertProfile(String table, Person person) {
+        insert(table, SQLiteDatabase.CONFLICT_REPLACE, "id", person.id, "name", person.name, "date_of_birth", person.dateOfBirth);
     }
 
     private String[] names(String table) {
-        Cursor c = getReadableDatabase().rawQuery("SELECT name FROM " + table + " ORDER BY name COLLATE NOCASE", null);
-        String[] names = new String[c.getCount()];
-        for (int i = 0; c.moveToNext(); i++)
-            names[i] = c.getString(0);
-        c.close();
-        return names;
+        return query("SELECT name FROM " + table + " ORDER BY name COLLATE NOCASE", c -> c.getString(0)).toArray(new String[0]);
     }
 
-    private Cursor birthdays(String table, String fromDate) {
-        int month = Integer.parseInt(fromDate.substring(0, fromDate.indexOf('/'))) + 1;
-        return getReadableDatabase().rawQuery("SELECT id, name, date_of_birth FROM " + table
-                + " WHERE date_of_birth GLOB '[01][0-9]?[0-3][0-9]*'"
-                + " ORDER BY (CAST(substr(date_of_birth, 1, 2) AS INTEGER) - ? + 12) % 12, substr(date_of_birth, 4, 2), name",
-                new String[]{String.valueOf(month)});
+    private static String birthdays(String table) {
+        return "SELECT id, name, date_of_birth FROM " + table + " WHERE date_of_birth GLOB '[01][0-9]?[0-3][0-9]*'"
+                + " ORDER BY (CAST(substr(date_of_birth, 1, 2) AS INTEGER) - ? + 12) % 12, substr(date_of_birth, 4, 2), name";
+    }
+
+    /** The 1-based month of a date whose 0-based month comes first ("2/01/0000" is March). */
+    private static String month(String fromDate) {
+        return String.valueOf(Integer.parseInt(fromDate.substring(0, fromDate.indexOf('/'))) + 1);
+    }
+
+    private static <T extends Person> T person(T person, Cursor c) {
+        person.id = c.getInt(0);
+        person.name = c.getString(1);
+        person.dateOfBirth = c.getString(2);
+        person.birthday = person.dateOfBirth;
+        return person;
     }
 
     // Person lists with counts, by type ("Actor", "Singer", "ActorByDialogues")
@@ -372,18 +299,9 @@ public class ActorRepository extends SQLiteOpenHelper {
      */
     public void insertActor(int id, String name, int songCount, int dialogueCount, int movieCount, String firstMovie,
                             String lastMovie, String entryDate, String modifiedDate, String type) {
-        ContentValues values = new ContentValues();
-        values.put("id", id);
-        values.put("name", name);
-        values.put("song_count", songCount);
-        values.put("dialogue_count", dialogueCount);
-        values.put("movie_count", movieCount);
-        values.put("first_movie", firstMovie);
-        values.put("last_movie", lastMovie);
-        values.put("entry_date", entryDate);
-        values.put("modified_date", modifiedDate);
-        values.put("type", type);
-        getWritableDatabase().insertWithOnConflict("person", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        insert("person", SQLiteDatabase.CONFLICT_REPLACE, "id", id, "name", name, "song_count", songCount,
+                "dialogue_count", dialogueCount, "movie_count", movieCount, "first_movie", firstMovie, "last_movie", lastMovie,
+                "entry_date", entryDate, "modified_date", modifiedDate, "type", type);
     }
 
     public void insertArtist(int id, String name, int songCount, int dialogueCount, int movieCount, String firstMovie,
@@ -393,10 +311,8 @@ public class ActorRepository extends SQLiteOpenHelper {
 
     /** The persons of a type, alphabetic. */
     public ArrayList<ActorItem> getActorsByType(String type) {
-        ArrayList<ActorItem> items = new ArrayList<>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT id, name, song_count, dialogue_count, movie_count, first_movie, last_movie,"
-                + " entry_date, modified_date, type FROM person WHERE type = ? ORDER BY name COLLATE NOCASE", new String[]{type});
-        while (c.moveToNext()) {
+        return query("SELECT id, name, song_count, dialogue_count, movie_count, first_movie, last_movie, entry_date, modified_date,"
+                + " type FROM person WHERE type = ? ORDER BY name COLLATE NOCASE", c -> {
             ActorItem item = new ActorItem();
             item.id = c.getInt(0);
             item.name = text(c, 1);
@@ -411,10 +327,8 @@ public class ActorRepository extends SQLiteOpenHelper {
             item.entryDate = text(c, 7);
             item.modifiedDate = text(c, 8);
             item.type = text(c, 9);
-            items.add(item);
-        }
-        c.close();
-        return items;
+            return item;
+        }, type);
     }
 
     public ArrayList<ActorItem> getArtistsByType(String type) {
@@ -430,41 +344,24 @@ public class ActorRepository extends SQLiteOpenHelper {
     }
 
     public boolean isArtistSaved(String name, String type) {
-        Cursor c = getReadableDatabase().rawQuery("SELECT 1 FROM saved_artist WHERE name = ? AND type = ?", new String[]{name, type});
-        boolean saved = c.moveToFirst();
-        c.close();
-        return saved;
+        return !query("SELECT 1 FROM saved_artist WHERE name = ? AND type = ?", c -> 1, name, type).isEmpty();
     }
 
     public void saveArtist(String name, String type) {
-        ContentValues values = new ContentValues();
-        values.put("name", name);
-        values.put("type", type);
-        getWritableDatabase().insertWithOnConflict("saved_artist", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        insert("saved_artist", SQLiteDatabase.CONFLICT_IGNORE, "name", name, "type", type);
     }
 
     // Dialogues
 
     public void insertDialogue(int id, int movieId, String movieName, String hindi, String english, String star,
                                String category, String modifiedDate, String releaseDate) {
-        ContentValues values = new ContentValues();
-        values.put("id", id);
-        values.put("movie_id", movieId);
-        values.put("movie_name", movieName);
-        values.put("hindi", hindi);
-        values.put("english", english);
-        values.put("star", star);
-        values.put("category", category);
-        values.put("modified_date", modifiedDate);
-        values.put("release_date", releaseDate);
-        getWritableDatabase().insertWithOnConflict("dialogue", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        insert("dialogue", SQLiteDatabase.CONFLICT_REPLACE, "id", id, "movie_id", movieId, "movie_name", movieName, "hindi", hindi,
+                "english", english, "star", star, "category", category, "modified_date", modifiedDate, "release_date", releaseDate);
     }
 
     public ArrayList<Dialogue> getDialoguesByActor(String star) {
-        ArrayList<Dialogue> dialogues = new ArrayList<>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT id, movie_id, movie_name, hindi, english, star, category, modified_date,"
-                + " release_date FROM dialogue WHERE star = ? ORDER BY id", new String[]{star});
-        while (c.moveToNext()) {
+        return query("SELECT id, movie_id, movie_name, hindi, english, star, category, modified_date, release_date"
+                + " FROM dialogue WHERE star = ? ORDER BY id", c -> {
             Dialogue d = new Dialogue();
             d.id = c.getInt(0);
             d.movieId = c.getInt(1);
@@ -475,35 +372,23 @@ public class ActorRepository extends SQLiteOpenHelper {
             d.category = text(c, 6);
             d.modifiedDate = text(c, 7);
             d.releaseDate = text(c, 8);
-            dialogues.add(d);
-        }
-        c.close();
-        return dialogues;
+            return d;
+        }, star);
     }
 
     // Promoted apps
 
     public void insertMoreApp(int assignId, String assignPackage, String appName, String appPackage, String appLink,
                               String appIcon, String priorityId, String description, String entryDate) {
-        ContentValues values = new ContentValues();
-        values.put("assign_id", assignId);
-        values.put("assign_package", assignPackage);
-        values.put("app_name", appName);
-        values.put("app_package", appPackage);
-        values.put("app_link", appLink);
-        values.put("app_icon", appIcon);
-        values.put("priority_id", priorityId);
-        values.put("description", description);
-        values.put("entry_date", entryDate);
-        getWritableDatabase().insertWithOnConflict("more_app", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        insert("more_app", SQLiteDatabase.CONFLICT_REPLACE, "assign_id", assignId, "assign_package", assignPackage,
+                "app_name", appName, "app_package", appPackage, "app_link", appLink, "app_icon", appIcon,
+                "priority_id", priorityId, "description", description, "entry_date", entryDate);
     }
 
     /** By priority. */
     public ArrayList<MoreApp> getMoreApps() {
-        ArrayList<MoreApp> apps = new ArrayList<>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT assign_id, assign_package, app_name, app_package, app_link, app_icon,"
-                + " priority_id, description, entry_date FROM more_app ORDER BY CAST(priority_id AS INTEGER), assign_id", null);
-        while (c.moveToNext()) {
+        return query("SELECT assign_id, assign_package, app_name, app_package, app_link, app_icon, priority_id, description,"
+                + " entry_date FROM more_app ORDER BY CAST(priority_id AS INTEGER), assign_id", c -> {
             MoreApp app = new MoreApp();
             app.assignId = c.getInt(0);
             app.assignPackage = text(c, 1);
@@ -514,19 +399,14 @@ public class ActorRepository extends SQLiteOpenHelper {
             app.priorityId = text(c, 6);
             app.description = text(c, 7);
             app.entryDate = text(c, 8);
-            apps.add(app);
-        }
-        c.close();
-        return apps;
+            return app;
+        });
     }
 
     // Update-time records ("dd-MM-yyy HH:mm:ss" under an id)
 
     public void saveUpdateTime(int id, String time) {
-        ContentValues values = new ContentValues();
-        values.put("id", id);
-        values.put("time", time);
-        getWritableDatabase().insertWithOnConflict("update_time", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        insert("update_time", SQLiteDatabase.CONFLICT_REPLACE, "id", id, "time", time);
     }
 
     public void markUpdated(int id, String time) {
@@ -538,19 +418,56 @@ public class ActorRepository extends SQLiteOpenHelper {
     }
 
     public ArrayList<Genre> getUpdateTimes(int id) {
-        ArrayList<Genre> records = new ArrayList<>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT id, time FROM update_time WHERE id = ?", new String[]{String.valueOf(id)});
-        while (c.moveToNext()) {
+        return query("SELECT id, time FROM update_time WHERE id = ?", c -> {
             Genre record = new Genre();
             record.id = c.getInt(0);
             record.date = c.getString(1);
-            records.add(record);
-        }
-        c.close();
-        return records;
+            return record;
+        }, String.valueOf(id));
     }
 
     public ArrayList<Genre> getGenres(int id) {
         return getUpdateTimes(id);
+    }
+
+    // Helpers
+
+    private interface Row<T> {
+        T read(Cursor c);
+    }
+
+    /** Each row of the query as read by row. */
+    private <T> ArrayList<T> query(String sql, Row<T> row, String... args) {
+        ArrayList<T> list = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery(sql, args);
+        while (c.moveToNext())
+            list.add(row.read(c));
+        c.close();
+        return list;
+    }
+
+    /** Column name / value pairs; values are Integers or Strings. */
+    private static ContentValues values(Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof Integer)
+                values.put((String) pairs[i], (Integer) pairs[i + 1]);
+            else
+                values.put((String) pairs[i], (String) pairs[i + 1]);
+        }
+        return values;
+    }
+
+    /** The new row id, or -1 when conflict is CONFLICT_IGNORE and the key is already there. */
+    private long insert(String table, int conflict, Object... pairs) {
+        return getWritableDatabase().insertWithOnConflict(table, null, values(pairs), conflict);
+    }
+
+    private static String text(Cursor c, int column) {
+        return c.isNull(column) ? "" : c.getString(column);
+    }
+
+    private static String text(Cursor c, String column) {
+        return text(c, c.getColumnIndexOrThrow(column));
     }
 }

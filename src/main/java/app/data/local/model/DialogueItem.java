@@ -1,12 +1,11 @@
 package app.data.local.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import app.core.data.model.SerialParcelable;
 
 /**
  * A song with its lyrics (the app calls it a dialogue item). Actors and singers are ", "-separated.
  */
-public class DialogueItem implements Parcelable {
+public class DialogueItem extends SerialParcelable {
 
     public int id;
     public int movieId;
@@ -18,32 +17,7 @@ public class DialogueItem implements Parcelable {
     public String releaseDate = "";
     public String language = "";
 
-    public DialogueItem() {
-    }
-
-    protected DialogueItem(Parcel in) {
-        id = in.readInt();
-        movieId = in.readInt();
-        songName = in.readString();
-        movieName = in.readString();
-        lyrics = in.readString();
-        actors = in.readString();
-        singers = in.readString();
-        releaseDate = in.readString();
-        language = in.readString();
-    }
-
-    public static final Creator<DialogueItem> CREATOR = new Creator<DialogueItem>() {
-        @Override
-        public DialogueItem createFromParcel(Parcel in) {
-            return new DialogueItem(in);
-        }
-
-        @Override
-        public DialogueItem[] newArray(int size) {
-            return new DialogueItem[size];
-        }
-    };
+    public static final Creator<DialogueItem> CREATOR = creator(DialogueItem.class);
 
     public int getId() {
         return id;
@@ -91,23 +65,5 @@ public class DialogueItem implements Parcelable {
 
     public String getLanguage() {
         return language;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeInt(movieId);
-        dest.writeString(songName);
-        dest.writeString(movieName);
-        dest.writeString(lyrics);
-        dest.writeString(actors);
-        dest.writeString(singers);
-        dest.writeString(releaseDate);
-        dest.writeString(language);
     }
 }

@@ -14,7 +14,6 @@ import app.core.data.service.RemoteTask;
 public class ActorFetchTask2 extends RemoteTask {
 
     public ActorFetchListener listener;
-    private final int method;
 
     public interface ActorFetchListener {
         void onActorFetchFinish(String response, int method, ErrorCode errorCode);
@@ -24,16 +23,12 @@ public class ActorFetchTask2 extends RemoteTask {
 
     public ActorFetchTask2(String url, ArrayList<NameValuePair> params, int method) {
         super(url, params);
-        this.method = method;
+        requestType = method;
     }
 
     @Override
     protected void onPostExecute(String response) {
-        if (listener == null)
-            return;
-        if (response != null)
-            listener.onActorFetchFinish(response, method, errorCode);
-        else
-            listener.onFetchThrow(error, method, errorCode);
+        if (listener != null)
+            reply(response, listener::onActorFetchFinish, listener::onFetchThrow);
     }
 }

@@ -12,7 +12,6 @@ import app.core.data.service.RemoteTask;
 public class SongFetchTask extends RemoteTask {
 
     public SongFetchListener listener;
-    private final int method;
     private final boolean dialogues;
 
     public interface SongFetchListener {
@@ -27,25 +26,19 @@ public class SongFetchTask extends RemoteTask {
 
     public SongFetchTask(String packageName, String ip, String name, String url, String limit, String offset, int method) {
         super(url, params(packageName, ip, limit, offset, "Name", name));
-        this.method = method;
+        requestType = method;
         this.dialogues = false;
     }
 
     public SongFetchTask(String packageName, String ip, String actorName, String limit, String offset, int method) {
         super(Constant.GetDialoguesByActorName(), params(packageName, ip, limit, offset, "Name", actorName));
-        this.method = method;
+        requestType = method;
         this.dialogues = true;
     }
 
     @Override
     protected void onPostExecute(String response) {
-        if (listener == null)
-            return;
-        if (response == null)
-            listener.onFetchError(error, method, errorCode);
-        else if (dialogues)
-            listener.onDialoguesFetched(response, method, errorCode);
-        else
-            listener.onSongFetchFinish(response, method, errorCode);
+        if (listener != null)
+            reply(response, dialogues ? listener::onDialoguesFetched : listener::onSongFetchFinish, listener::onFetchError);
     }
 }

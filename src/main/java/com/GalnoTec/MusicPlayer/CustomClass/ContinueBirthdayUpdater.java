@@ -14,6 +14,7 @@ import app.core.data.service.ActorFetchTask;
 import app.core.data.service.SingerFetchTask;
 import app.data.local.database.ActorRepository;
 import media.player.data.model.Actor;
+import media.player.data.model.Person;
 import media.player.data.model.Singer;
 
 /**
@@ -49,49 +50,46 @@ public class ContinueBirthdayUpdater implements ActorFetchTask.ActorFetchListene
 
     @Override
     public void onActorFetchFinish(String response, int requestType, ErrorCode errorCode) {
-        try {
-            JSONArray array = new JSONArray(response);
-            int offset = PreferenceUtils.getFirstUpdateCounter(context);
-            if (array.length() == 0) {
-                PreferenceUtils.setFirstUpdateFlag(context, true);
-            } else if (offset == 0) {
-                database.clearActors();
-            }
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject json = array.getJSONObject(i);
-                Actor actor = new Actor();
-                actor.name = Html.fromHtml(json.optString("ActorName")).toString();
-                actor.dateOfBirth = json.optString("DateOfBirth");
-                actor.id = json.optInt("ActorID");
-                database.insertActor(actor);
-            }
-            PreferenceUtils.setFirstUpdateCounter(context, offset + array.length());
-            next();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Constant.sendEnabled = false;
-        }
+        store(response, true);
     }
 
     @Override
     public void onSingerFetchFinish(String response, int requestType, ErrorCode errorCode) {
+        store(response, false);
+    }
+
+    /** Stores a page of actor or singer profiles, moves that list's offset on and goes on. */
+    private void store(String response, boolean actors) {
+        String kind = actors ? "Actor" : "Singer";
         try {
             JSONArray array = new JSONArray(response);
-            int offset = PreferenceUtils.getSecondUpdateCounter(context);
+            int offset = actors ? PreferenceUtils.getFirstUpdateCounter(context) : PreferenceUtils.getSecondUpdateCounter(context);
             if (array.length() == 0) {
-                PreferenceUtils.setSecondUpdateFlag(context, true);
+                if (actors)
+                    PreferenceUtils.setFirstUpdateFlag(context, true);
+                else
+                    PreferenceUtils.setSecondUpdateFlag(context, true);
             } else if (offset == 0) {
-                database.clearSingers();
+                if (actors)
+                    database.clearActors();
+                else
+                    database.clearSingers();
             }
             for (int i = 0; i < array.length(); i++) {
                 JSONObject json = array.getJSONObject(i);
-                Singer singer = new Singer();
-                singer.name = Html.fromHtml(json.optString("SingerName")).toString();
-                singer.dateOfBirth = json.optString("DateOfBirth");
-                singer.id = json.optInt("SingerID");
-                database.insertSinger(singer);
+                Person person = actors ? new Actor() : new Singer();
+                person.name = Html.fromHtml(json.optString(kind + "Name")).toString();
+                person.dateOfBirth = json.optString("DateOfBirth");
+                person.id = json.optInt(kind + "ID");
+                if (actors)
+                    database.insertActor((Actor) person);
+                else
+                    database.insertSinger((Singer) person);
             }
-            PreferenceUtils.setSecondUpdateCounter(context, offset + array.length());
+            if (actors)
+                PreferenceUtils.setFirstUpdateCounter(context, offset + array.length());
+            else
+                PreferenceUtils.setSecondUpdateCounter(context, offset + array.length());
             next();
         } catch (Exception e) {
             e.printStackTrace();

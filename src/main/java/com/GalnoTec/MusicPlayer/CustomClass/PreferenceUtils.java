@@ -24,36 +24,25 @@ public class PreferenceUtils {
         return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
-    private static boolean getBoolean(Context context, String key, boolean def) {
-        return prefs(context).getBoolean(key, def);
+    /** The stored value of the key, or def; def's type is the key's type. */
+    @SuppressWarnings("unchecked")
+    private static <T> T get(Context context, String key, T def) {
+        Object value = prefs(context).getAll().get(key);
+        return value == null ? def : (T) value;
     }
 
-    private static void putBoolean(Context context, String key, boolean value) {
-        prefs(context).edit().putBoolean(key, value).apply();
-    }
-
-    private static int getInt(Context context, String key, int def) {
-        return prefs(context).getInt(key, def);
-    }
-
-    private static void putInt(Context context, String key, int value) {
-        prefs(context).edit().putInt(key, value).apply();
-    }
-
-    private static long getLong(Context context, String key, long def) {
-        return prefs(context).getLong(key, def);
-    }
-
-    private static void putLong(Context context, String key, long value) {
-        prefs(context).edit().putLong(key, value).apply();
-    }
-
-    private static String getString(Context context, String key, String def) {
-        return prefs(context).getString(key, def);
-    }
-
-    private static void putString(Context context, String key, String value) {
-        prefs(context).edit().putString(key, value).apply();
+    /** Stores a Boolean, Integer, Long or String value. */
+    private static void put(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        if (value instanceof Boolean)
+            editor.putBoolean(key, (Boolean) value);
+        else if (value instanceof Integer)
+            editor.putInt(key, (Integer) value);
+        else if (value instanceof Long)
+            editor.putLong(key, (Long) value);
+        else
+            editor.putString(key, (String) value);
+        editor.apply();
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -64,15 +53,15 @@ public class PreferenceUtils {
     // Colour theme: 0 = not chosen, 1..5 = theme_one..theme_five
 
     public static int getThemeIndex(Context context) {
-        return getInt(context, THEME, 0);
+        return get(context, THEME, 0);
     }
 
     public static int getSelectedTheme(Context context) {
-        return getInt(context, THEME, 0);
+        return getThemeIndex(context);
     }
 
     public static void setSelectedTheme(Context context, int theme) {
-        putInt(context, THEME, theme);
+        put(context, THEME, theme);
     }
 
     /** Colours the status bar with the chosen theme's dark colour. */
@@ -85,50 +74,50 @@ public class PreferenceUtils {
     // Dark mode: 1 = dark, 0 = day
 
     public static int getDarkMode(Context context) {
-        return getInt(context, DARK_MODE, 0);
+        return get(context, DARK_MODE, 0);
     }
 
     public static int getDayNightMode(Context context) {
-        return getInt(context, DARK_MODE, 0);
+        return getDarkMode(context);
     }
 
     public static int getThemeMode(Context context) {
-        return getInt(context, DARK_MODE, 0);
+        return getDarkMode(context);
     }
 
     public static int getNightMode(Context context) {
-        return getInt(context, DARK_MODE, 0);
+        return getDarkMode(context);
     }
 
     public static void setDayNightMode(Context context, int mode) {
-        putInt(context, DARK_MODE, mode);
+        put(context, DARK_MODE, mode);
     }
 
     /** The period (AppUtils.getCurrentMode) in which the switch-to-day prompt was last shown. */
     public static int getDayModeMark(Context context) {
-        return getInt(context, "day_mode_mark", -1);
+        return get(context, "day_mode_mark", -1);
     }
 
     public static void setDayModeMark(Context context, int mark) {
-        putInt(context, "day_mode_mark", mark);
+        put(context, "day_mode_mark", mark);
     }
 
     public static int getNightModeMark(Context context) {
-        return getInt(context, "night_mode_mark", -1);
+        return get(context, "night_mode_mark", -1);
     }
 
     public static void setNightModeMark(Context context, int mark) {
-        putInt(context, "night_mode_mark", mark);
+        put(context, "night_mode_mark", mark);
     }
 
     // Settings screen
 
     public static boolean isNotificationEnabled(Context context) {
-        return getBoolean(context, "notification", true);
+        return get(context, "notification", true);
     }
 
     public static void setNotificationEnabled(Context context, boolean on) {
-        putBoolean(context, "notification", on);
+        put(context, "notification", on);
     }
 
     public static boolean isNotificationServiceEnabled(Context context) {
@@ -136,129 +125,129 @@ public class PreferenceUtils {
     }
 
     public static boolean isDailyAlarmEnabled(Context context) {
-        return getBoolean(context, "daily_alarm", true);
+        return get(context, "daily_alarm", true);
     }
 
     public static void setDailyAlarmEnabled(Context context, boolean on) {
-        putBoolean(context, "daily_alarm", on);
+        put(context, "daily_alarm", on);
     }
 
     public static boolean isDailyReminderEnabled(Context context) {
-        return getBoolean(context, "daily_reminder", true);
+        return get(context, "daily_reminder", true);
     }
 
     public static void setDailyReminderEnabled(Context context, boolean on) {
-        putBoolean(context, "daily_reminder", on);
+        put(context, "daily_reminder", on);
     }
 
     public static boolean isAutoPlay(Context context) {
-        return getBoolean(context, "auto_play", false);
+        return get(context, "auto_play", false);
     }
 
     public static void setAutoPlay(Context context, boolean on) {
-        putBoolean(context, "auto_play", on);
+        put(context, "auto_play", on);
     }
 
     /** Days between two syncs of the movie list. */
     public static long getRefreshDays(Context context) {
-        return getLong(context, "refresh_days", 1);
+        return get(context, "refresh_days", 1L);
     }
 
     public static int getSettingsVersion(Context context) {
-        return getInt(context, "settings_version", 0);
+        return get(context, "settings_version", 0);
     }
 
     public static void setSettingsVersion(Context context, int version) {
-        putInt(context, "settings_version", version);
+        put(context, "settings_version", version);
     }
 
     public static void setUpdateFlag(Context context, boolean flag) {
-        putBoolean(context, "update_flag", flag);
+        put(context, "update_flag", flag);
     }
 
     // Version check
 
     public static boolean isVersionCheckDone(Context context) {
-        return getBoolean(context, "version_check_done", false);
+        return get(context, "version_check_done", false);
     }
 
     public static void setVersionCheckDone(Context context, boolean done) {
-        putBoolean(context, "version_check_done", done);
+        put(context, "version_check_done", done);
     }
 
     public static String getVersionCode(Context context) {
-        return getString(context, "version_code", "");
+        return get(context, "version_code", "");
     }
 
     public static void setVersionCode(Context context, String code) {
-        putString(context, "version_code", code);
+        put(context, "version_code", code);
     }
 
     public static String getUpdateDetails(Context context) {
-        return getString(context, "version_details", "");
+        return get(context, "version_details", "");
     }
 
     public static void setVersionDetails(Context context, String details) {
-        putString(context, "version_details", details);
+        put(context, "version_details", details);
     }
 
     public static String getUpdateLink(Context context) {
-        return getString(context, "app_link", "");
+        return get(context, "app_link", "");
     }
 
     public static void setAppLink(Context context, String link) {
-        putString(context, "app_link", link);
+        put(context, "app_link", link);
     }
 
     public static String getLastUpdateDate(Context context) {
-        return getString(context, "last_update_date", NO_DATE);
+        return get(context, "last_update_date", NO_DATE);
     }
 
     public static void setLastUpdateDate(Context context, String date) {
-        putString(context, "last_update_date", date);
+        put(context, "last_update_date", date);
     }
 
     /** True while the update dialog may show. */
     public static boolean shouldShowUpdate(Context context) {
-        return getBoolean(context, "show_update", true);
+        return get(context, "show_update", true);
     }
 
     public static void setUpdateDialogHidden(Context context, boolean show) {
-        putBoolean(context, "show_update", show);
+        put(context, "show_update", show);
     }
 
     // First runs and tips
 
     public static boolean isFirstRun(Context context) {
-        return getBoolean(context, "first_run", true);
+        return get(context, "first_run", true);
     }
 
     public static void setFirstRun(Context context, boolean firstRun) {
-        putBoolean(context, "first_run", firstRun);
+        put(context, "first_run", firstRun);
     }
 
     public static boolean isIntroSeen(Context context) {
-        return getBoolean(context, "intro_seen", false);
+        return get(context, "intro_seen", false);
     }
 
     public static void setIntroSeen(Context context, boolean seen) {
-        putBoolean(context, "intro_seen", seen);
+        put(context, "intro_seen", seen);
     }
 
     public static boolean isTutorialShown(Context context) {
-        return getBoolean(context, "lyrics_tutorial", false);
+        return get(context, "lyrics_tutorial", false);
     }
 
     public static void setTutorialShown(Context context, boolean shown) {
-        putBoolean(context, "lyrics_tutorial", shown);
+        put(context, "lyrics_tutorial", shown);
     }
 
     public static boolean isTipShown(Context context) {
-        return getBoolean(context, "photo_dialogue_tip", false);
+        return get(context, "photo_dialogue_tip", false);
     }
 
     public static void setTipShown(Context context, boolean shown) {
-        putBoolean(context, "photo_dialogue_tip", shown);
+        put(context, "photo_dialogue_tip", shown);
     }
 
     public static boolean isPhotoDialoguesTipShown(Context context) {
@@ -273,134 +262,134 @@ public class PreferenceUtils {
 
     /** When the once-a-day dialog last showed (ms), read by DailyTimer. */
     public static long getSavedTime(Context context) {
-        return getLong(context, "saved_time", 0);
+        return get(context, "saved_time", 0L);
     }
 
     public static void setSavedTime(Context context, long time) {
-        putLong(context, "saved_time", time);
+        put(context, "saved_time", time);
     }
 
     public static long getLastDailyCheck(Context context) {
-        return getLong(context, "last_daily_check", 0);
+        return get(context, "last_daily_check", 0L);
     }
 
     public static void setLastDailyCheck(Context context, long time) {
-        putLong(context, "last_daily_check", time);
+        put(context, "last_daily_check", time);
     }
 
     // Downloaded lists: actor and singer profiles (drawer), person lists with counts
 
     public static boolean isActorsFetched(Context context) {
-        return getBoolean(context, "actors_fetched", false);
+        return get(context, "actors_fetched", false);
     }
 
     public static void setActorListEmpty(Context context, boolean fetched) {
-        putBoolean(context, "actors_fetched", fetched);
+        put(context, "actors_fetched", fetched);
     }
 
     public static boolean isSingersFetched(Context context) {
-        return getBoolean(context, "singers_fetched", false);
+        return get(context, "singers_fetched", false);
     }
 
     public static void setSingerListEmpty(Context context, boolean fetched) {
-        putBoolean(context, "singers_fetched", fetched);
+        put(context, "singers_fetched", fetched);
     }
 
     public static boolean isActorsCached(Context context) {
-        return getBoolean(context, "actors_cached", false);
+        return get(context, "actors_cached", false);
     }
 
     public static void setActorsCached(Context context, boolean cached) {
-        putBoolean(context, "actors_cached", cached);
+        put(context, "actors_cached", cached);
     }
 
     public static String getActorSyncDate(Context context) {
-        return getString(context, "actor_sync_date", NO_DATE);
+        return get(context, "actor_sync_date", NO_DATE);
     }
 
     public static void setActorSyncDate(Context context, String date) {
-        putString(context, "actor_sync_date", date);
+        put(context, "actor_sync_date", date);
     }
 
     public static boolean isSingerListLoaded(Context context) {
-        return getBoolean(context, "singers_loaded", false);
+        return get(context, "singers_loaded", false);
     }
 
     public static void setSingerListLoaded(Context context, boolean loaded) {
-        putBoolean(context, "singers_loaded", loaded);
+        put(context, "singers_loaded", loaded);
     }
 
     public static String getLastUpdateTime(Context context) {
-        return getString(context, "singer_update_time", NO_DATE);
+        return get(context, "singer_update_time", NO_DATE);
     }
 
     public static void setLastUpdateTime(Context context, String time) {
-        putString(context, "singer_update_time", time);
+        put(context, "singer_update_time", time);
     }
 
     public static boolean isActorsSynced(Context context) {
-        return getBoolean(context, "dialogue_actors_synced", false);
+        return get(context, "dialogue_actors_synced", false);
     }
 
     public static void setActorsSynced(Context context, boolean synced) {
-        putBoolean(context, "dialogue_actors_synced", synced);
+        put(context, "dialogue_actors_synced", synced);
     }
 
     public static String getLastSyncDate(Context context) {
-        return getString(context, "dialogue_actors_sync_date", NO_DATE);
+        return get(context, "dialogue_actors_sync_date", NO_DATE);
     }
 
     public static void setLastSyncDate(Context context, String date) {
-        putString(context, "dialogue_actors_sync_date", date);
+        put(context, "dialogue_actors_sync_date", date);
     }
 
     // Birthday updater: first = actors done, second = singers done, third = pass done; counters = offsets
 
     public static boolean isFirstUpdate(Context context) {
-        return getBoolean(context, "first_update", true);
+        return get(context, "first_update", true);
     }
 
     public static void setFirstUpdate(Context context, boolean first) {
-        putBoolean(context, "first_update", first);
+        put(context, "first_update", first);
     }
 
     public static boolean isFirstUpdateFlag(Context context) {
-        return getBoolean(context, "update_flag_1", false);
+        return get(context, "update_flag_1", false);
     }
 
     public static void setFirstUpdateFlag(Context context, boolean flag) {
-        putBoolean(context, "update_flag_1", flag);
+        put(context, "update_flag_1", flag);
     }
 
     public static boolean isSecondUpdateFlag(Context context) {
-        return getBoolean(context, "update_flag_2", false);
+        return get(context, "update_flag_2", false);
     }
 
     public static void setSecondUpdateFlag(Context context, boolean flag) {
-        putBoolean(context, "update_flag_2", flag);
+        put(context, "update_flag_2", flag);
     }
 
     public static boolean isThirdUpdateFlag(Context context) {
-        return getBoolean(context, "update_flag_3", false);
+        return get(context, "update_flag_3", false);
     }
 
     public static void setThirdUpdateFlag(Context context, boolean flag) {
-        putBoolean(context, "update_flag_3", flag);
+        put(context, "update_flag_3", flag);
     }
 
     public static int getFirstUpdateCounter(Context context) {
-        return getInt(context, "update_counter_1", 0);
+        return get(context, "update_counter_1", 0);
     }
 
     public static void setFirstUpdateCounter(Context context, int counter) {
-        putInt(context, "update_counter_1", counter);
+        put(context, "update_counter_1", counter);
     }
 
     public static int getSecondUpdateCounter(Context context) {
-        return getInt(context, "update_counter_2", 0);
+        return get(context, "update_counter_2", 0);
     }
 
     public static void setSecondUpdateCounter(Context context, int counter) {
-        putInt(context, "update_counter_2", counter);
+        put(context, "update_counter_2", counter);
     }
 }

@@ -1,25 +1,7 @@
 package media.player.data.model;
 
 /**
- * An actor profile. dateOfBirth and birthday hold the same "MM/dd/yyyy" date.
+ * An actor profile.
  */
-public class Actor {
-
-    public int id;
-    public String name = "";
-    public String dateOfBirth = "";
-    public String birthday = "";
-    public String count = "";
-
-    public String getName() {
-        return name;
-    }
-
-    public String getBirthDate() {
-        return dateOfBirth;
-    }
-
-    public String getCount() {
-        return count;
-    }
+public class Actor extends Person {
 }

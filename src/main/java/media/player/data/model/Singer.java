@@ -1,25 +1,7 @@
 package media.player.data.model;
 
 /**
- * A singer profile. dateOfBirth and birthday hold the same "MM/dd/yyyy" date.
+ * A singer profile.
  */
-public class Singer {
-
-    public int id;
-    public String name = "";
-    public String dateOfBirth = "";
-    public String birthday = "";
-    public String count = "";
-
-    public String getName() {
-        return name;
-    }
-
-    public String getBirthDate() {
-        return dateOfBirth;
-    }
-
-    public String getCount() {
-        return count;
-    }
+public class Singer extends Person {
 }
