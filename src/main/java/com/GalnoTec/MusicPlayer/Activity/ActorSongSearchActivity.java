@@ -115,6 +115,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
     int actorOffset = 0;
     LayoutInflater inflater, layoutInflater;
     View footerView;
+    View nameFooterView;
     boolean isLoading = false, reachedEnd = false;
     ArrayList<ActorItem> actorList;
     String logTag = "";
@@ -171,6 +172,8 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         progressDialog.setCancelable(true);
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = layoutInflater.inflate(R.layout.listview_loading_layout, null);
+        // The actor list gets its own footer: one view can sit in only one list.
+        nameFooterView = layoutInflater.inflate(R.layout.listview_loading_layout, null);
         // Adds the loading footer only once, so a second setup does not stack another footer under
         // the song list.
         if (lv_dialogues.getFooterViewsCount() <= 0) {
@@ -240,7 +243,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
             pinnedHeaderListView.setOnScrollListener(actorAdapter);
             pinnedHeaderListView.setEnableHeaderTransparencyChanges(false);
             if (pinnedHeaderListView.getFooterViewsCount() <= 0) {
-                pinnedHeaderListView.addFooterView(footerView);
+                pinnedHeaderListView.addFooterView(nameFooterView);
             }
 
             pinnedHeaderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -423,7 +426,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                 connectionHelper.showMessage(linearlayout, getResources().getString(R.string.vpn_detected));
             } else {
                 reachedEnd = true;
-                footerView.setVisibility(View.VISIBLE);
+                nameFooterView.setVisibility(View.VISIBLE);
                 ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
                         Constant.buildActorRequestParams(Constant.GetAppPackage(context),
                                 myApplication.getIpAddress2(),
@@ -435,7 +438,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         } else {
             // Offline, the guard is released so a later scroll to the end can try again.
             reachedEnd = false;
-            footerView.setVisibility(View.GONE);
+            nameFooterView.setVisibility(View.GONE);
         }
     }
 
@@ -456,6 +459,9 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                     // JSON string would arrive. The song callbacks use contains instead.
                     if (processedString.equals("\"No Record Found\"")) {
                         reachedEnd = true;
+                        // Nothing to list: the no-record panel says so.
+                        findViewById(R.id.ll_no_record_name).setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setVisibility(View.GONE);
                     } else {
                         jsonArray = new JSONArray(processedString);
                         actorList = new ArrayList<>();
@@ -498,7 +504,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                         // list is marked cached.
                         PreferenceUtils.setActorsCached(this, true);
                         reachedEnd = true;
-                        footerView.setVisibility(View.GONE);
+                        nameFooterView.setVisibility(View.GONE);
                     } else {
                         jsonArray = new JSONArray(processedString);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -640,6 +646,8 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                     // shown instead.
                     try {
                         dialogueList = database.getSongsByActor(logTag);
+                        // The next page starts after the cached songs shown.
+                        loadedSongCount = dialogueList.size();
                         if (dialogueList.size() > 0) {
                             setupSongList();
                         } else {

@@ -81,10 +81,12 @@ public class FavouriteListActivity extends BaseActivity
         listView.setDivider(null);
         favourites = dbHelper.getFavourites();
         try {
-            // An empty result sets no adapter, so the no-data view appears and favouriteAdapter
-            // keeps its previous value.
+            // An empty result clears the adapter, so the no-data view appears in place of the
+            // last removed favourite.
             if (favourites.size() > 0)
                 setupAdapter();
+            else
+                listView.setAdapter(null);
         }
         catch (Exception e)
         {

@@ -780,17 +780,16 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
     @Override
     public void onBackPressed() {
 
-        // Back first closes the song list panel. Only when the panel is closed is playback paused
-        // or released and the activity left.
+        // Back first closes the song list panel. Only when the panel is closed is playback stopped,
+        // the player released and the activity left.
         if (llSongList.getVisibility() == View.VISIBLE) {
             fadeOutView(this, llSongList, 524);
         } else {
             try {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
-                } else {
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
                 handler.removeCallbacks(progressRunnable);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -973,8 +972,8 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
                         file_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // currentDirectory takes the clicked path even for a file. A later
-                                // back-dir click then goes to the file's own folder.
+                                // currentDirectory takes the clicked path; after a file it goes
+                                // back to the file's folder, so back-dir leaves that folder.
                                 currentDirectory = fileList.get(position).getPath();
                                 llUpLayout.setVisibility(View.VISIBLE);
                                 if (fileList.get(position).isDirectory()) {
@@ -1001,8 +1000,10 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
                                     if (favouriteDb.updateLastPlayed(songListId, songName, currentDirectory, "") == 0) {
                                         favouriteDb.insertLastPlayed(songListId, songName, currentDirectory, "");
                                     }
+                                    currentDirectory = currentDirectory.substring(0, currentDirectory.lastIndexOf("/"));
                                 } else {
                                     Toast.makeText(context, "Not Audio file", Toast.LENGTH_SHORT).show();
+                                    currentDirectory = currentDirectory.substring(0, currentDirectory.lastIndexOf("/"));
                                 }
                             }
                         });

@@ -124,6 +124,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
     ActorAdapter singerAdapter;
     ProgressDialog progressDialog;
     View focusedView, footerView;
+    View nameFooterView;
     InputMethodManager inputMethodManager;
     Handler handler;
     Runnable cancelDialogTask;
@@ -177,6 +178,8 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
 
         systemLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = systemLayoutInflater.inflate(R.layout.listview_loading_layout,null);
+        // The singer list gets its own footer: one view can sit in only one list.
+        nameFooterView = systemLayoutInflater.inflate(R.layout.listview_loading_layout, null);
         // The guard keeps the footer from being added twice if this code runs again.
         if(lv_dialogues.getFooterViewsCount() <= 0) {
             lv_dialogues.addFooterView(footerView);
@@ -317,10 +320,10 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
             pinnedHeaderListView.setEnableHeaderTransparencyChanges(false);
 
             if(pinnedHeaderListView.getFooterViewsCount() <= 0) {
-                pinnedHeaderListView.addFooterView(footerView);
+                pinnedHeaderListView.addFooterView(nameFooterView);
             }
             // Hidden until the query is empty or more singer pages are being fetched.
-            footerView.setVisibility(View.GONE);
+            nameFooterView.setVisibility(View.GONE);
 
             pinnedHeaderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -363,13 +366,13 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                     {
                         pinnedHeaderListView.setFastScrollEnabled(true);
                         pinnedHeaderListView.setFastScrollAlwaysVisible(true);
-                        footerView.setVisibility(View.VISIBLE);
+                        nameFooterView.setVisibility(View.VISIBLE);
                     }
                     else
                     {
                         pinnedHeaderListView.setFastScrollEnabled(false);
                         pinnedHeaderListView.setFastScrollAlwaysVisible(false);
-                        footerView.setVisibility(View.GONE);
+                        nameFooterView.setVisibility(View.GONE);
                     }
                 }
 
@@ -542,6 +545,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                     // parsing. Leaving isLoading true stops further paging for this singer.
                     if (response.contains("No Record Found")) {
                         lv_dialogues.setVisibility(View.GONE);
+                        ll_no_record.setVisibility(View.VISIBLE);
                         footerView.setVisibility(View.GONE);
                         isLoading = true;
                         return;
@@ -572,6 +576,8 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                     // Load from Database
                     try {
                         searchResults = databaseHelper.getSongsBySinger(currentSinger);
+                        // The next page starts after the cached songs shown.
+                        songOffset = searchResults.size();
                         if (searchResults.size() > 0)
                             showSongList();
                         else {
@@ -737,7 +743,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                         else {
                             // The footer stays visible while follow-up pages load in the
                             // background.
-                            footerView.setVisibility(View.VISIBLE);
+                            nameFooterView.setVisibility(View.VISIBLE);
                             ActorFetchTask2 autoFetchTask = new ActorFetchTask2(
                                 Constant.GetAllSingerCountByMovieType(),
                                 Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
@@ -747,7 +753,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                             autoFetchTask.execute();
                         }
                     }
-                    else footerView.setVisibility(View.GONE);
+                    else nameFooterView.setVisibility(View.GONE);
                 }
                 catch (Exception e)
                 {
@@ -760,7 +766,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
             case 2:
                 if (response.contains("No Record Found"))
                 {
-                    footerView.setVisibility(View.GONE);
+                    nameFooterView.setVisibility(View.GONE);
                     progressDialog.dismiss();
                     PreferenceUtils.setSingerListLoaded(this,true);
                 }
@@ -805,7 +811,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                                 task.execute();
                             }
                         }
-                        else footerView.setVisibility(View.GONE);
+                        else nameFooterView.setVisibility(View.GONE);
 
                     }
                     catch (Exception e)
@@ -865,6 +871,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                 // The cache is read for currentSinger rather than the parameter; every caller
                 // passes currentSinger.
                 searchResults = databaseHelper.getSongsBySinger(currentSinger);
+                songOffset = searchResults.size();
                 if(searchResults.size() > 0) {
                     showSongList();
                 } else {

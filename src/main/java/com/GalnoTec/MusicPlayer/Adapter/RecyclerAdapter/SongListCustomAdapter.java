@@ -110,15 +110,17 @@ public class SongListCustomAdapter extends MultiViewTypeAdapter<DialogueItem> im
 
         // Only song rows carry data. Header and footer holders are left as inflated.
         if (holder instanceof MyViewHolder) {
-            DialogueItem movie = visibleSongs.get(position);
+            // With a header row, song i sits at position i + 1.
+            final int index = headerVisible ? position - 1 : position;
+            DialogueItem movie = visibleSongs.get(index);
             dateHelper.formatDate(movie.getDate());
-            // Row numbers are 1-based, so position 0 shows "1". Each bind attaches a new listener
-            // that captures this position and this song.
-            positionText = String.valueOf(position+1);
+            // Row numbers are 1-based, so song 0 shows "1". Each bind attaches a new listener
+            // that captures this song's index and this song.
+            positionText = String.valueOf(index+1);
             ((MyViewHolder) holder).tv_number.setText(positionText);
             ((MyViewHolder) holder).tv_single_raw.setText(movie.getTitle());
             ((MyViewHolder) holder).tv_artist.setText(movie.getArtist());
-            ((MyViewHolder) holder).ll_main_single_raw.setOnClickListener(new CustomSongClickListener(this,position,movie));
+            ((MyViewHolder) holder).ll_main_single_raw.setOnClickListener(new CustomSongClickListener(this,index,movie));
         }
 
     }

@@ -54,6 +54,8 @@ public class MovieSongFragment extends Fragment {
      * true.
      */
     boolean initialized = false;
+    /** Set once the setup has run, so a page shown later sets itself up exactly once. */
+    boolean setupDone = false;
     @BindView(R.id.linearLayout)
     LinearLayout linearLayout;
     ProgressDialog progressDialog;
@@ -107,7 +109,8 @@ public class MovieSongFragment extends Fragment {
         // Records visibility so that a view created afterwards performs its setup in onCreateView.
         if (visible) {
             initialized = true;
-            if (rootView != null && songs==null) {
+            if (rootView != null && !setupDone) {
+                initApp();
                 initData();
                 setupListeners();
             }
@@ -115,20 +118,24 @@ public class MovieSongFragment extends Fragment {
     }
 
     private void setupListeners() {
+        setupDone = true;
 
         // show cached songs first, then load from the server
         songs = actorRepository.getSongs(movie.getMovieKey());
         if (songs.size()>0){
             showSongs();
         }
-        // When a VPN is detected this returns before the refresh listener below is attached, and
-        // no load is started.
+        // With a VPN no load is started (a snackbar says why); offline with nothing cached the
+        // no-internet panel shows.
         if (appUtils.isInternetConnected()) {
-            if (appUtils.isVpnConnected())
-                return;
             // The blocking dialog is used only when the cache was empty. Otherwise the cached list
             // stays on screen while the request runs.
-            loadSongs(songs.size()<=0);
+            if (appUtils.isVpnConnected())
+                appUtils.showSnackbar(linearLayout, getResources().getString(R.string.vpn_detected));
+            else
+                loadSongs(songs.size()<=0);
+        } else if (songs.size() <= 0) {
+            loadSongs(false);
         }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -155,7 +162,7 @@ public class MovieSongFragment extends Fragment {
         imdbId = movie.getImdbId();
 
         progressDialog = new ProgressDialog(context, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         // Cancelable, so the user can close the dialog while the request is still in flight.
         progressDialog.setCancelable(true);
