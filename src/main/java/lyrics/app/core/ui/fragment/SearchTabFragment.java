@@ -54,6 +54,7 @@ abstract class SearchTabFragment extends Fragment implements SongFetchTask.SongF
     private ListView musicList;
     private ArrayList<SongEntry> deviceSongs;
     private final ArrayList<SongEntry> foundSongs = new ArrayList<>();
+    private boolean searchOpen;
 
     abstract boolean searchesMusic();
 
@@ -119,10 +120,18 @@ abstract class SearchTabFragment extends Fragment implements SongFetchTask.SongF
                 return true;
             }
         });
+        if (searchOpen) {
+            showSearch();
+        }
         return root;
     }
 
+    /** Opens the search box; before the view exists, the box opens with it. */
     public void showSearch() {
+        searchOpen = true;
+        if (searchBox == null) {
+            return;
+        }
         searchBox.setVisibility(View.VISIBLE);
         searchBox.requestFocus();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
