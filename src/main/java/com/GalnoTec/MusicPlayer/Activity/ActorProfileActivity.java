@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.Application.MyApplication;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
@@ -24,9 +24,8 @@ import app.core.data.service.RemoteTask;
 /**
  * An actor's profile from the server (extra "Actor_name"): birth date, profile text, counts, movies
  * and a link to the wiki page. Opened from a notification, back returns to the app's start.
- * It takes the manifest theme: BaseActivity compiles only with the whole app, its callers before.
  */
-public class ActorProfileActivity extends AppCompatActivity {
+public class ActorProfileActivity extends BaseActivity {
     String name;
     String wikiLink = "";
 
@@ -48,9 +47,7 @@ public class ActorProfileActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_revert);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         findViewById(R.id.btn_wiki).setOnClickListener(v -> {
-            // By name: WikiLinkActivity is a BaseActivity, which compiles only with the whole app,
-            // while this screen's callers compile before it.
-            Intent wiki = new Intent().setClassName(this, "com.GalnoTec.MusicPlayer.Activity.WikiLinkActivity");
+            Intent wiki = new Intent(this, WikiLinkActivity.class);
             wiki.putExtra("WikiLinkKey", wikiLink);
             wiki.putExtra("MovieWikiLinkKey", name);
             startActivity(wiki);
@@ -85,7 +82,7 @@ public class ActorProfileActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (getIntent().getBooleanExtra("isFromNotification", false) && isTaskRoot()) {
-            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
+            startActivity(new Intent(this, SplashScreenActivity.class));
         }
         super.onBackPressed();
     }
