@@ -28,7 +28,9 @@ public class MoreAppActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.more_apps_title);
         findViewById(R.id.iv_search).setVisibility(View.GONE);
         findViewById(R.id.iv_back_home).setOnClickListener(v -> onBackPressed());
-        ArrayList<MoreApp> apps = new ActorRepository(this).getMoreApps();
+        ActorRepository database = new ActorRepository(this);
+        ArrayList<MoreApp> apps = database.getMoreApps();
+        database.close();
         int cardWidth = getResources().getDisplayMetrics().widthPixels / 3;
         RecyclerView list = findViewById(R.id.rv_more_app);
         list.setLayoutManager(new GridLayoutManager(this, 3));

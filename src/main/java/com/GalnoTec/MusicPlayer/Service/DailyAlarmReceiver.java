@@ -58,6 +58,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                 showReleases(context, movies);
             }
         }
+        database.close();
     }
 
     private void sendBirthday(Context context, String name, String birthDate, String type, int id) {

@@ -35,7 +35,9 @@ public class ActorNameListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_name_list, container, false);
-        ArrayList<Actor> people = new ActorRepository(getActivity()).getActorBirthdays("0/01/0000");
+        ActorRepository database = new ActorRepository(getActivity());
+        ArrayList<Actor> people = database.getActorBirthdays("0/01/0000");
+        database.close();
         Collections.sort(people, new Comparator<Actor>() {
             @Override
             public int compare(Actor lhs, Actor rhs) {

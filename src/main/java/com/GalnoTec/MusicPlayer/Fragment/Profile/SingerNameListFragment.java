@@ -35,7 +35,9 @@ public class SingerNameListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_name_list, container, false);
-        ArrayList<Singer> people = new ActorRepository(getActivity()).getSingerBirthdays("0/01/0000");
+        ActorRepository database = new ActorRepository(getActivity());
+        ArrayList<Singer> people = database.getSingerBirthdays("0/01/0000");
+        database.close();
         Collections.sort(people, new Comparator<Singer>() {
             @Override
             public int compare(Singer lhs, Singer rhs) {
