@@ -57,7 +57,9 @@ public class SwipeStackActivity extends BaseActivity implements SwipeStack.Swipe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The stack starts at the tapped card; the cards before it follow after the last one.
+        // The stack starts at the tapped card; the cards before it follow after the last one. The
+        // list is copied first, so the sender's list keeps its order.
+        cardItems = new ArrayList<>(cardItems);
         Collections.rotate(cardItems, -getIntent().getExtras().getInt("Selected_position"));
         category = getIntent().getExtras().getString("Selected_category");
 

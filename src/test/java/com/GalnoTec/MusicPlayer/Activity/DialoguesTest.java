@@ -1,0 +1,144 @@
+package com.GalnoTec.MusicPlayer.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.GalnoTec.MusicPlayer.R;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The dialogue screens as the lyrics drawer opens them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialoguesTest {
+
+    @Before
+    public void server() {
+        stub.StubServer.start();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("reply in time", done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a drawer item of the lyrics home and builds the screen it starts. */
+    static <T extends Activity> T fromDrawer(int item, Class<T> screen) {
+        NavigationDrawerActivity home = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    static Intent next(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void anActorsDialoguesPageThroughToTheSwipeCards() throws Exception {
+        DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        ListView actors = screen.findViewById(R.id.pin_listview);
+        await(() -> actors.getAdapter() != null && actors.getAdapter().getCount() == 4);
+        actors.performItemClick(null, 0, 0);
+        ListView list = screen.findViewById(R.id.lv_dialogues);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        assertEquals("Arjun Mehra's Dialogues", ((TextView) screen.findViewById(R.id.tv_header_name)).getText().toString());
+        // Scrolling to the end asks for the second page (2 more rows), then the end marker.
+        screen.loadMoreDialogues();
+        await(() -> list.getAdapter().getCount() == 23);
+
+        ListAdapter rows = list.getAdapter();
+        View row = rows.getView(3, null, list);
+        String shown = text(row);
+        assertTrue(shown, shown.contains("Arjun Mehra|") && shown.contains(" | "));
+        row.findViewById(R.id.ll_dialog_box).performClick();
+        Intent pages = next(screen);
+        assertEquals(3, pages.getIntExtra("Selected_position", -1));
+        ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, pages).setup().get();
+        ViewPager viewPager = pager.findViewById(R.id.viewpager);
+        assertEquals(22, viewPager.getAdapter().getCount());
+        assertEquals(3, viewPager.getCurrentItem());
+        pager.findViewById(R.id.iv_right_arrow).performClick();
+        assertEquals(4, viewPager.getCurrentItem());
+
+        View page = null;
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            if (text(viewPager.getChildAt(i)).contains(text(rows.getView(4, null, list)).split("\\|")[0])) {
+                page = viewPager.getChildAt(i);
+            }
+        }
+        page.findViewById(R.id.ll_dialog_box).performClick();
+        SwipeStackActivity cards = Robolectric.buildActivity(SwipeStackActivity.class, next(pager)).setup().get();
+        ViewGroup stack = cards.findViewById(R.id.swipeStack);
+        View top = stack.getChildAt(stack.getChildCount() - 1);
+        // The stack starts at the tapped dialogue, not at the first one.
+        assertTrue(text(top).startsWith(text(rows.getView(4, null, list)).split("\\|")[0]));
+    }
+
+    @Test
+    public void categoriesAndMoviesOpenTheirDialogues() throws Exception {
+        DialoguesByCategoryActivity categories = fromDrawer(R.id.nav_dialogues_by_category, DialoguesByCategoryActivity.class);
+        ListView list = categories.findViewById(R.id.lv_dlg_items);
+        await(() -> list.getAdapter().getCount() == 4);
+        assertEquals("Angry (7)", list.getAdapter().getItem(0));
+        list.performItemClick(null, 1, 1);
+        DialoguesActivity funny = Robolectric.buildActivity(DialoguesActivity.class, next(categories)).setup().get();
+        RecyclerView rows = funny.findViewById(R.id.rv_dlg_dialogues);
+        await(() -> rows.getAdapter().getItemCount() == 7);
+        assertEquals("Funny", ((TextView) funny.findViewById(R.id.tv_header_name)).getText().toString());
+
+        DialoguesByMovieNameActivity movies = fromDrawer(R.id.nav_dialogues_by_movie_name, DialoguesByMovieNameActivity.class);
+        ListView movieList = movies.findViewById(R.id.lv_dlg_items);
+        await(() -> movieList.getAdapter().getCount() > 0);
+        View movie = movieList.getAdapter().getView(0, null, movieList);
+        String name = ((TextView) movie.findViewById(R.id.tv_single_raw)).getText().toString();
+        movie.findViewById(R.id.ll_main_single_raw).performClick();
+        DialoguesActivity ofMovie = Robolectric.buildActivity(DialoguesActivity.class, next(movies)).setup().get();
+        assertTrue(name.startsWith(((TextView) ofMovie.findViewById(R.id.tv_header_name)).getText().toString()));
+        assertTrue(((RecyclerView) ofMovie.findViewById(R.id.rv_dlg_dialogues)).getAdapter().getItemCount() > 0);
+    }
+}
