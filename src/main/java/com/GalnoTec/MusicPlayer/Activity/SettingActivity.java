@@ -26,11 +26,10 @@ public class SettingActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.settings_title);
         findViewById(R.id.iv_search).setVisibility(View.GONE);
         findViewById(R.id.iv_back_home).setOnClickListener(v -> onBackPressed());
-        // Read-only until PreferenceUtils has their setters (asked of the data layer).
-        bind(R.id.sw_notification, PreferenceUtils.isNotificationEnabled(this), null);
-        bind(R.id.sw_daily_alarm, PreferenceUtils.isDailyAlarmEnabled(this), null);
-        bind(R.id.sw_daily_reminder, PreferenceUtils.isDailyReminderEnabled(this), null);
-        bind(R.id.sw_auto_play, PreferenceUtils.isAutoPlay(this), null);
+        bind(R.id.sw_notification, PreferenceUtils.isNotificationEnabled(this), (b, on) -> PreferenceUtils.setNotificationEnabled(this, on));
+        bind(R.id.sw_daily_alarm, PreferenceUtils.isDailyAlarmEnabled(this), (b, on) -> PreferenceUtils.setDailyAlarmEnabled(this, on));
+        bind(R.id.sw_daily_reminder, PreferenceUtils.isDailyReminderEnabled(this), (b, on) -> PreferenceUtils.setDailyReminderEnabled(this, on));
+        bind(R.id.sw_auto_play, PreferenceUtils.isAutoPlay(this), (b, on) -> PreferenceUtils.setAutoPlay(this, on));
         bind(R.id.sw_night_mode, PreferenceUtils.getDayNightMode(this) == 1, (b, on) -> {
             PreferenceUtils.setDayNightMode(this, on ? 1 : 0);
             applyThemeMode();
@@ -45,7 +44,6 @@ public class SettingActivity extends BaseActivity {
     private void bind(int id, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
         CompoundButton button = findViewById(id);
         button.setChecked(checked);
-        button.setEnabled(listener != null);
         button.setOnCheckedChangeListener(listener);
     }
 }

@@ -27,7 +27,8 @@ import java.util.Locale;
 
 /**
  * The daily 01:00 alarm: today's actor and singer birthdays go to BirthdayNotificationReceiver
- * (daily alarm setting), and today's releases make one notification (daily reminder setting).
+ * (daily alarm setting), and today's releases make one notification (daily reminder setting);
+ * nothing while notifications are off.
  */
 public class DailyAlarmReceiver extends BroadcastReceiver {
     static final int RELEASE_NOTIFICATION_ID = 1;
@@ -35,6 +36,9 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!PreferenceUtils.isNotificationEnabled(context)) {
+            return;
+        }
         ActorRepository database = new ActorRepository(context);
         Calendar today = Calendar.getInstance();
         String monthDay = new SimpleDateFormat("MM/dd", Locale.US).format(today.getTime());
