@@ -1,9 +1,9 @@
 package com.GalnoTec.MusicPlayer.Activity;
 
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,8 +171,8 @@ public class MyAlbumActivity extends AppCompatActivity {
     private void deleteSelected() {
         for (FileItem item : adapter.getSelectedItems()) {
             if (new File(item.getPath()).delete()) {
-                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.Images.Media.DATA + "=?", new String[]{item.getPath()});
+                // Scanning the missing file drops it from the media store.
+                MediaScannerConnection.scanFile(this, new String[]{item.getPath()}, null, null);
             }
         }
         load();

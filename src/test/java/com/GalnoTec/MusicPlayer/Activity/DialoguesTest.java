@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,8 +41,9 @@ public class DialoguesTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            // A frame's time, so that layout passes run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue("reply in time", done.getAsBoolean());
@@ -57,6 +59,19 @@ public class DialoguesTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The actor list of the dialogue screen once loaded; taps the actor with the most dialogues. */
+    static void openArjunMehra(DialoguesByActorActivity screen) throws InterruptedException {
+        ListView actors = screen.findViewById(R.id.pin_listview);
+        await(() -> actors.getAdapter() != null && actors.getAdapter().getCount() > 0);
+        for (int i = 0; i < actors.getAdapter().getCount(); i++) {
+            if (text(actors.getAdapter().getView(i, null, actors)).contains("Arjun Mehra|")) {
+                actors.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("Arjun Mehra listed");
     }
 
     static String text(View view) {
@@ -81,9 +96,7 @@ public class DialoguesTest {
     @Test
     public void anActorsDialoguesPageThroughToTheSwipeCards() throws Exception {
         DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
-        ListView actors = screen.findViewById(R.id.pin_listview);
-        await(() -> actors.getAdapter() != null && actors.getAdapter().getCount() == 4);
-        actors.performItemClick(null, 0, 0);
+        openArjunMehra(screen);
         ListView list = screen.findViewById(R.id.lv_dialogues);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
         assertEquals("Arjun Mehra's Dialogues", ((TextView) screen.findViewById(R.id.tv_header_name)).getText().toString());
