@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GalnoTec.MusicPlayer.Adapter.RecyclerAdapter.DialoguesListRvAdapter;
 import com.GalnoTec.MusicPlayer.Application.MyApplication;
+import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 
@@ -26,7 +26,7 @@ import app.data.content.model.Dialogue;
  * The dialogues of one movie (extras "DialoguesList", "Movie_name") or of one category (extra
  * "Category", fetched page by page from the server) as a list of dialogue rows.
  */
-public class DialoguesActivity extends AppCompatActivity {
+public class DialoguesActivity extends BaseActivity {
     private final ArrayList<Dialogue> dialogues = new ArrayList<>();
     private DialoguesListRvAdapter adapter;
     private TextView emptyView;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.GalnoTec.MusicPlayer.Application.MyApplication;
+import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 
@@ -26,7 +27,7 @@ import app.data.content.model.Dialogue;
 /**
  * The dialogue categories from the server; a tap opens that category's dialogues.
  */
-public class DialoguesByCategoryActivity extends AppCompatActivity {
+public class DialoguesByCategoryActivity extends BaseActivity {
     private final ArrayList<String> categories = new ArrayList<>();
     private final ArrayList<String> labels = new ArrayList<>();
 

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.GalnoTec.MusicPlayer.Adapter.MovieListAdapter2;
 import com.GalnoTec.MusicPlayer.Application.MyApplication;
+import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 
@@ -25,7 +25,7 @@ import app.data.common.model.Movie;
  * The movies that have dialogues, fetched page by page from the server; a tap opens the movie's
  * dialogues.
  */
-public class DialoguesByMovieNameActivity extends AppCompatActivity implements MovieFetchTask.MovieFetchListener {
+public class DialoguesByMovieNameActivity extends BaseActivity implements MovieFetchTask.MovieFetchListener {
     private final ArrayList<Movie> movies = new ArrayList<>();
     private MovieListAdapter2 adapter;
     private TextView empty;

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GalnoTec.MusicPlayer.Adapter.RecyclerAdapter.StickyHeaderSelectAdapter;
+import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 
@@ -33,7 +33,7 @@ import app.data.content.model.FileItem;
  * The pictures saved by the photo editor, newest first and grouped by day. A tap shows one; a
  * long press starts selecting, and the header's bin deletes the selected ones.
  */
-public class MyAlbumActivity extends AppCompatActivity {
+public class MyAlbumActivity extends BaseActivity {
     private static final int COLUMNS = 3;
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
     private final ArrayList<ArrayList<FileItem>> sections = new ArrayList<>();
