@@ -11,13 +11,15 @@ import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 
 import org.json.JSONArray;
-import org.junit.Assume;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,10 +32,12 @@ import app.data.local.model.DialogueItem;
 import app.music.data.task.ActorFetchTask2;
 import app.music.data.task.SongFetchTask;
 import core.data.source.task.IpAddressTask;
+import stub.StubMail;
+import stub.StubServer;
 
 /**
  * Each remote task against the stand-in server (stubs/server): its reply reaches the listener on
- * the main thread and parses into models. Skipped where the stand-in server is not on the class path.
+ * the main thread and parses into models.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTasksTest {
@@ -42,12 +46,19 @@ public class RemoteTasksTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> replies = new ArrayList<>();
 
-    @Before
-    public void startServer() throws Exception {
-        try {
-            Class.forName("stub.StubServer").getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("stand-in server not on the class path", false);
+    /** Other test runs on this machine may hold the ports for a while: this JVM's server must get them (its logs and mails are read). */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        for (long end = System.currentTimeMillis() + 180000; System.currentTimeMillis() < end && !(free(StubServer.PORT) && free(StubMail.port())); )
+            Thread.sleep(300);
+        StubServer.start();
+    }
+
+    private static boolean free(int port) {
+        try (ServerSocket socket = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 
@@ -192,12 +203,11 @@ public class RemoteTasksTest {
             Thread.sleep(20);
         }
         assertEquals("2.1", PreferenceUtils.getVersionCode(context));
-        List<?> logs = (List<?>) Class.forName("stub.StubServer").getMethod("logs").invoke(null);
-        List<?> mails = (List<?>) Class.forName("stub.StubMail").getMethod("messages").invoke(null);
+        List<?> logs = StubServer.logs();
+        List<StubMail.Message> mails = StubMail.messages();
         for (long end = System.currentTimeMillis() + 10000; (logs.isEmpty() || mails.isEmpty()) && System.currentTimeMillis() < end; )
             Thread.sleep(50);
-        Assume.assumeFalse("a server started elsewhere keeps its own logs", logs.isEmpty() && mails.isEmpty());
         assertTrue(logs.toString(), ((Map<?, ?>) logs.get(logs.size() - 1)).containsValue("log message"));
-        assertTrue(mails.get(0).getClass().getMethod("subject").invoke(mails.get(0)).toString().startsWith(Constant.errorPrefix));
+        assertTrue(mails.get(0).subject().startsWith(Constant.errorPrefix));
     }
 }
