@@ -1,20 +1,20 @@
 package com.GalnoTec.MusicPlayer.Activity;
 
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GalnoTec.MusicPlayer.Adapter.RecyclerAdapter.StickyHeaderSelectAdapter;
+import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 
@@ -33,7 +33,7 @@ import app.data.content.model.FileItem;
  * The pictures saved by the photo editor, newest first and grouped by day. A tap shows one; a
  * long press starts selecting, and the header's bin deletes the selected ones.
  */
-public class MyAlbumActivity extends AppCompatActivity {
+public class MyAlbumActivity extends BaseActivity {
     private static final int COLUMNS = 3;
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
     private final ArrayList<ArrayList<FileItem>> sections = new ArrayList<>();
@@ -171,8 +171,8 @@ public class MyAlbumActivity extends AppCompatActivity {
     private void deleteSelected() {
         for (FileItem item : adapter.getSelectedItems()) {
             if (new File(item.getPath()).delete()) {
-                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        MediaStore.Images.Media.DATA + "=?", new String[]{item.getPath()});
+                // Scanning the missing file drops it from the media store.
+                MediaScannerConnection.scanFile(this, new String[]{item.getPath()}, null, null);
             }
         }
         load();
