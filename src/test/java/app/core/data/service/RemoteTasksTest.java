@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.GalnoTec.MusicPlayer.CustomClass.NewBirthdayUpdater;
 import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 
@@ -20,14 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.core.data.model.DialogueParser;
 import app.core.data.model.ErrorCode;
 import app.core.data.request.SongRequest;
 import app.data.common.model.Movie;
+import app.data.local.database.ActorRepository;
 import app.data.local.model.DialogueItem;
 import app.music.data.task.ActorFetchTask2;
 import app.music.data.task.SongFetchTask;
@@ -62,11 +69,16 @@ public class RemoteTasksTest {
         }
     }
 
-    private void await(int count) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; replies.size() < count && System.currentTimeMillis() < end; ) {
+    /** Runs the main looper until done holds (at most 20 s). */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    private void await(int count) throws InterruptedException {
+        until(() -> replies.size() >= count);
         assertEquals(replies.toString(), count, replies.size());
     }
 
@@ -111,12 +123,36 @@ public class RemoteTasksTest {
             public void onMovieDetailError(String response, ErrorCode code) {
             }
         }).execute();
-        await(4);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        new TodayReleaseTask(PKG, "ip", today.substring(8), today.substring(5, 7), "30", "0", new TodayReleaseTask.TodayReleaseListener() {
+            public void onTodayReleaseError(String response, ErrorCode code) {
+            }
+
+            public void onTodayReleaseFinish(String response, ErrorCode code) {
+                replies.add("T" + response);
+            }
+        }).execute();
+        new MovieByDateTask(PKG, "ip", today, today, "30", "0", new MovieByDateTask.MovieByDateListener() {
+            public void onMovieByDateFinish(String response, ErrorCode code) {
+                replies.add("B" + response);
+            }
+
+            public void onMovieByDateError(String response, ErrorCode code) {
+            }
+        }).execute();
+        await(6);
         for (String reply : replies) {
-            if (reply.startsWith("2"))
+            if (reply.startsWith("2")) {
                 assertEquals("2\"No Record Found\"", reply);
-            else
-                assertTrue(reply, movies(reply.substring(1)).get(0).getMovieName().length() > 0);
+                continue;
+            }
+            for (Movie movie : movies(reply.substring(1))) {
+                assertTrue(reply, movie.getMovieName().length() > 0);
+                if (reply.startsWith("T"))
+                    assertTrue(movie.getReleaseDate(), movie.getReleaseDate().endsWith(today.substring(4)));
+                if (reply.startsWith("B"))
+                    assertEquals(today, movie.getReleaseDate());
+            }
         }
         Movie detail = null;
         for (String reply : replies)
@@ -128,14 +164,6 @@ public class RemoteTasksTest {
 
     @Test
     public void personAndSongTasksReachTheirListeners() throws Exception {
-        new ActorFetchTask(PKG, "ip", Constant.AllProfileActorNameByType(), "100000", 22, new ActorFetchTask.ActorFetchListener() {
-            public void onActorFetchFinish(String response, int type, ErrorCode code) {
-                replies.add("A" + response);
-            }
-
-            public void onFetchThrow(String response, int type, ErrorCode code) {
-            }
-        }).execute();
         ActorFetchTask2 persons = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
                 Constant.buildActorRequestParams(PKG, "ip", Constant.startLimit, "0"), Constant.LOAD_FROM_SERVER_METHOD);
         persons.listener = new ActorFetchTask2.ActorFetchListener() {
@@ -167,13 +195,10 @@ public class RemoteTasksTest {
         dialogues.execute();
         new SongRequest(PKG, "ip", "1", (response, from, code) -> replies.add("M" + response), (error, from, code) -> {
         });
-        await(5);
+        await(4);
         for (String reply : replies) {
             String body = reply.substring(1);
             switch (reply.charAt(0)) {
-                case 'A':
-                    assertEquals("[]\n", body);
-                    break;
                 case 'D':
                     assertTrue(body, new JSONArray(body).getJSONObject(0).optString("Star").contains("Arjun"));
                     break;
@@ -188,20 +213,40 @@ public class RemoteTasksTest {
     }
 
     @Test
+    public void birthdayUpdaterPagesActorsThenSingersIntoTheDatabase() throws Exception {
+        String limit = Constant.startLimit;
+        Constant.startLimit = "3";
+        try {
+            Constant.sendEnabled = true;
+            new NewBirthdayUpdater(context);
+            until(() -> !Constant.sendEnabled);
+        } finally {
+            Constant.startLimit = limit;
+        }
+        ActorRepository db = new ActorRepository(context);
+        assertTrue(PreferenceUtils.isThirdUpdateFlag(context));
+        assertEquals(Arrays.asList("Aditi Sharma", "Karan Malhotra", "Nisha Verma", "Pooja Menon", "Rahul Joshi", "Tarun Bhatt"),
+                Arrays.asList(db.getSingers()));
+        assertEquals(8, db.getActors().length);
+        assertEquals(8, PreferenceUtils.getFirstUpdateCounter(context));
+        assertEquals(1, db.getUpdateTimes(4).size());
+    }
+
+    @Test
     public void appTasksStoreTheVersionAndSendReports() throws Exception {
         assertEquals("127.0.0.1", new IpAddressTask().execute().get());
-        new VersionCheckTask("ip", PKG, context).execute();
+        VersionCheckTask version = new VersionCheckTask("ip", PKG, context);
+        version.listener = response -> replies.add("V" + response);
+        version.execute();
         AppInfoTask apps = new AppInfoTask("ip", PKG, "20", "0", 1);
-        apps.listener = (response, type, code) -> replies.add(response);
+        apps.listener = (response, type, code) -> replies.add("A" + response);
         apps.execute();
         new LogTask("ip", "E", "2 " + PKG, "RemoteTasksTest", "log message", "", "process", "", "");
         new ErrorLogTask(Constant.errorPrefix + "2 " + PKG, "error report");
-        await(1);
-        assertTrue(new JSONArray(replies.get(0)).getJSONObject(0).has("App_Name"));
-        for (long end = System.currentTimeMillis() + 10000; !PreferenceUtils.isVersionCheckDone(context) && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(2);
+        for (String reply : replies)
+            assertTrue(reply, new JSONArray(reply.substring(1)).getJSONObject(0).has(reply.startsWith("A") ? "App_Name" : "VersionCode"));
+        assertTrue(PreferenceUtils.isVersionCheckDone(context));
         assertEquals("2.1", PreferenceUtils.getVersionCode(context));
         List<?> logs = StubServer.logs();
         List<StubMail.Message> mails = StubMail.messages();

@@ -1,6 +1,7 @@
 package app.data.local.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
@@ -111,6 +112,8 @@ public class ActorRepositoryTest {
         PreferenceUtils.setDayNightMode(context, 1);
         PreferenceUtils.setActorListEmpty(context, true);
         PreferenceUtils.setVersionDetails(context, "new");
+        PreferenceUtils.setNotificationEnabled(context, false);
+        assertFalse(PreferenceUtils.isNotificationServiceEnabled(context));
         assertEquals(3, PreferenceUtils.getThemeIndex(context));
         assertEquals(1, PreferenceUtils.getDarkMode(context) & PreferenceUtils.getThemeMode(context) & PreferenceUtils.getNightMode(context));
         assertTrue(PreferenceUtils.isActorsFetched(context));
