@@ -27,7 +27,7 @@ import java.time.Duration;
 
 /**
  * Not a test: the README's start command (mvn -B test -Dtest=StartApp [-Dpick=music|lyrics]).
- * Starts the app from its launcher activity with the stand-in server running, runs the main looper
+ * Starts the app from its launcher activity with the stand-in server and media store running, runs the main looper
  * through the splash, prints each activity it opens and saves a screenshot of each under
  * target/start/. Run alone: its graphics mode makes a Robolectric sandbox of its own.
  */
@@ -39,6 +39,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         stub.StubServer.start();
+        stubs.mediastore.MediaStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = open(intent);
