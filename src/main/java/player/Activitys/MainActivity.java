@@ -699,8 +699,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             }
         });
 
-        // Opens the queue view. inSettings hides the search item on panel changes until
-        // onBackPressed clears it. The view pager has just been hidden, so the back-arrow branch
+        // Opens the queue view. inSettings hides the search item (on menu rebuilds and panel
+        // changes) until onBackPressed clears it. The view pager has just been hidden, so the back-arrow branch
         // runs and the toolbar navigation goes to onBackPressed.
         MainViews.settings.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1002,6 +1002,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.playPlayer.setVisibility(View.VISIBLE);
                 MainViews.play.setVisibility(View.GONE);
                 MainViews.pause.setVisibility(View.VISIBLE);
+                PlayerManager.getInstance().setPlaying(true);
                 MainActivity.this.updateNowPlayingUi();
                 MainActivity.this.startService(new Intent(MainActivity.this, SongService.class));
                 // The shown title and artist are copied into PlayerManager after the UI update.
@@ -1054,6 +1055,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.playPlayer.setVisibility(View.VISIBLE);
                 MainViews.play.setVisibility(View.GONE);
                 MainViews.pause.setVisibility(View.VISIBLE);
+                PlayerManager.getInstance().setPlaying(true);
                 MainActivity.this.updateNowPlayingUi();
                 MainActivity.this.startService(new Intent(MainActivity.this, SongService.class));
                 PlayerManager.getInstance().setSongTitle(MainViews.song.getText().toString());
@@ -1253,6 +1255,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         getMenuInflater().inflate(R.menu.searchmenu, menu);
 
         searchMenuItem = menu.findItem(R.id.menusearch);
+        searchMenuItem.setVisible(!inSettings);
         final SearchView searchView = (SearchView) searchMenuItem.getActionView();
         return true;
     }

@@ -2,25 +2,39 @@ package player.Activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.audiofx.AudioEffect;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.GalnoTec.MusicPlayer.Activity.MoreAppActivity;
+import com.GalnoTec.MusicPlayer.Activity.NavigationDrawerActivity;
+import com.GalnoTec.MusicPlayer.Activity.SettingActivity;
+import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.R;
+import com.GalnoTec.MusicPlayer.Utility.DailyTimer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -39,11 +55,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import app.data.local.database.ActorRepository;
 import app.dialogs.MainViews;
 import app.fragments.PlaylistFragment;
 import app.fragments.SongsFragment;
 import app.player.PlayerManager;
+import app.rating.RateHelper;
+import player.CustomViews.SeekArc;
+import player.Services.Sleep_Timer_Service;
 import player.Services.SongService;
 import stubs.mediastore.MediaStoreStandIn;
 
@@ -220,5 +241,171 @@ public class MusicPlayerTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, PlaylistFragment.playlistView.getAdapter().getCount());
+    }
+
+    // Issue 6: search, queue, sleep timer, equalizer, drawer, rate, more apps and exit.
+
+    /** Idles the main looper until done holds (a list filter works on its own thread). */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void search(String text) {
+        ((SearchView) MainActivity.searchMenuItem.getActionView()).setQuery(text, false);
+    }
+
+    private Intent drawer(int item) {
+        activity.navigationView.getMenu().performIdentifierAction(item, 0);
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void searchFiltersTheVisibleTab() throws Exception {
+        search("second");
+        until(() -> SongsFragment.songRecyclerView.getAdapter().getItemCount() == 1);
+        ListView artists = tab(1).findViewById(R.id.lv_artist_list);
+        search("alpha");
+        until(() -> artists.getAdapter().getCount() == 1);
+        assertEquals(1, SongsFragment.songRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void queueViewPlaysATappedSong() {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        MainViews.settings.performClick();
+        idle();
+        assertFalse(MainActivity.searchMenuItem.isVisible());
+        assertEquals(View.GONE, MainViews.viewPager.getVisibility());
+        tapRow(MainViews.songListMain, 2);
+        assertEquals("Third Song", MainViews.song.getText().toString());
+        assertTrue(playingPath().endsWith("Alpha - Third Song.wav"));
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, MainViews.viewPager.getVisibility());
+    }
+
+    @Test
+    public void sleepTimerPausesPlaybackWhenItsTimeEnds() {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        runServices();
+        MainViews.pause.performClick();
+        MainViews.next.performClick();
+        runServices();
+        drawer(R.id.nav_timer);
+        Intent timer = shadowOf(activity).getNextStartedService();
+        assertEquals(Sleep_Timer_Service.class.getName(), timer.getComponent().getClassName());
+        Robolectric.buildService(Sleep_Timer_Service.class, timer).create().startCommand(0, 1);
+        assertTrue(MainActivity.timerDialog.isShowing());
+        ((SeekArc) MainActivity.timerDialog.findViewById(R.id.seekArc_timer)).setProgress(1);
+        MainActivity.timerDialog.findViewById(R.id.btn_timer_start).performClick();
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertTrue(PlayerManager.getInstance().getMediaPlayer().isPlaying());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(PlayerManager.getInstance().getMediaPlayer().isPlaying());
+        assertEquals(View.VISIBLE, MainViews.play.getVisibility());
+    }
+
+    @Test
+    public void equalizerOpensTheEffectPanelOrTheHint() {
+        activity.equalizerButton.performClick();
+        Intent panel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, panel.getAction());
+        assertEquals(PlayerManager.getInstance().getMediaPlayer().getAudioSessionId(), panel.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, -1));
+        ShadowBuild.setBrand("Xiaomi");
+        activity.equalizerButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.equa_btn_goto_setting).performClick();
+        assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void drawerItemsOpenWhatTheyName() {
+        String store = activity.getString(R.string.play_store_link);
+        assertEquals(activity.getString(R.string.privacy_policy_link), drawer(R.id.menu_privacy_policy).getDataString());
+        Intent share = drawer(R.id.menu_share_app).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(store + activity.getPackageName()));
+        PreferenceUtils.setAppLink(activity, "com.example.newer");
+        assertEquals(store + "com.example.newer", drawer(R.id.nav_check_update).getDataString());
+        assertEquals("mailto:" + activity.getString(R.string.Send_to), drawer(R.id.nav_feedback).getDataString());
+        assertEquals(activity.getString(R.string.facebook_link), drawer(R.id.nav_love_facebook).getDataString());
+        Robolectric.buildActivity(SettingActivity.class, drawer(R.id.nav_setting)).setup();
+        drawer(R.id.nav_more_app);
+        activity.onRequestPermissionsResult(20, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Robolectric.buildActivity(MoreAppActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        drawer(R.id.nav_rate_us);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(store + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+        drawer(R.id.nav_shuffle);
+        assertTrue(PlayerManager.getInstance().isShuffle());
+        assertEquals(NavigationDrawerActivity.class.getName(), drawer(R.id.nav_lyrics_app).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ratePromptDailyMoreAppsAndExitDialog() {
+        ActorRepository apps = new ActorRepository(activity);
+        for (int i = 0; i < 8; i++)
+            apps.insertMoreApp(i, "", "App" + i, "com.example.app" + i, "", "icon" + i + ".png", "" + i, "", "");
+        activity.getSharedPreferences("rate_helper", 0).edit().putString("version", "2").putInt("launches", 4).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertTrue(shadowOf(dialog()).getTitle().toString().startsWith("Rate"));
+        Dialog promo = ShadowDialog.getLatestDialog();
+        String name = ((TextView) promo.findViewById(R.id.tv_app_name)).getText().toString();
+        assertFalse(DailyTimer.isDayElapsed(main));
+        promo.findViewById(R.id.tv_install_now).performClick();
+        assertEquals(main.getString(R.string.play_store_link) + "com.example.app" + name.substring(3), shadowOf(main).getNextStartedActivity().getDataString());
+        MainViews.viewPager.setCurrentItem(1);
+        main.onBackPressed();
+        assertEquals(0, MainViews.viewPager.getCurrentItem());
+        main.onBackPressed();
+        idle();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        RecyclerView grid = laidOut(exit.findViewById(R.id.rv_more_app));
+        assertEquals(6, grid.getAdapter().getItemCount());
+        assertTrue(((TextView) grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_app_name)).getText().toString().startsWith("App"));
+        exit.findViewById(R.id.tv_exit).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    // The rules these jobs rest on.
+
+    @Test
+    public void moreAppsDialogWaitsAWholeDay() {
+        PreferenceUtils.setSavedTime(activity, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(24 * 60 - 1));
+        assertFalse(DailyTimer.isDayElapsed(activity));
+        PreferenceUtils.setSavedTime(activity, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(24));
+        assertTrue(DailyTimer.isDayElapsed(activity));
+    }
+
+    @Test
+    public void rateCountStartsAgainForANewVersionAndAfterLater() {
+        AlertDialog before = dialog();
+        RateHelper rate = new RateHelper(activity, activity.getPackageName(), "Player", "3");
+        for (int i = 0; i < 4; i++)
+            rate.init();
+        rate.showRateDialogIfNeeded();
+        assertEquals(before, dialog());
+        rate.init();
+        rate.showRateDialogIfNeeded();
+        AlertDialog asked = dialog();
+        assertNotSame(before, asked);
+        asked.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        rate.init();
+        rate.showRateDialogIfNeeded();
+        assertEquals(asked, dialog());
+    }
+
+    @Test
+    public void searchIgnoresCaseMatchesTheArtistAndEmptyShowsAll() throws Exception {
+        search("ALPHA");
+        until(() -> SongsFragment.songRecyclerView.getAdapter().getItemCount() == 2);
+        search("");
+        until(() -> SongsFragment.songRecyclerView.getAdapter().getItemCount() == 3);
     }
 }
