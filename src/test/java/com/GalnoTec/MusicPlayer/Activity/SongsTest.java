@@ -1,0 +1,241 @@
+package com.GalnoTec.MusicPlayer.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.GalnoTec.MusicPlayer.R;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import app.data.local.database.ActorRepository;
+import app.data.local.model.DialogueItem;
+import stub.StubMail;
+import stubs.mediastore.MediaStoreStandIn;
+
+/** The lyrics and songs jobs, opened from the drawer of the lyrics home, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SongsTest {
+
+    private ActorRepository repository;
+
+    @Before
+    public void server() throws Exception {
+        stub.StubServer.start();
+        // Butter Knife's click debounce is re-armed by a post that a test's looper reset can drop.
+        java.lang.reflect.Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        repository = new ActorRepository(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the lyrics home as the app does and follows one drawer item. */
+    private static <T extends Activity> ActivityController<T> drawer(int item, Class<T> screen) throws Exception {
+        NavigationDrawerActivity home = LyricsHomeTest.openLyricsHome();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    private static <T extends Activity> T fromDrawer(int item, Class<T> screen) throws Exception {
+        return drawer(item, screen).get();
+    }
+
+    /** Taps a row's own click target and opens the lyrics screen it starts. */
+    private static LyricsScrollingActivity tapSong(Activity from, ListView list, int row) {
+        list.getAdapter().getView(row, null, list).findViewById(R.id.ll_main_single_raw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(LyricsScrollingActivity.class, next).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static DialogueItem song(int id, String name) {
+        DialogueItem song = new DialogueItem();
+        song.id = id;
+        song.songName = name;
+        song.movieName = "Movie " + id;
+        song.lyrics = "Lyrics of " + name;
+        song.actors = "Arjun Mehra, Kavya Rao";
+        song.singers = "N/A";
+        song.releaseDate = "2001-02-03";
+        return song;
+    }
+
+    /** A silent 8-bit WAV file of ten seconds (100 bytes a second). */
+    private static byte[] wav() {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(1044).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(1036).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(100).putInt(100).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(1000);
+        return b.array();
+    }
+
+    private static LyricsScrollingActivity lyrics(DialogueItem song) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LyricsScrollingActivity.class);
+        intent.putExtra("SongList", song);
+        return Robolectric.buildActivity(LyricsScrollingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void anActorsSongsComeFromTheServerAndOpenTheirLyrics() throws Exception {
+        final ActorSongSearchActivity screen = fromDrawer(R.id.nav_actor_song, ActorSongSearchActivity.class);
+        LyricsHomeTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.actorAdapter != null && screen.actorAdapter.getCount() > 0;
+            }
+        });
+        assertEquals("Ananya Iyer", screen.actorAdapter.getActorAt(0).getName());
+        screen.pinnedHeaderListView.performItemClick(null, 0, 0);
+        LyricsHomeTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.lv_dialogues.getAdapter() != null && !screen.progressDialog.isShowing();
+            }
+        });
+        assertEquals("Ananya Iyer's songs", screen.tv_header.getText().toString());
+        DialogueItem first = screen.dialogueList.get(0);
+        assertTrue(first.getActors().contains("Ananya Iyer"));
+        LyricsScrollingActivity lyrics = tapSong(screen, screen.lv_dialogues, 0);
+        assertEquals(first.getLyrics(), text(lyrics, R.id.cust_tv_lyrics));
+    }
+
+    @Test
+    public void aSingersSongsComeFromTheServer() throws Exception {
+        final SingerSongsSearchActivity screen = fromDrawer(R.id.nav_singer_song, SingerSongsSearchActivity.class);
+        LyricsHomeTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.singerAdapter != null && screen.singerAdapter.getCount() > 0;
+            }
+        });
+        String singer = screen.singerAdapter.getArtist(0).getName();
+        screen.pinnedHeaderListView.performItemClick(null, 0, 0);
+        LyricsHomeTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.searchResults != null && !screen.progressDialog.isShowing();
+            }
+        });
+        DialogueItem first = screen.searchResults.get(0);
+        assertTrue(first.getSingers().contains(singer));
+        assertEquals(first.getSongName(), text(tapSong(screen, screen.lv_dialogues, 0), R.id.tv_songname));
+    }
+
+    @Test
+    public void aFavouriteIsListedOpensItsLyricsAndLeavesTheListWhenRemoved() throws Exception {
+        DialogueItem song = song(901, "Test Song");
+        repository.insertSong(song, " ", " ", false);
+        LyricsScrollingActivity lyrics = lyrics(song);
+        assertEquals("Lyrics of Test Song", text(lyrics, R.id.cust_tv_lyrics));
+        assertEquals("Arjun Mehra\nKavya Rao", text(lyrics, R.id.tvActorActress));
+        lyrics.findViewById(R.id.btn_floating_favourite).performClick();
+        assertEquals("fav", lyrics.findViewById(R.id.btn_floating_favourite).getTag());
+
+        ActivityController<FavouriteListActivity> controller = drawer(R.id.nav_fav, FavouriteListActivity.class);
+        FavouriteListActivity favourites = controller.get();
+        assertEquals(1, favourites.listView.getAdapter().getCount());
+        // Row 0 shows an interstitial first; the stand-in fails it, which opens the lyrics.
+        LyricsScrollingActivity again = tapSong(favourites, favourites.listView, 0);
+        assertEquals("Test Song", text(again, R.id.tv_songname));
+        assertEquals("fav", again.findViewById(R.id.btn_floating_favourite).getTag());
+        again.findViewById(R.id.btn_floating_favourite).performClick();
+        assertEquals("no_fav", again.findViewById(R.id.btn_floating_favourite).getTag());
+        controller.pause().resume();
+        assertEquals(null, favourites.listView.getAdapter());
+        assertEquals(View.VISIBLE, favourites.ll_nodata.getVisibility());
+    }
+
+    @Test
+    public void aDeviceTrackPlaysUnderTheLyricsAndIsRemembered() throws Exception {
+        File dir = Files.createTempDirectory("music").toFile();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "Alpha - First Song.wav"))) {
+            out.write(wav());
+        }
+        System.setProperty("mediastore.dir", dir.getPath());
+        MediaStoreStandIn.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DialogueItem song = song(902, "Other Song");
+        final LyricsScrollingActivity screen = lyrics(song);
+        screen.ll_list.performClick();
+        LyricsHomeTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.view_pager.getAdapter() != null || screen.ll_empty_view.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, screen.ll_empty_view.getVisibility());
+        assertEquals(4, screen.tab_layout.getTabCount());
+        ViewGroup allSongs = (ViewGroup) screen.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView list = (ListView) allSongs.getChildAt(1);
+        list.performItemClick(null, 0, 0);
+        assertEquals("First Song", text(screen, R.id.tv_songname));
+        assertTrue(screen.mediaPlayer.isPlaying());
+        assertTrue(repository.getLastPlayedPath(902).endsWith("First Song.wav"));
+        screen.onBackPressed();
+        screen.onBackPressed();
+        assertEquals("First Song", text(lyrics(song), R.id.tv_songname));
+    }
+
+    @Test
+    public void songSearchFindsLyricsOnTheServer() throws Exception {
+        final SongSearchActivity screen = fromDrawer(R.id.nav_song_search, SongSearchActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ViewGroup tab = (ViewGroup) screen.getSupportFragmentManager().getFragments().get(0).getView();
+        EditText box = (EditText) tab.getChildAt(0);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setText("Raat");
+        box.onEditorAction(0);
+        LyricsHomeTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) tab.getChildAt(2)).getAdapter() != null;
+            }
+        });
+        ListView found = (ListView) tab.getChildAt(2);
+        assertTrue(found.getAdapter().getCount() > 0);
+        assertTrue(text(tapSong(screen, found, 0), R.id.tv_songname).contains("Raat"));
+    }
+
+    @Test
+    public void aSongRequestNeedsEveryFieldAndIsMailed() throws Exception {
+        RequestLyricsActivity screen = fromDrawer(R.id.nav_request_song, RequestLyricsActivity.class);
+        screen.findViewById(R.id.btn_request_send).performClick();
+        assertEquals(screen.getString(R.string.song_request_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_request_song)).setText("Lost Song");
+        ((EditText) screen.findViewById(R.id.et_request_movie)).setText("Lost Movie");
+        ((EditText) screen.findViewById(R.id.et_request_name)).setText("Asha");
+        screen.findViewById(R.id.btn_request_send).performClick();
+        assertTrue(screen.isFinishing());
+        LyricsHomeTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (StubMail.Message mail : StubMail.messages())
+                    if ("Song Request - Lost Song".equals(mail.subject()) && mail.data.contains("Lost Movie")) return true;
+                return false;
+            }
+        });
+    }
+}
