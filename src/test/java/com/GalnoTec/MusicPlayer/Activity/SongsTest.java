@@ -101,7 +101,7 @@ public class SongsTest {
 
     private static LyricsScrollingActivity lyrics(DialogueItem song) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LyricsScrollingActivity.class);
-        intent.putExtra("SongList", song);
+        intent.putExtra("SongList", (android.os.Parcelable) song);
         return Robolectric.buildActivity(LyricsScrollingActivity.class, intent).setup().get();
     }
 
