@@ -418,10 +418,9 @@ public class ActorRepository extends SQLiteOpenHelper {
     }
 
     public ArrayList<Genre> getUpdateTimes(int id) {
-        return query("SELECT id, time FROM update_time WHERE id = ?", c -> {
+        return query("SELECT time FROM update_time WHERE id = ?", c -> {
             Genre record = new Genre();
-            record.id = c.getInt(0);
-            record.date = c.getString(1);
+            record.date = c.getString(0);
             return record;
         }, String.valueOf(id));
     }

@@ -5,7 +5,6 @@ package app.data.local.model;
  */
 public class Genre {
 
-    public int id;
     public String date;
 
     public String getName() {

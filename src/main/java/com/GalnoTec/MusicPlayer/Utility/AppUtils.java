@@ -251,10 +251,6 @@ public class AppUtils {
         }
     }
 
-    public String formatAge(String birthDate) {
-        return getAge(birthDate);
-    }
-
     /** "Today", "Tomorrow" or "in N days" until the next birthday. */
     public String getDayCount(String birthDate) {
         int days = daysToBirthday(birthDate);

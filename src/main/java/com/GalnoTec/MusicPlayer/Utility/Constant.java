@@ -252,7 +252,6 @@ public class Constant {
             R.drawable.border_37, R.drawable.border_38
     ));
 
-    public static final String[] fontList = fontPaths;
     public static final ArrayList<Integer> CARD_COLORS = colorPalette;
     public static final String ACTOR_PAGE_SIZE = startLimit;
     public static final int DIALOGUE_PAGE_SIZE = pageSize;

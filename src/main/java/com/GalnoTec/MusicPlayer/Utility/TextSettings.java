@@ -61,28 +61,12 @@ public class TextSettings {
         this.fontIndex = fontIndex;
     }
 
-    public int getFontPosition() {
-        return fontIndex;
-    }
-
-    public void setFontPosition(int position) {
-        fontIndex = position;
-    }
-
     public int getTextStyle() {
         return textStyle;
     }
 
     public void setTextStyle(int textStyle) {
         this.textStyle = textStyle;
-    }
-
-    public int getFontStyle() {
-        return textStyle;
-    }
-
-    public void setFontStyle(int style) {
-        textStyle = style;
     }
 
     public int getGravity() {
@@ -101,19 +85,11 @@ public class TextSettings {
         customTextIndex = index;
     }
 
-    public void setTextStatus(int status) {
-        customTextIndex = status;
-    }
-
     public Drawable getCustomTextDrawable() {
         return customTextDrawable;
     }
 
     public void setCustomTextDrawable(Drawable drawable) {
-        customTextDrawable = drawable;
-    }
-
-    public void setTextDrawable(Drawable drawable) {
         customTextDrawable = drawable;
     }
 
