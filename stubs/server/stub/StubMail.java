@@ -17,15 +17,11 @@ import java.util.Collections;
 import java.util.List;
 
 public final class StubMail {
-    /** One received message: envelope sender, recipients, and the DATA text (headers and body). */
+    /** One received message: the DATA text (headers and body). */
     public static final class Message {
-        public final String from;
-        public final List<String> to;
         public final String data;
 
-        Message(String from, List<String> to, String data) {
-            this.from = from;
-            this.to = to;
+        Message(String data) {
             this.data = data;
         }
 
@@ -74,14 +70,13 @@ public final class StubMail {
     private static void session(Socket s) throws IOException {
         BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
         PrintWriter out = new PrintWriter(s.getOutputStream(), true);
-        String from = null;
-        List<String> to = new ArrayList<>();
         reply(out, "220 localhost stand-in SMTP");
         for (String line; (line = in.readLine()) != null; ) {
             String cmd = line.toUpperCase();
             if (cmd.startsWith("EHLO")) {
                 reply(out, "250-localhost\r\n250-AUTH PLAIN LOGIN\r\n250 8BITMIME");
-            } else if (cmd.startsWith("HELO") || cmd.startsWith("NOOP")) {
+            } else if (cmd.startsWith("HELO") || cmd.startsWith("NOOP") || cmd.startsWith("MAIL FROM:")
+                    || cmd.startsWith("RCPT TO:") || cmd.startsWith("RSET")) {
                 reply(out, "250 OK");
             } else if (cmd.startsWith("AUTH")) {
                 if (cmd.equals("AUTH PLAIN")) {
@@ -96,24 +91,13 @@ public final class StubMail {
                     in.readLine();
                 }
                 reply(out, "235 Authenticated");
-            } else if (cmd.startsWith("MAIL FROM:")) {
-                from = address(line);
-                to = new ArrayList<>();
-                reply(out, "250 OK");
-            } else if (cmd.startsWith("RCPT TO:")) {
-                to.add(address(line));
-                reply(out, "250 OK");
             } else if (cmd.equals("DATA")) {
                 reply(out, "354 End data with <CR><LF>.<CR><LF>");
                 StringBuilder data = new StringBuilder();
                 for (String l; (l = in.readLine()) != null && !l.equals("."); )
                     data.append(l.startsWith(".") ? l.substring(1) : l).append("\r\n");
-                messages.add(new Message(from, to, data.toString()));
+                messages.add(new Message(data.toString()));
                 reply(out, "250 OK: queued");
-            } else if (cmd.startsWith("RSET")) {
-                from = null;
-                to = new ArrayList<>();
-                reply(out, "250 OK");
             } else if (cmd.startsWith("QUIT")) {
                 reply(out, "221 Bye");
                 return;
@@ -121,11 +105,6 @@ public final class StubMail {
                 reply(out, "502 Command not implemented");
             }
         }
-    }
-
-    private static String address(String line) {
-        int lt = line.indexOf('<'), gt = line.indexOf('>');
-        return lt >= 0 && gt > lt ? line.substring(lt + 1, gt) : line.substring(line.indexOf(':') + 1).trim();
     }
 
     private static void reply(PrintWriter out, String text) {
