@@ -5,6 +5,8 @@ import android.text.Html;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import app.data.common.model.Movie;
 import app.data.content.model.Dialogue;
 import app.data.local.model.DialogueItem;
@@ -49,6 +51,20 @@ public class DialogueParser {
             movie.dialogues.add(dialogue);
         }
         return movie;
+    }
+
+    /** The movies of a reply's JSON array; none when it is not one ("No Record Found" comes as a JSON string). */
+    public static ArrayList<Movie> parseMovies(String response) {
+        ArrayList<Movie> movies = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                movies.add(parseMovie(array.getJSONObject(i)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return movies;
     }
 
     public static DialogueItem parse(JSONObject json) {

@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,8 +19,6 @@ import com.GalnoTec.MusicPlayer.Application.MyApplication;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
-
-import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,16 +50,14 @@ public class MovieByYearActivity extends BaseActivity implements OnYearSelectedL
         setContentView(R.layout.activity_movie_list);
         appUtils = new AppUtils(this);
         tv_header_name = findViewById(R.id.tv_header_name);
-        ImageView back = findViewById(R.id.iv_back_home);
-        back.setImageResource(android.R.drawable.ic_menu_revert);
-        View.OnClickListener backClick = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
+        MoviesTabActivity.setUpList(this, () -> {
+            if (selectedYear == 0) {
+                swipeRefreshLayout.setRefreshing(false);
+            } else {
+                onYearSelected(selectedYear);
             }
-        };
-        back.setOnClickListener(backClick);
-        findViewById(R.id.iv_search_back).setOnClickListener(backClick);
+        });
+        findViewById(R.id.iv_search_back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,22 +91,6 @@ public class MovieByYearActivity extends BaseActivity implements OnYearSelectedL
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_movies);
         ll_message = findViewById(R.id.ll_message);
         tv_message = findViewById(R.id.tv_message);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (selectedYear == 0) {
-                    swipeRefreshLayout.setRefreshing(false);
-                } else {
-                    onYearSelected(selectedYear);
-                }
-            }
-        });
-        findViewById(R.id.btn_retry_movies).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onYearSelected(selectedYear);
-            }
-        });
         ArrayList<Integer> years = new ArrayList<>();
         for (int year = Calendar.getInstance().get(Calendar.YEAR); year >= FIRST_YEAR; year--) {
             years.add(year);
@@ -160,16 +139,7 @@ public class MovieByYearActivity extends BaseActivity implements OnYearSelectedL
             @Override
             public void onMovieByDateFinish(String response, ErrorCode errorCode) {
                 swipeRefreshLayout.setRefreshing(false);
-                ArrayList<Movie> movies = new ArrayList<>();
-                try {
-                    JSONArray array = new JSONArray(response);
-                    for (int i = 0; i < array.length(); i++) {
-                        movies.add(DialogueParser.parseMovie(array.getJSONObject(i)));
-                    }
-                } catch (Exception e) {
-                    // "No Record Found" comes as a JSON string: no movie that year.
-                    e.printStackTrace();
-                }
+                ArrayList<Movie> movies = DialogueParser.parseMovies(response);
                 if (movies.isEmpty()) {
                     showMessage("No movie found for this year.");
                 } else if (selectedYear != 0) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -16,8 +15,6 @@ import com.GalnoTec.MusicPlayer.Application.MyApplication;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
-
-import org.json.JSONArray;
 
 import java.util.ArrayList;
 
@@ -44,8 +41,8 @@ public class MovieSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_movie_list);
         appUtils = new AppUtils(this);
         et_search = findViewById(R.id.et_search);
+        MoviesTabActivity.setUpList(this, this::search);
         rv_movies = findViewById(R.id.rv_movies);
-        rv_movies.setLayoutManager(new LinearLayoutManager(this));
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_movies);
         ll_message = findViewById(R.id.ll_message);
         tv_message = findViewById(R.id.tv_message);
@@ -61,19 +58,6 @@ public class MovieSearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 et_search.setText("");
-            }
-        });
-        View.OnClickListener retry = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                search();
-            }
-        };
-        findViewById(R.id.btn_retry_movies).setOnClickListener(retry);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                search();
             }
         });
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -114,21 +98,11 @@ public class MovieSearchActivity extends BaseActivity {
             @Override
             public void onSearchFinish(String response, int requestType, ErrorCode code) {
                 swipeRefreshLayout.setRefreshing(false);
-                try {
-                    JSONArray array = new JSONArray(response);
-                    ArrayList<Movie> movies = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        movies.add(DialogueParser.parseMovie(array.getJSONObject(i)));
-                    }
-                    if (movies.isEmpty()) {
-                        showMessage("No movie found.");
-                    } else {
-                        rv_movies.setAdapter(new MovieListCustomAdapter(MovieSearchActivity.this, movies, false, false));
-                    }
-                } catch (Exception e) {
-                    // "No Record Found" comes as a JSON string, not an array.
-                    showMessage(response != null && response.contains("No Record Found")
-                            ? "No movie found." : "Could not load the movies.");
+                ArrayList<Movie> movies = DialogueParser.parseMovies(response);
+                if (movies.isEmpty()) {
+                    showMessage("No movie found.");
+                } else {
+                    rv_movies.setAdapter(new MovieListCustomAdapter(MovieSearchActivity.this, movies, false, false));
                 }
             }
         };

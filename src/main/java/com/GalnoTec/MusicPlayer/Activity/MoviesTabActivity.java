@@ -1,12 +1,12 @@
 package com.GalnoTec.MusicPlayer.Activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Filterable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,8 +21,6 @@ import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.google.android.material.tabs.TabLayout;
-
-import org.json.JSONArray;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,14 +56,7 @@ public class MoviesTabActivity extends BaseActivity {
         setContentView(R.layout.activity_movie_list);
         appUtils = new AppUtils(this);
         ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.movies_tab_header);
-        ImageView back = findViewById(R.id.iv_back_home);
-        back.setImageResource(android.R.drawable.ic_menu_revert);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setUpList(this, this::loadTab);
         et_search = findViewById(R.id.et_search);
         findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,22 +93,9 @@ public class MoviesTabActivity extends BaseActivity {
             }
         });
         rv_movies = findViewById(R.id.rv_movies);
-        rv_movies.setLayoutManager(new LinearLayoutManager(this));
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_movies);
         ll_message = findViewById(R.id.ll_message);
         tv_message = findViewById(R.id.tv_message);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadTab();
-            }
-        });
-        findViewById(R.id.btn_retry_movies).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadTab();
-            }
-        });
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.addTab(tabLayout.newTab().setText("Latest"));
@@ -188,17 +166,15 @@ public class MoviesTabActivity extends BaseActivity {
     }
 
     private void showReply(String response, boolean calendar) {
-        ArrayList<Movie> movies = new ArrayList<>();
-        try {
-            JSONArray array = new JSONArray(response);
-            for (int i = 0; i < array.length(); i++) {
-                movies.add(DialogueParser.parseMovie(array.getJSONObject(i)));
-            }
-        } catch (Exception e) {
-            // "No Record Found" comes as a JSON string: an empty list.
-            e.printStackTrace();
-        }
-        showMovies(movies, calendar, "No movies found.");
+        showMovies(DialogueParser.parseMovies(response), calendar, "No movies found.");
+    }
+
+    /** A movie list screen's back arrow, list, pull-to-refresh and retry button, the last two running load. */
+    static void setUpList(final Activity activity, final Runnable load) {
+        activity.findViewById(R.id.iv_back_home).setOnClickListener(v -> activity.onBackPressed());
+        ((RecyclerView) activity.findViewById(R.id.rv_movies)).setLayoutManager(new LinearLayoutManager(activity));
+        ((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_movies)).setOnRefreshListener(load::run);
+        activity.findViewById(R.id.btn_retry_movies).setOnClickListener(v -> load.run());
     }
 
     private void showMovies(ArrayList<Movie> movies, boolean calendar, String emptyMessage) {

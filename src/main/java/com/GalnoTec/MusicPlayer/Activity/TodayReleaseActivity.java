@@ -2,10 +2,8 @@ package com.GalnoTec.MusicPlayer.Activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,8 +13,6 @@ import com.GalnoTec.MusicPlayer.Application.MyApplication;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
-
-import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,31 +43,11 @@ public class TodayReleaseActivity extends BaseActivity {
         appUtils = new AppUtils(this);
         ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.today_release_header);
         findViewById(R.id.iv_search).setVisibility(View.GONE);
-        ImageView back = findViewById(R.id.iv_back_home);
-        back.setImageResource(android.R.drawable.ic_menu_revert);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        MoviesTabActivity.setUpList(this, this::loadMovies);
         rv_movies = findViewById(R.id.rv_movies);
-        rv_movies.setLayoutManager(new LinearLayoutManager(this));
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_movies);
         ll_message = findViewById(R.id.ll_message);
         tv_message = findViewById(R.id.tv_message);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadMovies();
-            }
-        });
-        findViewById(R.id.btn_retry_movies).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadMovies();
-            }
-        });
         loadMovies();
     }
 
@@ -98,17 +74,7 @@ public class TodayReleaseActivity extends BaseActivity {
 
                     @Override
                     public void onTodayReleaseFinish(String response, ErrorCode code) {
-                        ArrayList<Movie> movies = new ArrayList<>();
-                        try {
-                            JSONArray array = new JSONArray(response);
-                            for (int i = 0; i < array.length(); i++) {
-                                movies.add(DialogueParser.parseMovie(array.getJSONObject(i)));
-                            }
-                        } catch (Exception e) {
-                            // "No Record Found" comes as a JSON string: no movie today.
-                            e.printStackTrace();
-                        }
-                        showMovies(movies, "No movie was released on this day.");
+                        showMovies(DialogueParser.parseMovies(response), "No movie was released on this day.");
                     }
                 }).execute();
     }
