@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.GalnoTec.MusicPlayer.Application.BaseActivity;
@@ -19,9 +18,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.about_title);
-        findViewById(R.id.iv_search).setVisibility(View.GONE);
-        findViewById(R.id.iv_back_home).setOnClickListener(v -> onBackPressed());
+        DialoguesByCategoryActivity.setupList(this, getString(R.string.about_title));
         String version = "";
         try {
             version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -2,7 +2,6 @@ package com.GalnoTec.MusicPlayer.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.GalnoTec.MusicPlayer.Application.BaseActivity;
@@ -18,10 +17,8 @@ public class BirthdayCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_birthday_card);
         final String wish = getString(R.string.birthday_wish, getIntent().getStringExtra("name"));
-        ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.birthday_card);
+        DialoguesByCategoryActivity.setupList(this, getString(R.string.birthday_card));
         ((TextView) findViewById(R.id.tv_card_text)).setText(wish);
-        findViewById(R.id.iv_search).setVisibility(View.GONE);
-        findViewById(R.id.iv_back_home).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.btn_share).setOnClickListener(v -> {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");

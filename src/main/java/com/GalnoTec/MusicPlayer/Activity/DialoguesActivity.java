@@ -36,17 +36,10 @@ public class DialoguesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialogues);
-        findViewById(R.id.iv_search).setVisibility(View.GONE);
-        findViewById(R.id.iv_back_home).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         emptyView = findViewById(R.id.tv_dlg_empty);
         category = getIntent().getStringExtra("Category");
         String title = category != null ? category : getIntent().getStringExtra("Movie_name");
-        ((TextView) findViewById(R.id.tv_header_name)).setText(title);
+        DialoguesByCategoryActivity.setupList(this, title);
         RecyclerView list = findViewById(R.id.rv_dlg_dialogues);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DialoguesListRvAdapter(this, dialogues, title);

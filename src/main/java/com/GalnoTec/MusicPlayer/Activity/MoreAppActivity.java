@@ -3,7 +3,6 @@ package com.GalnoTec.MusicPlayer.Activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,9 +32,7 @@ public class MoreAppActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
-        ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.more_apps_title);
-        findViewById(R.id.iv_search).setVisibility(View.GONE);
-        findViewById(R.id.iv_back_home).setOnClickListener(v -> onBackPressed());
+        DialoguesByCategoryActivity.setupList(this, getString(R.string.more_apps_title));
         ((RecyclerView) findViewById(R.id.rv_more_app)).setLayoutManager(new GridLayoutManager(this, 3));
         if (!showApps()) {
             AppInfoTask task = new AppInfoTask(((MyApplication) getApplication()).getIpAddress2(),

@@ -3,7 +3,6 @@ package com.GalnoTec.MusicPlayer.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,12 +20,10 @@ public class ProfileTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
-        ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.profiles);
+        DialoguesByCategoryActivity.setupList(this, getString(R.string.profiles));
         ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new ProfilePagerAdapter(getSupportFragmentManager(), this));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
-        findViewById(R.id.iv_back_home).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.iv_search).setVisibility(View.GONE);
         View birthdays = findViewById(R.id.iv_birthday);
         birthdays.setVisibility(View.VISIBLE);
         birthdays.setOnClickListener(v -> startActivity(new Intent(this, UpcomingBirthdayActivity.class)));

@@ -2,9 +2,7 @@ package com.GalnoTec.MusicPlayer.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.GalnoTec.MusicPlayer.Application.BaseActivity;
@@ -23,9 +21,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.settings_title);
-        findViewById(R.id.iv_search).setVisibility(View.GONE);
-        findViewById(R.id.iv_back_home).setOnClickListener(v -> onBackPressed());
+        DialoguesByCategoryActivity.setupList(this, getString(R.string.settings_title));
         bind(R.id.sw_notification, PreferenceUtils.isNotificationEnabled(this), (b, on) -> PreferenceUtils.setNotificationEnabled(this, on));
         bind(R.id.sw_daily_alarm, PreferenceUtils.isDailyAlarmEnabled(this), (b, on) -> PreferenceUtils.setDailyAlarmEnabled(this, on));
         bind(R.id.sw_daily_reminder, PreferenceUtils.isDailyReminderEnabled(this), (b, on) -> PreferenceUtils.setDailyReminderEnabled(this, on));

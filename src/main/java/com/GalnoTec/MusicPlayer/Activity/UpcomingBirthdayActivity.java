@@ -1,8 +1,6 @@
 package com.GalnoTec.MusicPlayer.Activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,11 +18,9 @@ public class UpcomingBirthdayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
-        ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.upcoming_birthdays);
+        DialoguesByCategoryActivity.setupList(this, getString(R.string.upcoming_birthdays));
         ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new BirthdayPagerAdapter(getSupportFragmentManager(), this));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
-        findViewById(R.id.iv_back_home).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.iv_search).setVisibility(View.GONE);
     }
 }
