@@ -17,10 +17,10 @@ import com.GalnoTec.MusicPlayer.R;
 import app.data.local.database.ActorRepository;
 import media.player.data.listener.ItemActionListener;
 import media.player.data.model.Actor;
+import media.player.data.model.Person;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * A-Z list of the actors saved on the device; a name opens the actor's profile.
@@ -34,29 +34,31 @@ public class ActorNameListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_name_list, container, false);
         ActorRepository database = new ActorRepository(getActivity());
-        ArrayList<Actor> people = database.getActorBirthdays("0/01/0000");
+        ArrayList<Actor> people = byName(database.getActorBirthdays("0/01/0000"));
         database.close();
-        Collections.sort(people, new Comparator<Actor>() {
-            @Override
-            public int compare(Actor lhs, Actor rhs) {
-                return lhs.getName().compareToIgnoreCase(rhs.getName());
-            }
-        });
         AlphabetIndexAdapter adapter = new AlphabetIndexAdapter(getActivity(), people);
-        adapter.clickListener = new ItemActionListener() {
-            @Override
-            public void onItemSelected(String name) {
-                Intent intent = new Intent(getActivity(), ActorProfileActivity.class);
-                intent.putExtra("Actor_name", name);
-                startActivity(intent);
-            }
-        };
+        adapter.clickListener = opener(this, ActorProfileActivity.class, "Actor_name");
+        return show(inflater, container, adapter, people.isEmpty());
+    }
+
+    static <T extends Person> ArrayList<T> byName(ArrayList<T> people) {
+        Collections.sort(people, (lhs, rhs) -> lhs.getName().compareToIgnoreCase(rhs.getName()));
+        return people;
+    }
+
+    /** A name opens the profile screen with the name as extra. */
+    static ItemActionListener opener(Fragment fragment, Class<?> profile, String extra) {
+        return name -> fragment.startActivity(new Intent(fragment.getActivity(), profile).putExtra(extra, name));
+    }
+
+    /** The list layout with the adapter, or its no-record panel. */
+    static View show(LayoutInflater inflater, ViewGroup container, RecyclerView.Adapter<?> adapter, boolean empty) {
+        View view = inflater.inflate(R.layout.fragment_name_list, container, false);
         RecyclerView list = view.findViewById(R.id.rv_name_list);
-        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(adapter);
-        view.findViewById(R.id.ll_no_record).setVisibility(people.isEmpty() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.ll_no_record).setVisibility(empty ? View.VISIBLE : View.GONE);
         return view;
     }
 }
