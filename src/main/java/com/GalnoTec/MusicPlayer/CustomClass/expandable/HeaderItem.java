@@ -3,23 +3,11 @@ package com.GalnoTec.MusicPlayer.CustomClass.expandable;
 import java.util.List;
 
 /**
- * A month group of the upcoming-birthday list: its title and the people born in it.
+ * A month group of the upcoming-birthday list (the singers' tab names it so).
  */
-public class HeaderItem implements ExpandableChildItem {
-    private final String title;
-    private final List<?> children;
+public class HeaderItem extends ActorBirthdaySection {
 
     public HeaderItem(String title, List<?> children) {
-        this.title = title;
-        this.children = children;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public List<?> getChildItemList() {
-        return children;
+        super(title, children);
     }
 }
