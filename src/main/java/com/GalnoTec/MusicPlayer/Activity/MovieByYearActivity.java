@@ -58,14 +58,6 @@ public class MovieByYearActivity extends BaseActivity implements OnYearSelectedL
             }
         });
         findViewById(R.id.iv_search_back).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                findViewById(R.id.ll_main).setVisibility(View.GONE);
-                findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
-                et_search.requestFocus();
-            }
-        });
         et_search = findViewById(R.id.et_search);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override

@@ -58,14 +58,6 @@ public class MoviesTabActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_header_name)).setText(R.string.movies_tab_header);
         setUpList(this, this::loadTab);
         et_search = findViewById(R.id.et_search);
-        findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                findViewById(R.id.ll_main).setVisibility(View.GONE);
-                findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
-                et_search.requestFocus();
-            }
-        });
         View.OnClickListener closeSearch = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,9 +161,14 @@ public class MoviesTabActivity extends BaseActivity {
         showMovies(DialogueParser.parseMovies(response), calendar, "No movies found.");
     }
 
-    /** A movie list screen's back arrow, list, pull-to-refresh and retry button, the last two running load. */
+    /** A movie list screen's back arrow, search icon, list, pull-to-refresh and retry button, the last two running load. */
     static void setUpList(final Activity activity, final Runnable load) {
         activity.findViewById(R.id.iv_back_home).setOnClickListener(v -> activity.onBackPressed());
+        activity.findViewById(R.id.iv_search).setOnClickListener(v -> {
+            activity.findViewById(R.id.ll_main).setVisibility(View.GONE);
+            activity.findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.et_search).requestFocus();
+        });
         ((RecyclerView) activity.findViewById(R.id.rv_movies)).setLayoutManager(new LinearLayoutManager(activity));
         ((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_movies)).setOnRefreshListener(load::run);
         activity.findViewById(R.id.btn_retry_movies).setOnClickListener(v -> load.run());
