@@ -43,10 +43,6 @@ public class SeekArc extends View {
         this.listener = listener;
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public void setMax(int max) {
         this.max = Math.max(max, 0);
         setProgress(progress);

@@ -53,10 +53,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         changeState(newState);
     }
 
-    public int getPanelHeight() {
-        return panelHeight;
-    }
-
     public void setPanelHeight(int height) {
         panelHeight = height;
         requestLayout();
