@@ -1,21 +1,33 @@
 package com.GalnoTec.MusicPlayer.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
+import com.GalnoTec.MusicPlayer.Fragment.Audio.SongArtistFragment;
 import com.GalnoTec.MusicPlayer.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -26,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.data.local.database.ActorRepository;
@@ -171,16 +185,20 @@ public class SongsTest {
         assertEquals(View.VISIBLE, favourites.ll_nodata.getVisibility());
     }
 
-    @Test
-    public void aDeviceTrackPlaysUnderTheLyricsAndIsRemembered() throws Exception {
-        File dir = Files.createTempDirectory("music").toFile();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "Alpha - First Song.wav"))) {
-            out.write(wav());
-        }
+    /** Device songs "Artist - Title.wav" in the stand-in media store's folder dir. */
+    private static void deviceSongs(File dir, String... names) throws Exception {
+        dir.mkdirs();
+        for (String name : names)
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".wav"))) {
+                out.write(wav());
+            }
         System.setProperty("mediastore.dir", dir.getPath());
         MediaStoreStandIn.install();
+    }
+
+    /** The lyrics screen of the song with its song panel opened (the permission given). */
+    private static LyricsScrollingActivity songPanel(DialogueItem song) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DialogueItem song = song(902, "Other Song");
         final LyricsScrollingActivity screen = lyrics(song);
         screen.ll_list.performClick();
         LyricsHomeTest.waitFor(new Callable<Boolean>() {
@@ -188,6 +206,14 @@ public class SongsTest {
                 return screen.view_pager.getAdapter() != null || screen.ll_empty_view.getVisibility() == View.VISIBLE;
             }
         });
+        return screen;
+    }
+
+    @Test
+    public void aDeviceTrackPlaysUnderTheLyricsAndIsRemembered() throws Exception {
+        deviceSongs(Files.createTempDirectory("music").toFile(), "Alpha - First Song");
+        DialogueItem song = song(902, "Other Song");
+        final LyricsScrollingActivity screen = songPanel(song);
         assertEquals(View.GONE, screen.ll_empty_view.getVisibility());
         assertEquals(4, screen.tab_layout.getTabCount());
         ViewGroup allSongs = (ViewGroup) screen.getSupportFragmentManager().getFragments().get(0).getView();
@@ -199,6 +225,96 @@ public class SongsTest {
         screen.onBackPressed();
         screen.onBackPressed();
         assertEquals("First Song", text(lyrics(song), R.id.tv_songname));
+    }
+
+    @Test
+    public void aTrackFromTheArtistTabPausesAndSeeks() throws Exception {
+        deviceSongs(Files.createTempDirectory("music").toFile(), "Alpha - First Song", "Bravo - Second Song");
+        LyricsScrollingActivity screen = songPanel(song(905, "Other Song"));
+        screen.tab_layout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup artists = null;
+        for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments())
+            if (page instanceof SongArtistFragment) artists = (ViewGroup) page.getView();
+        ((GridView) artists.getChildAt(0)).performItemClick(null, 1, 1);
+        ListView songs = (ListView) artists.getChildAt(1);
+        assertEquals("Second Song - Bravo", songs.getAdapter().getItem(1));
+        songs.performItemClick(null, 1, 1);
+        assertEquals("Second Song", text(screen, R.id.tv_songname));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("0:02", text(screen, R.id.tv_current_duration));
+        screen.iv_play.performClick();
+        assertFalse(screen.mediaPlayer.isPlaying());
+        screen.seekBar.setProgress(50);
+        shadowOf(screen.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(screen.seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, screen.mediaPlayer.getCurrentPosition());
+        songs.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, artists.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void theFileBrowserPlaysAFileRemembersItAndGoesUp() throws Exception {
+        deviceSongs(new File(Environment.getExternalStorageDirectory(), "Tunes"), "Alpha - First Song");
+        LyricsScrollingActivity screen = songPanel(song(906, "Other Song"));
+        screen.iv_file_manager.performClick();
+        assertEquals(View.GONE, screen.llTabLayout.getVisibility());
+        row(screen.file_ListView, "Tunes");
+        row(screen.file_ListView, "Alpha - First Song.wav");
+        assertTrue(screen.mediaPlayer.isPlaying());
+        assertTrue(repository.getLastPlayedPath(906).endsWith("Tunes/Alpha - First Song.wav"));
+        screen.iv_back_dir.performClick();
+        row(screen.file_ListView, "Tunes");
+    }
+
+    /** Taps the row of the file list that shows that name. */
+    private static void row(ListView files, String name) {
+        for (int i = 0; i < files.getAdapter().getCount(); i++)
+            if (name.equals(((TextView) files.getAdapter().getView(i, null, files).findViewById(R.id.fname)).getText().toString())) {
+                files.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError(name + " listed");
+    }
+
+    @Test
+    public void theFirstRunTipsStepToTheEndAndTheInfoDialogOpensTheProfiles() throws Exception {
+        DialogueItem song = song(903, "Info Song");
+        song.singers = "Karan Malhotra";
+        LyricsScrollingActivity screen = lyrics(song);
+        for (int button : new int[]{R.id.tv_next, R.id.tv_next, R.id.tv_next, R.id.tv_ok}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(tip.isShowing());
+            tip.getContentView().findViewById(button).performClick();
+        }
+        assertTrue(PreferenceUtils.isTutorialShown(screen));
+        screen.btn_floating_info.performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        ((ListView) info.findViewById(R.id.lv_actors)).performItemClick(null, 1, 1);
+        assertEquals("Kavya Rao", shadowOf(screen).getNextStartedActivity().getStringExtra("Actor_name"));
+        ((ListView) info.findViewById(R.id.lv_artist)).performItemClick(null, 0, 0);
+        Intent singer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SingerProfileActivity.class.getName(), singer.getComponent().getClassName());
+        assertEquals("Karan Malhotra", singer.getStringExtra("Singer_name"));
+    }
+
+    @Test
+    public void aStorageDenialOffersTheAppSettingsAndTheSongsLoadOnReturn() throws Exception {
+        deviceSongs(Files.createTempDirectory("music").toFile(), "Alpha - First Song");
+        final LyricsScrollingActivity screen = lyrics(song(904, "Other Song"));
+        screen.ll_list.performClick();
+        LyricsHomeTest.waitFor(() -> screen.ll_empty_view.getVisibility() == View.VISIBLE);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        screen.onRequestPermissionsResult(screen.storagePermissionRequestCode, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        LyricsHomeTest.waitFor(() -> screen.view_pager.getAdapter() != null);
     }
 
     @Test
