@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GalnoTec.MusicPlayer.R;
+import com.GalnoTec.MusicPlayer.Service.DailyAlarmReceiver;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -99,6 +105,46 @@ public class MovieScreensTest {
         Intent wiki = shadowOf(info).getNextStartedActivity();
         assertEquals(WikiLinkActivity.class.getName(), wiki.getComponent().getClassName());
         assertEquals(movie.getName(), wiki.getStringExtra("MovieWikiLinkKey"));
+        assertEquals(movie.getName().replace(' ', '_'), wiki.getStringExtra("WikiLinkKey"));
+    }
+
+    @Test
+    public void theSongsTabListsTheMoviesSongsThatOpenTheirLyrics() throws Exception {
+        NavigationDrawerActivity home = openLyricsHome();
+        home.listView.getAdapter().getView(1, null, home.listView).findViewById(R.id.ll_main_single_raw).performClick();
+        InfoScrollingActivity info = Robolectric.buildActivity(InfoScrollingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((TabLayout) info.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        final RecyclerView songs = info.findViewById(R.id.rv_song);
+        waitFor(() -> songs.getAdapter() != null);
+        assertEquals(2, songs.getAdapter().getItemCount());
+        songs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        songs.layout(0, 0, 1080, 1920);
+        View row = songs.getChildAt(1);
+        String name = ((TextView) row.findViewById(R.id.tv_single_raw)).getText().toString();
+        row.findViewById(R.id.ll_main_single_raw).performClick();
+        LyricsScrollingActivity lyrics = Robolectric.buildActivity(LyricsScrollingActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals(name, ((TextView) lyrics.findViewById(R.id.tv_songname)).getText().toString());
+    }
+
+    @Test
+    public void theReleasedTodayNotificationListsTodaysMovies() throws Exception {
+        openLyricsHome();
+        StartTest.registerManifestReceivers();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, DailyAlarmReceiver.class));
+        ShadowLooper.idleMainLooper();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            if (app.getString(R.string.today_releases).equals(n.extras.getString(Notification.EXTRA_TITLE)))
+                n.contentIntent.send();
+        DirectMovieListActivity today = StartTest.next(DirectMovieListActivity.class);
+        ListView movies = today.findViewById(R.id.lv_main);
+        // Released on this day: this year's and the one of two years ago.
+        assertEquals(2, movies.getAdapter().getCount());
+        View row = movies.getAdapter().getView(0, null, movies);
+        assertEquals("Distant Garden", ((TextView) row.findViewById(R.id.tv_single_raw)).getText().toString());
+        row.findViewById(R.id.ll_main_single_raw).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(InfoScrollingActivity.class.getName(), shadowOf(today).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
