@@ -337,6 +337,30 @@ public class SongsTest {
     }
 
     @Test
+    public void theSongsTabsSearchOnTheShownTabAndADeviceSongOpensInAPlayer() throws Exception {
+        deviceSongs(Files.createTempDirectory("music").toFile(), "Alpha - First Song", "Bravo - Second Song");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SongsTabActivity tabs = fromDrawer(R.id.nav_songs_tab, SongsTabActivity.class);
+        shadowOf(tabs).clickMenuItem(R.id.action_search);
+        ViewGroup music = (ViewGroup) tabs.musicSearchFragment.getView();
+        EditText box = (EditText) music.getChildAt(0);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setText("bravo");
+        ListView found = (ListView) music.getChildAt(2);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        Intent play = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("audio/*", play.getType());
+        assertTrue(play.getData().getPath().endsWith("Bravo - Second Song.wav"));
+        tabs.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View lyricsBox = ((ViewGroup) tabs.lyricsSearchFragment.getView()).getChildAt(0);
+        assertEquals(View.GONE, lyricsBox.getVisibility());
+        shadowOf(tabs).clickMenuItem(R.id.action_search);
+        assertEquals(View.VISIBLE, lyricsBox.getVisibility());
+    }
+
+    @Test
     public void aSongRequestNeedsEveryFieldAndIsMailed() throws Exception {
         RequestLyricsActivity screen = fromDrawer(R.id.nav_request_song, RequestLyricsActivity.class);
         screen.findViewById(R.id.btn_request_send).performClick();
