@@ -10,6 +10,8 @@ import android.app.ActivityManager;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -64,6 +66,7 @@ import app.fragments.SongsFragment;
 import app.player.PlayerManager;
 import app.rating.RateHelper;
 import player.CustomViews.SeekArc;
+import player.SlidingUpPannel.SlidingUpPanelLayout;
 import player.Services.Sleep_Timer_Service;
 import player.Services.SongService;
 import stubs.mediastore.MediaStoreStandIn;
@@ -172,6 +175,33 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void theNotificationShowsTheSongAndItsButtonsWorkThePlayer() throws Exception {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        runServices();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertEquals("First Song", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Pause", shown.actions[1].title);
+        shown.actions[1].actionIntent.send();
+        runServices();
+        assertFalse(PlayerManager.getInstance().getMediaPlayer().isPlaying());
+        assertEquals("Play", shadowOf(notifications).getNotification(1).actions[1].title);
+        shown.actions[2].actionIntent.send();
+        runServices();
+        assertEquals("Second Song", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theHomeBuiltAgainShowsTheSongStillPlaying() {
+        tapRow(SongsFragment.songRecyclerView, 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals("Second Song", MainViews.song.getText().toString());
+        assertEquals(View.VISIBLE, MainViews.pause.getVisibility());
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, MainActivity.slidingPanel.getPanelState());
+    }
+
+    @Test
     public void shuffleAndRepeatExcludeEachOther() {
         MainViews.unshuffle.performClick();
         assertTrue(PlayerManager.getInstance().isShuffle());
@@ -241,6 +271,16 @@ public class MusicPlayerTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, PlaylistFragment.playlistView.getAdapter().getCount());
+    }
+
+    @Test
+    public void theCurrentListCardListsTheSongsPlayingAndPlaysATappedOne() {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        tab(3).findViewById(R.id.cv_current_list).performClick();
+        assertEquals(View.GONE, MainViews.viewPager.getVisibility());
+        assertEquals(3, MainViews.songListMain.getAdapter().getItemCount());
+        tapRow(MainViews.songListMain, 2);
+        assertEquals("Third Song", MainViews.song.getText().toString());
     }
 
     // Issue 6: search, queue, sleep timer, equalizer, drawer, rate, more apps and exit.
