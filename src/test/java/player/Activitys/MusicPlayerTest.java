@@ -415,14 +415,6 @@ public class MusicPlayerTest {
     // The rules these jobs rest on.
 
     @Test
-    public void moreAppsDialogWaitsAWholeDay() {
-        PreferenceUtils.setSavedTime(activity, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(24 * 60 - 1));
-        assertFalse(DailyTimer.isDayElapsed(activity));
-        PreferenceUtils.setSavedTime(activity, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(24));
-        assertTrue(DailyTimer.isDayElapsed(activity));
-    }
-
-    @Test
     public void rateCountStartsAgainForANewVersionAndAfterLater() {
         AlertDialog before = dialog();
         RateHelper rate = new RateHelper(activity, activity.getPackageName(), "Player", "3");

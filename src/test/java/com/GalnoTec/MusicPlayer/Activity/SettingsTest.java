@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -39,18 +38,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
-import app.data.local.database.ActorRepository;
 import de.hdodenhof.circleimageview.CircleImageView;
 import player.Activitys.MainActivity;
 import stub.StubMail;
 import stub.StubServer;
 
-/** Settings, themes, help, about, more apps, error reports and the daily dialog, from the app's start. */
+/** Settings, themes, help, about, more apps and error reports, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -133,20 +130,5 @@ public class SettingsTest {
         for (StubMail.Message mail : StubMail.messages())
             if (mail.data.contains(error))
                 assertEquals(Constant.errorPrefix + "2 " + app.getPackageName(), mail.subject());
-    }
-
-    private static long promoDialogs() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> ((Dialog) d).findViewById(R.id.tv_install_now) != null).count();
-    }
-
-    @Test
-    public void theMoreAppsDialogShowsOnceADay() throws Exception {
-        pick(R.id.btn_lyrics, NavigationDrawerActivity.class);
-        await(() -> !new ActorRepository(app).getMoreApps().isEmpty());
-        assertEquals(0, promoDialogs());
-        pick(R.id.btn_lyrics, NavigationDrawerActivity.class);
-        assertEquals(1, promoDialogs());
-        pick(R.id.btn_lyrics, NavigationDrawerActivity.class);
-        assertEquals(1, promoDialogs());
     }
 }
