@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -130,6 +135,59 @@ public class DialoguesTest {
         View top = stack.getChildAt(stack.getChildCount() - 1);
         // The stack starts at the tapped dialogue, not at the first one.
         assertTrue(text(top).startsWith(text(rows.getView(4, null, list)).split("\\|")[0]));
+    }
+
+    @Test
+    public void aRowsMenuSendsOrCopiesTheDialogueAndItsNameOpensTheProfile() throws Exception {
+        DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        openArjunMehra(screen);
+        ListView list = screen.findViewById(R.id.lv_dialogues);
+        await(() -> list.getChildCount() > 1);
+        View row = list.getChildAt(1);
+        String hindi = ((TextView) row.findViewById(R.id.tv_dialogues_hindi)).getText().toString();
+        String english = ((TextView) row.findViewById(R.id.tv_dialogues_english)).getText().toString();
+        row.findViewById(R.id.iv_more).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String[] apps = {"com.whatsapp", "com.facebook.katana"};
+        for (int i = 1; i <= 3; i++) {
+            menu.getChildAt(i).performClick();
+            Intent sent = next(screen);
+            if (i < 3) {
+                assertEquals(apps[i - 1], sent.getPackage());
+            } else {
+                assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
+                sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
+            assertEquals(hindi, sent.getStringExtra(Intent.EXTRA_TEXT));
+        }
+        menu.getChildAt(4).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(hindi + ".\n" + english, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        row.findViewById(R.id.tv_actor_name).performClick();
+        Intent profile = next(screen);
+        assertEquals(ActorProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Arjun Mehra", profile.getStringExtra("Actor_name"));
+    }
+
+    @Test
+    public void offlineTheCachedActorsAndDialoguesShowAndAnExpiredCacheIsFetchedAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        openArjunMehra(screen);
+        ListView online = screen.findViewById(R.id.lv_dialogues);
+        await(() -> online.getAdapter() != null && PreferenceUtils.isActorsSynced(app));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        DialoguesByActorActivity offline = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        openArjunMehra(offline);
+        ListView cached = offline.findViewById(R.id.lv_dialogues);
+        assertEquals(online.getAdapter().getCount(), cached.getAdapter().getCount());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        PreferenceUtils.setLastSyncDate(app, "01-01-2000 00:00:00");
+        fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        assertTrue(PreferenceUtils.getLastSyncDate(app).startsWith(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date())));
     }
 
     @Test
