@@ -27,6 +27,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.Fragment.AppSelectionFragment;
 import com.GalnoTec.MusicPlayer.R;
+import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -298,6 +299,32 @@ public class LyricsHomeTest {
         assertEquals(1 - mode, PreferenceUtils.getDarkMode(home));
     }
 
+    /** The shown day/night suggestion of that period, if any. */
+    private AlertDialog modeSuggestion(boolean day) {
+        String message = context.getString(day ? R.string.day_mode_message : R.string.night_mode_message);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) return (AlertDialog) dialog;
+        }
+        return null;
+    }
+
+    @Test
+    public void theModeSuggestionSwitchesOncePerPeriodAndTheHeaderLinksToFacebook() throws Exception {
+        boolean day = new AppUtils(context).isDayMode(context);
+        PreferenceUtils.setDayNightMode(context, day ? 1 : 0);
+        NavigationDrawerActivity home = openLyricsHome();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.iv_nav_header_facebook).performClick();
+        assertEquals(home.getString(R.string.facebook_link), shadowOf(home).getNextStartedActivity().getDataString());
+        modeSuggestion(day).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(day ? 0 : 1, PreferenceUtils.getDayNightMode(context));
+        PreferenceUtils.setDayNightMode(context, day ? 1 : 0);
+        ShadowDialog.reset();
+        openLyricsHome();
+        assertNull(modeSuggestion(day));
+    }
+
     @Test
     public void aNewVersionShowsTheUpdateDialogAndTheBadge() throws Exception {
         new ActorRepository(context).markUpdated(1, "01-01-2000 00:00:00");
@@ -369,6 +396,8 @@ public class LyricsHomeTest {
         page.findViewById(R.id.btn_read_more).performClick();
         Intent movie = shadowOf(home).getNextStartedActivity();
         assertEquals(InfoScrollingActivity.class.getName(), movie.getComponent().getClassName());
+        ((ListView) page.findViewById(R.id.eh_lv_actor)).performItemClick(null, 0, 0);
+        assertEquals("Arjun Mehra", shadowOf(home).getNextStartedActivity().getStringExtra("Actor_name"));
     }
 
     @Test
@@ -380,6 +409,19 @@ public class LyricsHomeTest {
             }
         });
         assertEquals(8, new ActorRepository(context).getActorList().length);
+    }
+
+    @Test
+    public void theFirstRunTourGoesThroughItsThreeSteps() throws Exception {
+        NavigationDrawerActivity home = openLyricsHome();
+        for (int button : new int[]{R.id.tv_next, R.id.tv_next, R.id.tv_ok}) {
+            android.widget.PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(tip.isShowing());
+            tip.getContentView().findViewById(button).performClick();
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(home.swipeRefreshLayout.isRefreshing());
+        assertTrue(PreferenceUtils.isIntroSeen(home));
     }
 
     @Test
