@@ -13,12 +13,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +30,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -181,6 +185,36 @@ public class PhotoDialogueTest {
         click(album.findViewById(R.id.iv_search));
         assertFalse(file.exists());
         assertEquals(View.VISIBLE, album.findViewById(R.id.tv_dlg_empty).getVisibility());
+    }
+
+    @Test
+    public void aCameraPictureAfterThePermissionBecomesTheBackgroundAndIsBlurred() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup().get();
+        click(editor.findViewById(R.id.btnChangeImage));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        editor.onRequestPermissionsResult(51, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent camera;
+        do {
+            camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+        assertEquals("com.GalnoTec.MusicPlayer.provider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(camera.getStringExtra("image-path"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(camera.getStringExtra("image-path"), crop.getStringExtra("image-path"));
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
+        ImageView background = editor.findViewById(R.id.iv_display_image);
+        assertEquals(200, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+        click(editor.findViewById(R.id.btnOpenBlur));
+        ((SeekBar) editor.findViewById(R.id.sbBlur)).setProgress(5);
+        assertEquals(80, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
