@@ -8,6 +8,7 @@ import static com.GalnoTec.MusicPlayer.Activity.StartTest.pick;
 import static com.GalnoTec.MusicPlayer.Activity.StartTest.registerManifestReceivers;
 import static com.GalnoTec.MusicPlayer.Activity.StartTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -95,6 +97,21 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(three, attr(settings.get(), R.attr.colorPrimary));
         assertEquals(0, attr(settings.get(), R.attr.isLightTheme));
+    }
+
+    @Test
+    public void reloadingTheListsInTheSettingsReloadsTheLyricsHomeOnItsReturn() throws Exception {
+        StartTest.waitForChoice(StartTest.launch()).getView().findViewById(R.id.btn_lyrics).performClick();
+        ActivityController<NavigationDrawerActivity> home = Robolectric.buildActivity(NavigationDrawerActivity.class, started(NavigationDrawerActivity.class)).setup();
+        await(() -> !home.get().progressDialog.isShowing());
+        SettingActivity settings = fromDrawer(home.get(), R.id.nav_setting, SettingActivity.class);
+        settings.findViewById(R.id.tv_reload_lyrics).performClick();
+        assertEquals(app.getString(R.string.reload_lyrics_done), ShadowToast.getTextOfLatestToast());
+        home.pause().resume();
+        assertTrue(home.get().progressDialog.isShowing());
+        await(() -> !home.get().progressDialog.isShowing());
+        home.pause().resume();
+        assertFalse(home.get().progressDialog.isShowing());
     }
 
     @Test

@@ -210,6 +210,19 @@ public class SongsTest {
     }
 
     @Test
+    public void theFavouritesSearchBoxKeepsTheMatchingSongsThatOpenTheirLyrics() throws Exception {
+        for (DialogueItem song : new DialogueItem[]{song(907, "Morning Rain"), song(908, "Evening Star")}) {
+            repository.insertSong(song, " ", " ", false);
+            repository.addFavourite(song.id);
+        }
+        final FavouriteListActivity favourites = fromDrawer(R.id.nav_fav, FavouriteListActivity.class);
+        favourites.iv_search.performClick();
+        favourites.et_search.setText(" EVENING ");
+        LyricsHomeTest.waitFor(() -> favourites.listView.getAdapter().getCount() == 1);
+        assertEquals("Evening Star", text(tapSong(favourites, favourites.listView, 0), R.id.tv_songname));
+    }
+
+    @Test
     public void aDeviceTrackPlaysUnderTheLyricsAndIsRemembered() throws Exception {
         deviceSongs(Files.createTempDirectory("music").toFile(), "Alpha - First Song");
         DialogueItem song = song(902, "Other Song");
@@ -278,7 +291,7 @@ public class SongsTest {
     }
 
     @Test
-    public void theFirstRunTipsStepToTheEndAndTheInfoDialogOpensTheProfiles() throws Exception {
+    public void theFirstRunTipsStepToTheEndTheInfoDialogOpensTheProfilesAndTheLyricsAreShared() throws Exception {
         DialogueItem song = song(903, "Info Song");
         song.singers = "Karan Malhotra";
         LyricsScrollingActivity screen = lyrics(song);
@@ -297,6 +310,9 @@ public class SongsTest {
         Intent singer = shadowOf(screen).getNextStartedActivity();
         assertEquals(SingerProfileActivity.class.getName(), singer.getComponent().getClassName());
         assertEquals("Karan Malhotra", singer.getStringExtra("Singer_name"));
+        shadowOf(screen).clickMenuItem(R.id.menu_share);
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Lyrics of Info Song", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
