@@ -142,6 +142,21 @@ public class SongsTest {
     }
 
     @Test
+    public void anActorsSongsPageInNearTheEndOfTheList() throws Exception {
+        final ActorSongSearchActivity screen = fromDrawer(R.id.nav_actor_song, ActorSongSearchActivity.class);
+        LyricsHomeTest.waitFor(() -> screen.actorAdapter != null && screen.actorAdapter.getCount() > 1);
+        assertEquals("Arjun Mehra", screen.actorAdapter.getActorAt(1).getName());
+        screen.pinnedHeaderListView.performItemClick(null, 1, 1);
+        LyricsHomeTest.waitFor(() -> screen.lv_dialogues.getAdapter() != null && !screen.progressDialog.isShowing());
+        assertEquals(20, screen.dialogueList.size());
+        int total = screen.lv_dialogues.getAdapter().getCount();
+        shadowOf(screen.lv_dialogues).getOnScrollListener().onScroll(screen.lv_dialogues, 0, total - 3, total);
+        LyricsHomeTest.waitFor(() -> screen.dialogueList.size() == 23);
+        for (DialogueItem song : screen.dialogueList)
+            assertTrue(song.getActors().contains("Arjun Mehra"));
+    }
+
+    @Test
     public void aSingersSongsComeFromTheServer() throws Exception {
         final SingerSongsSearchActivity screen = fromDrawer(R.id.nav_singer_song, SingerSongsSearchActivity.class);
         LyricsHomeTest.waitFor(new Callable<Boolean>() {
