@@ -22,10 +22,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +38,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.GalnoTec.MusicPlayer.CustomClass.CustomTypefaceSpan;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.CropUtills.CropImage;
 import com.GalnoTec.MusicPlayer.Utility.TextSettings;
@@ -215,6 +219,27 @@ public class PhotoDialogueTest {
         click(editor.findViewById(R.id.btnOpenBlur));
         ((SeekBar) editor.findViewById(R.id.sbBlur)).setProgress(5);
         assertEquals(80, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aCustomTextTakesAFontAndAColourOnTheSelectedWordOnly() throws Exception {
+        PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup().get();
+        click(editor.findViewById(R.id.btnAddCustomText));
+        CustomTextActivity screen = Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+        EditText box = screen.findViewById(R.id.et_custom_text);
+        box.setText("My own words");
+        box.setSelection(3, 6);
+        click(screen.findViewById(R.id.iv_font));
+        ((GridView) screen.findViewById(R.id.gv_fontList)).performItemClick(null, 2, 2);
+        box.setSelection(3, 6);
+        click(screen.findViewById(R.id.iv_text_color));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.findViewById(R.id.iv_done));
+        Spanned text = (Spanned) TextSettings.getInstance().getText();
+        assertEquals(1, text.getSpans(3, 6, ForegroundColorSpan.class).length);
+        assertEquals(1, text.getSpans(3, 6, CustomTypefaceSpan.class).length);
+        assertEquals(0, text.getSpans(0, 2, ForegroundColorSpan.class).length + text.getSpans(0, 2, CustomTypefaceSpan.class).length);
     }
 
     @Test
