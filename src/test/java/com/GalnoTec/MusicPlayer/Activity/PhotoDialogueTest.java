@@ -13,24 +13,32 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.GalnoTec.MusicPlayer.CustomClass.CustomTypefaceSpan;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Utility.CropUtills.CropImage;
 import com.GalnoTec.MusicPlayer.Utility.TextSettings;
@@ -181,6 +189,57 @@ public class PhotoDialogueTest {
         click(album.findViewById(R.id.iv_search));
         assertFalse(file.exists());
         assertEquals(View.VISIBLE, album.findViewById(R.id.tv_dlg_empty).getVisibility());
+    }
+
+    @Test
+    public void aCameraPictureAfterThePermissionBecomesTheBackgroundAndIsBlurred() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup().get();
+        click(editor.findViewById(R.id.btnChangeImage));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        editor.onRequestPermissionsResult(51, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent camera;
+        do {
+            camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+        assertEquals("com.GalnoTec.MusicPlayer.provider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(camera.getStringExtra("image-path"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(camera.getStringExtra("image-path"), crop.getStringExtra("image-path"));
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, null);
+        ImageView background = editor.findViewById(R.id.iv_display_image);
+        assertEquals(200, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+        click(editor.findViewById(R.id.btnOpenBlur));
+        ((SeekBar) editor.findViewById(R.id.sbBlur)).setProgress(5);
+        assertEquals(80, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aCustomTextTakesAFontAndAColourOnTheSelectedWordOnly() throws Exception {
+        PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup().get();
+        click(editor.findViewById(R.id.btnAddCustomText));
+        CustomTextActivity screen = Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+        EditText box = screen.findViewById(R.id.et_custom_text);
+        box.setText("My own words");
+        box.setSelection(3, 6);
+        click(screen.findViewById(R.id.iv_font));
+        ((GridView) screen.findViewById(R.id.gv_fontList)).performItemClick(null, 2, 2);
+        box.setSelection(3, 6);
+        click(screen.findViewById(R.id.iv_text_color));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.findViewById(R.id.iv_done));
+        Spanned text = (Spanned) TextSettings.getInstance().getText();
+        assertEquals(1, text.getSpans(3, 6, ForegroundColorSpan.class).length);
+        assertEquals(1, text.getSpans(3, 6, CustomTypefaceSpan.class).length);
+        assertEquals(0, text.getSpans(0, 2, ForegroundColorSpan.class).length + text.getSpans(0, 2, CustomTypefaceSpan.class).length);
     }
 
     @Test

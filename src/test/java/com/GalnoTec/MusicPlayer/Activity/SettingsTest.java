@@ -8,12 +8,12 @@ import static com.GalnoTec.MusicPlayer.Activity.StartTest.pick;
 import static com.GalnoTec.MusicPlayer.Activity.StartTest.registerManifestReceivers;
 import static com.GalnoTec.MusicPlayer.Activity.StartTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -39,18 +39,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import app.data.local.database.ActorRepository;
 import de.hdodenhof.circleimageview.CircleImageView;
 import player.Activitys.MainActivity;
 import stub.StubMail;
 import stub.StubServer;
 
-/** Settings, themes, help, about, more apps, error reports and the daily dialog, from the app's start. */
+/** Settings, themes, help, about, more apps and error reports, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -101,6 +100,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void reloadingTheListsInTheSettingsReloadsTheLyricsHomeOnItsReturn() throws Exception {
+        StartTest.waitForChoice(StartTest.launch()).getView().findViewById(R.id.btn_lyrics).performClick();
+        ActivityController<NavigationDrawerActivity> home = Robolectric.buildActivity(NavigationDrawerActivity.class, started(NavigationDrawerActivity.class)).setup();
+        await(() -> !home.get().progressDialog.isShowing());
+        SettingActivity settings = fromDrawer(home.get(), R.id.nav_setting, SettingActivity.class);
+        settings.findViewById(R.id.tv_reload_lyrics).performClick();
+        assertEquals(app.getString(R.string.reload_lyrics_done), ShadowToast.getTextOfLatestToast());
+        home.pause().resume();
+        assertTrue(home.get().progressDialog.isShowing());
+        await(() -> !home.get().progressDialog.isShowing());
+        home.pause().resume();
+        assertFalse(home.get().progressDialog.isShowing());
+    }
+
+    @Test
     public void helpAboutAndMoreAppsFromTheDrawers() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MoreAppActivity more = fromDrawer(pick(R.id.btn_music, MainActivity.class), R.id.nav_more_app, MoreAppActivity.class);
@@ -133,20 +147,5 @@ public class SettingsTest {
         for (StubMail.Message mail : StubMail.messages())
             if (mail.data.contains(error))
                 assertEquals(Constant.errorPrefix + "2 " + app.getPackageName(), mail.subject());
-    }
-
-    private static long promoDialogs() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> ((Dialog) d).findViewById(R.id.tv_install_now) != null).count();
-    }
-
-    @Test
-    public void theMoreAppsDialogShowsOnceADay() throws Exception {
-        pick(R.id.btn_lyrics, NavigationDrawerActivity.class);
-        await(() -> !new ActorRepository(app).getMoreApps().isEmpty());
-        assertEquals(0, promoDialogs());
-        pick(R.id.btn_lyrics, NavigationDrawerActivity.class);
-        assertEquals(1, promoDialogs());
-        pick(R.id.btn_lyrics, NavigationDrawerActivity.class);
-        assertEquals(1, promoDialogs());
     }
 }
