@@ -20,11 +20,12 @@ import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.GalnoTec.MusicPlayer.Application.MyApplication;
 import com.GalnoTec.MusicPlayer.Fragment.AppSelectionFragment;
 import com.GalnoTec.MusicPlayer.R;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +48,15 @@ import player.Activitys.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Before
-    public void server() {
+    @BeforeClass
+    public static void server() {
         stub.StubServer.start();
+    }
+
+    @Test
+    public void theApplicationLooksUpItsAddressOnTheServerForEveryCall() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertEquals("127.0.0.1", app.getIpAddress2());
     }
 
     static SplashScreenActivity launch() {
