@@ -89,7 +89,7 @@ public class ActorBirthdayListFragment extends Fragment {
 
                 } else {
 
-                    // Each group is sorted, the last one below too, by plain string order of
+                    // Only a finished group is sorted, and it is sorted by plain string order of
                     // the whole birth date. Dates order correctly only while their fields keep a
                     // fixed width.
                     Collections.sort(list, new Comparator<Actor>() {
@@ -113,12 +113,6 @@ public class ActorBirthdayListFragment extends Fragment {
             // A group is added only when the month changes, so the group still open at the last
             // index is added here.
             if (i == items.size() - 1) {
-                Collections.sort(list, new Comparator<Actor>() {
-                    @Override
-                    public int compare(Actor lhs, Actor rhs) {
-                        return lhs.getBirthDate().compareTo(rhs.getBirthDate());
-                    }
-                });
                 ActorBirthdaySection section = new ActorBirthdaySection(Constant.monthNames.get(Integer.valueOf(list.get(0).getBirthDate().substring(0, 2)) - 1), list);
                 sections.add(section);
             }
