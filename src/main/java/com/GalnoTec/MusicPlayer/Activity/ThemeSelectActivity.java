@@ -64,7 +64,7 @@ public class ThemeSelectActivity extends BaseActivity {
         list_circular_imageview.get(theme).setBorderWidth(8);
 
         // Theme 0 leaves the header and status bar colours unchanged.
-        if (theme > 0 && theme < Constant.primaryColors.size()) {
+        if (theme > 0 && theme <= Constant.primaryColors.size()) {
             rl_header.setBackgroundColor(getResources().getColor(Constant.primaryColors.get(theme)));
             // setStatusBarColor only exists from API 21.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
