@@ -125,17 +125,14 @@ public class MovieSongFragment extends Fragment {
         if (songs.size()>0){
             showSongs();
         }
-        // With a VPN no load is started (a snackbar says why); offline with nothing cached the
-        // no-internet panel shows.
+        // When a VPN is detected this returns before the refresh listener below is attached, and
+        // no load is started.
         if (appUtils.isInternetConnected()) {
+            if (appUtils.isVpnConnected())
+                return;
             // The blocking dialog is used only when the cache was empty. Otherwise the cached list
             // stays on screen while the request runs.
-            if (appUtils.isVpnConnected())
-                appUtils.showSnackbar(linearLayout, getResources().getString(R.string.vpn_detected));
-            else
-                loadSongs(songs.size()<=0);
-        } else if (songs.size() <= 0) {
-            loadSongs(false);
+            loadSongs(songs.size()<=0);
         }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -162,7 +159,7 @@ public class MovieSongFragment extends Fragment {
         imdbId = movie.getImdbId();
 
         progressDialog = new ProgressDialog(context, R.style.MyTheme);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         progressDialog.setIndeterminate(false);
         // Cancelable, so the user can close the dialog while the request is still in flight.
         progressDialog.setCancelable(true);
