@@ -350,7 +350,7 @@ public class PhotoActivity extends AppCompatActivity {
             iv_display_image.setColorFilter(getResources().getColor(Constant.colorPalette.get(colorIdx)));
         }
 
-        TextSettings.getInstance().setText(new SpannableStringBuilder(dialogue == null ? "" : dialogue));
+        TextSettings.getInstance().setText(new SpannableStringBuilder(dialogue));
         // -1 is 0xFFFFFFFF, opaque white.
         TextSettings.getInstance().setTextColor(-1);
         colorList = AppUtils.getColorList();
@@ -373,7 +373,7 @@ public class PhotoActivity extends AppCompatActivity {
                 }
             }, 400);
         } else {
-            finish();
+            onBackPressed();
         }
         updateViewSize();
 
