@@ -780,16 +780,17 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
     @Override
     public void onBackPressed() {
 
-        // Back first closes the song list panel. Only when the panel is closed is playback stopped,
-        // the player released and the activity left.
+        // Back first closes the song list panel. Only when the panel is closed is playback paused
+        // or released and the activity left.
         if (llSongList.getVisibility() == View.VISIBLE) {
             fadeOutView(this, llSongList, 524);
         } else {
             try {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
+                } else {
+                    mediaPlayer.release();
                 }
-                mediaPlayer.release();
                 handler.removeCallbacks(progressRunnable);
             } catch (Exception e) {
                 e.printStackTrace();
