@@ -106,7 +106,7 @@ public class MovieListAdapter2 extends BaseAdapter {
                             // These keys and values must match the other two start paths so the
                             // screen gets the same data either way.
                             Intent intent = new Intent(context, DialoguesActivity.class);
-                            intent.putParcelableArrayListExtra("DialoguesList", movie.getDialogues());
+                            intent.putExtra("DialoguesList", movie.getDialogues());
                             intent.putExtra("Movie_name", movie.getMovieName());
                             context.startActivity(intent);
                         }
@@ -114,7 +114,7 @@ public class MovieListAdapter2 extends BaseAdapter {
                         @Override
                         public void onError(Ad ad, AdError adError) {
                             Intent intent = new Intent(context, DialoguesActivity.class);
-                            intent.putParcelableArrayListExtra("DialoguesList", movie.getDialogues());
+                            intent.putExtra("DialoguesList", movie.getDialogues());
                             intent.putExtra("Movie_name", movie.getMovieName());
                             context.startActivity(intent);
                         }
@@ -139,7 +139,7 @@ public class MovieListAdapter2 extends BaseAdapter {
                     // Odd positions, shown as 2, 4 and so on, open the screen at once without an
                     // ad.
                     Intent intent = new Intent(context, DialoguesActivity.class);
-                    intent.putParcelableArrayListExtra("DialoguesList", movie.getDialogues());
+                    intent.putExtra("DialoguesList", movie.getDialogues());
                     intent.putExtra("Movie_name", movie.getMovieName());
                     context.startActivity(intent);
                 }
