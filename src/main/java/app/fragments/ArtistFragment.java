@@ -116,9 +116,8 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
             }
         }
 
-       // The songs tab shows the renamed list through an adapter with its own callbacks, kept in
-       // artistSongAdapter and in SongsFragment.songListAdapter, so the tab's search filters it.
-       artistSongAdapter = SongsFragment.songListAdapter = SongsFragment.songListAdapter.withSongs(SongsFragment.songs);
+       // This adapter is kept in artistSongAdapter so the search text also filters the songs tab.
+       artistSongAdapter = new SongListAdapter(getActivity(), SongsFragment.songs, songListener, clickListener, false);
         SongsFragment.songRecyclerView.setAdapter(artistSongAdapter);
 
 
