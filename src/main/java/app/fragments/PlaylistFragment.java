@@ -193,9 +193,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
             playlistSongs.clear();
             MainViews.songList.removeAllViews();
         }
-        if (songAdapter != null) {
-            songAdapter.resetChecked();
-        }
+        songAdapter.resetChecked();
     }
 
     @Override
@@ -221,8 +219,10 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     public void setListeners() {
         playlists = database.getPlaylists();
         helper.sortByArtist(playlists);
-        playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
-        PlaylistFragment.playlistView.setAdapter(playlistAdapter);
+        if (playlists.size() != 0) {
+            playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
+            PlaylistFragment.playlistView.setAdapter(playlistAdapter);
+        }
         playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
