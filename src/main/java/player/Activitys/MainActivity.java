@@ -265,24 +265,17 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
 
     /**
      * Marks the source as the songs list and replaces the player's list. The track started is
-     * MainViews.currentIndex, and position is passed only to setNowPlaying. Like every other play
-     * path it starts the service, marks the player as playing and shows the pause icons.
+     * MainViews.currentIndex, and position is passed only to setNowPlaying.
      */
     @Override
     public void playSongs(ArrayList<Song> songs, int position) {
         PlayerManager.getInstance().setFromSongs(true);
         PlayerManager.getInstance().setFromAlbums(false);
         PlayerManager.getInstance().setFromArtists(false);
-        startService(new Intent(this, SongService.class));
         Notifier.setAction(getResources().getString(R.string.play));
-        PlayerManager.getInstance().setPlaying(true);
         PlayerManager.getInstance().setSongs(songs);
         appUtils.setNowPlaying(PlayerManager.getInstance().getSongs(), position);
         playTrack(MainViews.currentIndex);
-        MainViews.play.setVisibility(View.GONE);
-        MainViews.pause.setVisibility(View.VISIBLE);
-        updateNowPlayingUi();
-        SongDialogs.onTrackChanged();
     }
 
     @Override
@@ -1121,12 +1114,11 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             }
             initViews();
         }
-        // Request 40 restores the main tabs and list and resets the panel height; the panel is
-        // collapsed, so the mini player shows and the expanded title does not.
+        // Request 40 restores the main tabs and list and resets the panel height.
         if (requestCode == 40) {
             MainViews.linearLayoutGotoSetting.setVisibility(View.GONE);
             MainViews.bottomInfoPanel.setVisibility(View.VISIBLE);
-            MainViews.expandable.setVisibility(View.GONE);
+            MainViews.expandable.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
             MainViews.viewPager.setVisibility(View.VISIBLE);
             slidingPanel.setPanelHeight(appUtils.getPanelHeight());
@@ -1273,15 +1265,14 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
 
     /**
      * Code 10 grants rerun initViews, and code 20 grants open MoreAppActivity. A denial with
-     * rationale asks again with the same code; otherwise a dialog points to app settings. An empty
-     * result array (a cancelled request) changes nothing: for code 10 it ends in the catch, for
-     * code 20 it is skipped.
+     * rationale asks again with the same code; otherwise a dialog points to app settings. For code
+     * 10, an empty result array ends in the catch.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 10) {
-            if (requestCode == 20 && grantResults.length > 0) {
+            if (requestCode == 20) {
                 if (grantResults[0] == 0) {
                     startActivity(new Intent(this, MoreAppActivity.class));
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1317,12 +1308,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
     }
 
     /**
-     * Picks a random index only while the shuffle icon is showing and there are songs; otherwise
-     * it replays MainViews.currentIndex. nextInt((size - 1) + 1) is nextInt(size), so with 10
-     * songs the range is 0 to 9.
+     * Picks a random index only while the shuffle icon is showing; otherwise it replays
+     * MainViews.currentIndex. nextInt((size - 1) + 1) is nextInt(size), so with 10 songs the range
+     * is 0 to 9. An empty song list makes nextInt throw IllegalArgumentException.
      */
     public void playRandom() {
-        if (MainViews.shuffle.getVisibility() == View.VISIBLE && PlayerManager.getInstance().getSongs().size() > 0) {
+        if (MainViews.shuffle.getVisibility() == View.VISIBLE) {
             MainViews.currentIndex = new Random().nextInt((PlayerManager.getInstance().getSongs().size() - 1) + 1);
         }
         playTrack(MainViews.currentIndex);
