@@ -216,11 +216,6 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.Holder
         };
     }
 
-    /** A new adapter with this one's callbacks over another list. */
-    public SongListAdapter withSongs(ArrayList<Song> list) {
-        return new SongListAdapter(context, list, callback, listener, isPlaylist);
-    }
-
     public void clearSelection() {
         selected = null;
         notifyDataSetChanged();
