@@ -17,12 +17,15 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -40,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.GalnoTec.MusicPlayer.CustomClass.CustomTypefaceSpan;
 import com.GalnoTec.MusicPlayer.R;
+import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.GalnoTec.MusicPlayer.Utility.CropUtills.CropImage;
 import com.GalnoTec.MusicPlayer.Utility.TextSettings;
 
@@ -80,13 +84,19 @@ public class PhotoDialogueTest {
         return ((ViewGroup) ((ViewGroup) horizontalList).getChildAt(0)).getChildAt(position);
     }
 
-    /** The dialogue list of the first actor, then a row's menu: Photo, then the English text. */
     private static Intent photoActionOfARow() throws Exception {
+        return photoActionOfRow(1);
+    }
+
+    /** The dialogue list of the first actor, then a row's menu: Photo, then the English text. */
+    private static Intent photoActionOfRow(int position) throws Exception {
         DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
         DialoguesTest.openArjunMehra(screen);
         ListView list = screen.findViewById(R.id.lv_dialogues);
         await(() -> list.getChildCount() > 1);
-        View row = list.getChildAt(1);
+        list.setSelection(position);
+        await(() -> list.getFirstVisiblePosition() == position);
+        View row = list.getChildAt(0);
         click(row.findViewById(R.id.iv_more));
         LinearLayout menu = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("Photo", ((TextView) menu.getChildAt(0)).getText().toString());
@@ -95,7 +105,7 @@ public class PhotoDialogueTest {
         Intent photo = next(screen);
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(((TextView) row.findViewById(R.id.tv_dialogues_english)).getText().toString(), photo.getStringExtra("selected_dialogue"));
-        assertEquals(1, photo.getIntExtra("position_for_color", -1));
+        assertEquals(position, photo.getIntExtra("position_for_color", -1));
         return photo;
     }
 
@@ -240,6 +250,26 @@ public class PhotoDialogueTest {
         assertEquals(1, text.getSpans(3, 6, ForegroundColorSpan.class).length);
         assertEquals(1, text.getSpans(3, 6, CustomTypefaceSpan.class).length);
         assertEquals(0, text.getSpans(0, 2, ForegroundColorSpan.class).length + text.getSpans(0, 2, CustomTypefaceSpan.class).length);
+    }
+
+    @Test
+    public void aCustomTextOverALaterRowTakesItsWrappedColourAndTheChosenStyle() throws Exception {
+        PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfRow(10)).setup().get();
+        click(editor.findViewById(R.id.btnAddCustomText));
+        CustomTextActivity screen = Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+        // Row 10 of a nine-colour palette shows the second colour.
+        assertEquals(screen.getResources().getColor(Constant.colorPalette.get(1)),
+                ((ColorDrawable) screen.findViewById(R.id.iv_background).getBackground()).getColor());
+        EditText box = screen.findViewById(R.id.et_custom_text);
+        box.setText("My own words");
+        for (int style : new int[]{R.id.radioNormal, R.id.radioItalic}) {
+            box.setSelection(3, 6);
+            click(screen.findViewById(style));
+        }
+        CustomTypefaceSpan[] spans = box.getText().getSpans(3, 6, CustomTypefaceSpan.class);
+        TextPaint paint = new TextPaint();
+        spans[spans.length - 1].updateDrawState(paint);
+        assertEquals(Typeface.ITALIC, paint.getTypeface().getStyle());
     }
 
     @Test
