@@ -191,6 +191,36 @@ public class DialoguesTest {
     }
 
     @Test
+    public void cachedDialoguesPageOnWithoutDuplicatesAndARetryShowsTheFirstPageAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DialoguesByActorActivity online = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        openArjunMehra(online);
+        ListView first = online.findViewById(R.id.lv_dialogues);
+        await(() -> first.getAdapter() != null && first.getAdapter().getCount() == 21);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        openArjunMehra(screen);
+        ListView list = screen.findViewById(R.id.lv_dialogues);
+        assertEquals(20, screen.dialogueAdapter.getCount());
+        // Back online, scrolling to the end goes on after the 20 cached rows.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        screen.loadMoreDialogues();
+        await(() -> list.getAdapter().getCount() > 21);
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < screen.dialogueAdapter.getCount(); i++) {
+            shown.add(text(screen.dialogueAdapter.getView(i, null, list)));
+        }
+        assertEquals(22, screen.dialogueAdapter.getCount());
+        assertEquals(22, shown.size());
+        // The retry button asks for the first page again.
+        screen.findViewById(R.id.iv_re_open).performClick();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
     public void categoriesAndMoviesOpenTheirDialogues() throws Exception {
         DialoguesByCategoryActivity categories = fromDrawer(R.id.nav_dialogues_by_category, DialoguesByCategoryActivity.class);
         ListView list = categories.findViewById(R.id.lv_dlg_items);
