@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import app.data.local.database.ActorRepository;
@@ -174,6 +178,40 @@ public class SongsTest {
         DialogueItem first = screen.searchResults.get(0);
         assertTrue(first.getSingers().contains(singer));
         assertEquals(first.getSongName(), text(tapSong(screen, screen.lv_dialogues, 0), R.id.tv_songname));
+    }
+
+    private static SingerSongsSearchActivity songsOfNishaVerma() throws Exception {
+        SingerSongsSearchActivity screen = fromDrawer(R.id.nav_singer_song, SingerSongsSearchActivity.class);
+        LyricsHomeTest.waitFor(() -> screen.singerAdapter != null && screen.singerAdapter.getCount() > 0);
+        for (int i = 0; i < screen.singerAdapter.getCount(); i++) {
+            if (screen.singerAdapter.getArtist(i).getName().trim().equals("Nisha Verma")) {
+                screen.pinnedHeaderListView.performItemClick(null, i, i);
+            }
+        }
+        LyricsHomeTest.waitFor(() -> screen.searchResults != null && !screen.progressDialog.isShowing());
+        return screen;
+    }
+
+    @Test
+    public void aSingersCachedSongsPageOnWithoutDuplicates() throws Exception {
+        int songs = songsOfNishaVerma().searchResults.size();
+        assertTrue(songs > 0 && songs < 20);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SingerSongsSearchActivity screen = songsOfNishaVerma();
+        assertTrue(screen.searchResults.size() > 0);
+        // Back online, the end of the list asks for the songs after the cached ones.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        int total = screen.lv_dialogues.getAdapter().getCount();
+        shadowOf(screen.lv_dialogues).getOnScrollListener().onScroll(screen.lv_dialogues, 0, total - 3, total);
+        LyricsHomeTest.waitFor(() -> !screen.isLoading || screen.footerView.getVisibility() == View.GONE);
+        HashSet<Integer> ids = new HashSet<>();
+        for (int i = 0; i < screen.lv_dialogues.getAdapter().getCount() - 1; i++) {
+            ids.add(screen.searchResults.get(i).id);
+        }
+        assertEquals(songs, screen.lv_dialogues.getAdapter().getCount() - 1);
+        assertEquals(songs, ids.size());
     }
 
     @Test
