@@ -39,6 +39,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.GalnoTec.MusicPlayer.CustomClass.CustomTypefaceSpan;
@@ -84,6 +85,13 @@ public class PhotoDialogueTest {
         return ((ViewGroup) ((ViewGroup) horizontalList).getChildAt(0)).getChildAt(position);
     }
 
+    /** The header's white title reads on its bar. */
+    private static void titleReads(Activity screen) {
+        TextView title = screen.findViewById(R.id.tv_header_name);
+        int bar = ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 4.5);
+    }
+
     private static Intent photoActionOfARow() throws Exception {
         return photoActionOfRow(1);
     }
@@ -114,6 +122,7 @@ public class PhotoDialogueTest {
         ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup();
         PhotoActivity editor = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        titleReads(editor);
         assertNotNull("the dialogue is a sticker", ((com.GalnoTec.MusicPlayer.Utility.MultiTouchController.PhotoSorterView)
                 editor.findViewById(R.id.photoSorterView)).firstImage);
 
@@ -165,6 +174,7 @@ public class PhotoDialogueTest {
         // Custom text, handed back to the editor on its return
         click(editor.findViewById(R.id.btnAddCustomText));
         CustomTextActivity text = Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+        titleReads(text);
         ((TextView) text.findViewById(R.id.et_custom_text)).setText("My own words");
         click(text.findViewById(R.id.iv_done));
         assertTrue(text.isFinishing());
@@ -178,7 +188,7 @@ public class PhotoDialogueTest {
         File file = new File(saved.getStringExtra("SavePath"));
         assertTrue(file.getPath().startsWith(com.GalnoTec.MusicPlayer.Utility.Constant.appStorageDir));
         assertNotNull(BitmapFactory.decodeFile(file.getPath()));
-        Robolectric.buildActivity(SaveImageActivity.class, saved).setup();
+        titleReads(Robolectric.buildActivity(SaveImageActivity.class, saved).setup().get());
         controller.pause().resume();
         assertTrue("back from the saved picture leaves the editor", editor.isFinishing());
 
