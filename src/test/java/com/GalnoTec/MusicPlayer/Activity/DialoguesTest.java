@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -129,6 +133,13 @@ public class DialoguesTest {
                 page = viewPager.getChildAt(i);
             }
         }
+        // Back, page arrow, WhatsApp, Facebook and share each show their own colour.
+        Set<Integer> colours = new HashSet<>();
+        for (View button : new View[] {pager.findViewById(R.id.iv_back_home), pager.findViewById(R.id.iv_left_arrow),
+                page.findViewById(R.id.iv_whatsapp_share), page.findViewById(R.id.iv_facebook), page.findViewById(R.id.iv_share)}) {
+            colours.add(((BitmapDrawable) ((ImageView) button).getDrawable()).getBitmap().getPixel(12, 12));
+        }
+        assertEquals(5, colours.size());
         page.findViewById(R.id.ll_dialog_box).performClick();
         SwipeStackActivity cards = Robolectric.buildActivity(SwipeStackActivity.class, next(pager)).setup().get();
         ViewGroup stack = cards.findViewById(R.id.swipeStack);
