@@ -278,7 +278,6 @@ public class PhotoActivity extends AppCompatActivity {
     private void setupViews() {
         utilityHelper = new AppUtils(this);
         iv_search.setImageResource(R.drawable.btn_save);
-        iv_search.setContentDescription("Save");
         int padding = 6;
         iv_search.setPadding(padding, padding, padding, padding);
         // Leading dot keeps the temporary capture hidden in the external storage root.

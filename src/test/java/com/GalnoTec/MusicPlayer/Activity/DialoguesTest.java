@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -133,11 +138,15 @@ public class DialoguesTest {
                 page = viewPager.getChildAt(i);
             }
         }
-        // Back, page arrow, WhatsApp, Facebook and share each show their own colour.
+        // Back, page arrow, WhatsApp, Facebook and share each show their own colour (the one most of the icon has).
         Set<Integer> colours = new HashSet<>();
         for (View button : new View[] {pager.findViewById(R.id.iv_back_home), pager.findViewById(R.id.iv_left_arrow),
                 page.findViewById(R.id.iv_whatsapp_share), page.findViewById(R.id.iv_facebook), page.findViewById(R.id.iv_share)}) {
-            colours.add(((BitmapDrawable) ((ImageView) button).getDrawable()).getBitmap().getPixel(12, 12));
+            Bitmap icon = ((BitmapDrawable) ((ImageView) button).getDrawable()).getBitmap();
+            Map<Integer, Integer> count = new HashMap<>();
+            for (int x = 0; x < icon.getWidth(); x++)
+                for (int y = 0; y < icon.getHeight(); y++) count.merge(icon.getPixel(x, y), Color.alpha(icon.getPixel(x, y)), Integer::sum);
+            colours.add(Collections.max(count.entrySet(), Map.Entry.comparingByValue()).getKey());
         }
         assertEquals(5, colours.size());
         page.findViewById(R.id.ll_dialog_box).performClick();
