@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.GalnoTec.MusicPlayer.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +37,13 @@ import java.time.Duration;
 public class StartApp {
     private int shot;
 
+    @BeforeClass
+    public static void server() {
+        stub.StubServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        stub.StubServer.start();
         stubs.mediastore.MediaStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
