@@ -10,7 +10,9 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
+import android.util.Log;
 
+import com.GalnoTec.MusicPlayer.Activity.SplashScreenActivity;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.GalnoTec.MusicPlayer.Utility.MessageLogger;
 import com.GalnoTec.MusicPlayer.Utility.AppUtils;
@@ -31,6 +33,12 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Constant.SetContext(getApplicationContext());
+        // A crash restarts the splash with the error, which reports it, and ends this process.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            startActivity(new Intent(this, SplashScreenActivity.class).putExtra("is_error", true)
+                    .putExtra("error", Log.getStackTraceString(e)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            android.os.Process.killProcess(android.os.Process.myPid());
+        });
         // Must run before getIpAddress2(), because it creates appHelper, which getIpAddress2()
         // reads.
         registerNetworkReceiver();

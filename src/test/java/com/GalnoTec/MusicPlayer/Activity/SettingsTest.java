@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -147,5 +148,16 @@ public class SettingsTest {
         for (StubMail.Message mail : StubMail.messages())
             if (mail.data.contains(error))
                 assertEquals(Constant.errorPrefix + "2 " + app.getPackageName(), mail.subject());
+    }
+
+    @Test
+    public void aCrashOpensTheSplashInANewTaskWithTheError() {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash test"));
+        Intent crash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), crash.getComponent().getClassName());
+        assertTrue(crash.getBooleanExtra("is_error", false));
+        assertTrue(crash.getStringExtra("error").contains("java.lang.IllegalStateException: crash test"));
+        assertTrue((crash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
