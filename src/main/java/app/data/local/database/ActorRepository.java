@@ -265,6 +265,16 @@ public class ActorRepository extends SQLiteOpenHelper {
         return query(birthdays("singer"), c -> person(new Singer(), c), month(fromDate));
     }
 
+    /** Every saved actor, with or without a birth date. */
+    public ArrayList<Actor> getActorProfiles() {
+        return query("SELECT id, name, date_of_birth FROM actor", c -> person(new Actor(), c));
+    }
+
+    /** As getActorProfiles, for singers. */
+    public ArrayList<Singer> getSingerProfiles() {
+        return query("SELECT id, name, date_of_birth FROM singer", c -> person(new Singer(), c));
+    }
+
     private void insertProfile(String table, Person person) {
         insert(table, SQLiteDatabase.CONFLICT_REPLACE, "id", person.id, "name", person.name, "date_of_birth", person.dateOfBirth);
     }

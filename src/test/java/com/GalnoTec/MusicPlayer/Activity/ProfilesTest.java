@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.Fragment.Profile.ActorNameListFragment;
+import com.GalnoTec.MusicPlayer.Fragment.Profile.SingerNameListFragment;
 import com.GalnoTec.MusicPlayer.Fragment.UpcomingBirthday.ActorBirthdayListFragment;
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Service.DailyAlarmReceiver;
@@ -44,6 +45,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import app.data.local.database.ActorRepository;
+import media.player.data.model.Actor;
+import media.player.data.model.Singer;
 
 /**
  * Profiles, upcoming birthdays and the daily birthday notification, from the app's start against
@@ -111,6 +116,21 @@ public class ProfilesTest {
         profile.findViewById(R.id.btn_wiki).performClick();
         WikiLinkActivity wiki = next(WikiLinkActivity.class);
         assertEquals(Constant.WikipediaLink() + "Arjun_Mehra", shadowOf((android.webkit.WebView) wiki.findViewById(R.id.web_view_wiki_link)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theNameListsHoldSavedNamesWithoutABirthDate() throws Exception {
+        NavigationDrawerActivity home = homeWithNames();
+        Actor actor = new Actor();
+        actor.name = "Bina Roy";
+        Singer singer = new Singer();
+        singer.name = "Anil Sen";
+        ActorRepository database = new ActorRepository(app);
+        database.insertActor(actor);
+        database.insertSinger(singer);
+        ProfileTabActivity tabs = fromDrawer(home, R.id.nav_profile_tab, ProfileTabActivity.class);
+        assertEquals("Bina Roy", text(list(tabs, ActorNameListFragment.class, R.id.rv_name_list).getChildAt(2), R.id.tv_single_raw));
+        assertEquals("Anil Sen", text(list(tabs, SingerNameListFragment.class, R.id.rv_name_list).getChildAt(1), R.id.tv_single_raw));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class ActorNameListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActorRepository database = new ActorRepository(getActivity());
-        ArrayList<Actor> people = byName(database.getActorBirthdays("0/01/0000"));
+        ArrayList<Actor> people = byName(database.getActorProfiles());
         database.close();
         AlphabetIndexAdapter adapter = new AlphabetIndexAdapter(getActivity(), people);
         adapter.clickListener = opener(this, ActorProfileActivity.class, "Actor_name");

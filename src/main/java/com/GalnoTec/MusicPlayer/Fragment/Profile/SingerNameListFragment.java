@@ -28,7 +28,7 @@ public class SingerNameListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ActorRepository database = new ActorRepository(getActivity());
-        ArrayList<Singer> people = ActorNameListFragment.byName(database.getSingerBirthdays("0/01/0000"));
+        ArrayList<Singer> people = ActorNameListFragment.byName(database.getSingerProfiles());
         database.close();
         AlphabetIndexWordAdapter adapter = new AlphabetIndexWordAdapter(getActivity(), people);
         adapter.clickListener = ActorNameListFragment.opener(this, SingerProfileActivity.class, "Singer_name");
