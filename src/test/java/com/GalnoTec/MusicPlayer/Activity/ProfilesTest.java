@@ -18,6 +18,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,6 +132,19 @@ public class ProfilesTest {
         ProfileTabActivity tabs = fromDrawer(home, R.id.nav_profile_tab, ProfileTabActivity.class);
         assertEquals("Bina Roy", text(list(tabs, ActorNameListFragment.class, R.id.rv_name_list).getChildAt(2), R.id.tv_single_raw));
         assertEquals("Anil Sen", text(list(tabs, SingerNameListFragment.class, R.id.rv_name_list).getChildAt(1), R.id.tv_single_raw));
+    }
+
+    @Test
+    public void theBackArrowOfTheProfileTabsGoesBackAndTheCakeStaysRight() {
+        ProfileTabActivity tabs = fromDrawer(pick(R.id.btn_lyrics, NavigationDrawerActivity.class), R.id.nav_profile_tab, ProfileTabActivity.class);
+        View header = (View) tabs.findViewById(R.id.iv_back_home).getParent();
+        header.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        header.layout(0, 0, 1000, 200);
+        assertEquals(1000, tabs.findViewById(R.id.iv_birthday).getRight());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            header.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(tabs.isFinishing());
     }
 
     @Test
