@@ -617,7 +617,8 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         if (isHidden) {
             // shouldShowUpdate gates the dialog. The checkbox writes false through
             // setUpdateDialogHidden on cancel, and onVersionCheckFinish writes true again.
-            final View dialogView = View.inflate(this, R.layout.dialogu_update_version, null);
+            final Dialog dialog = new Dialog(this, R.style.my_AlertDialog_theme);
+            final View dialogView = View.inflate(dialog.getContext(), R.layout.dialogu_update_version, null);
             final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
             TextView tv_header = (TextView) dialogView.findViewById(R.id.tv_dialogue_header);
             TextView tv_description = (TextView) dialogView.findViewById(R.id.tv_description);
@@ -625,7 +626,6 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
             TextView tv_update = (TextView) dialogView.findViewById(R.id.tv_update);
             tv_header.setText(getResources().getString(R.string.new_update, getResources().getString(R.string.app_name)));
             tv_description.setText(PreferenceUtils.getUpdateDetails(this));
-            final Dialog dialog = new Dialog(this, R.style.my_AlertDialog_theme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(dialogView);
             dialog.show();

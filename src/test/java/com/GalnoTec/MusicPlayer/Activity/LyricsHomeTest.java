@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -345,6 +347,30 @@ public class LyricsHomeTest {
         assertTrue("update dialog", shown);
         assertNotNull(((NavigationView) home.findViewById(R.id.nav_view)).getMenu()
                 .findItem(R.id.nav_check_update).getActionView());
+    }
+
+    @Test
+    public void theUpdateAndMoreAppDialogsAreReadableInDarkMode() throws Exception {
+        new ActorRepository(context).markUpdated(1, "01-01-2000 00:00:00");
+        PreferenceUtils.setFirstRun(context, false);
+        PreferenceUtils.setLastUpdateDate(context, "01-01-2000 00:00:00");
+        PreferenceUtils.setIntroSeen(context, true);
+        openLyricsHome();
+        waitFor(() -> !PreferenceUtils.getVersionCode(context).isEmpty() && !new ActorRepository(context).getMoreApps().isEmpty());
+        PreferenceUtils.setDayNightMode(context, 1);
+        ShadowDialog.reset();
+        openLyricsHome();
+        int readable = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView header = dialog.findViewById(R.id.tv_dialogue_header), app = dialog.findViewById(R.id.tv_app_name);
+            TypedValue background = new TypedValue();
+            dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+            if (dialog.isShowing() && header != null)
+                readable += Math.abs(Color.luminance(header.getCurrentTextColor()) - Color.luminance(background.data)) > 0.5 ? 1 : 0;
+            if (dialog.isShowing() && app != null)
+                readable += Math.abs(Color.luminance(app.getCurrentTextColor()) - Color.luminance(Color.WHITE)) > 0.5 ? 1 : 0;
+        }
+        assertEquals(2, readable);
     }
 
     @Test
