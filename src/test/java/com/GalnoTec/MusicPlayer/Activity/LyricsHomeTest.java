@@ -340,11 +340,12 @@ public class LyricsHomeTest {
             }
         });
         NavigationDrawerActivity home = openLyricsHome();
-        boolean shown = false;
+        TextView details = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            shown |= dialog.isShowing() && dialog.findViewById(R.id.tv_update) != null;
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_update) != null)
+                details = dialog.findViewById(R.id.tv_description);
         }
-        assertTrue("update dialog", shown);
+        assertEquals("What's new: made-up fixes.", details.getText().toString());
         assertNotNull(((NavigationView) home.findViewById(R.id.nav_view)).getMenu()
                 .findItem(R.id.nav_check_update).getActionView());
     }
