@@ -846,7 +846,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         });
 
         // The duration is read before start, so the arcs' maximum matches the current track before
-        // the first progress update.
+        // the first progress update. With no track prepared yet (no duration), playTrack first
+        // loads the song shown.
         MainViews.play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 startService(new Intent(MainActivity.this, SongService.class));
@@ -857,6 +858,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainActivity.this.updateNowPlayingUi();
                 MainViews.pausePlayer.setVisibility(View.GONE);
                 MainViews.playPlayer.setVisibility(View.VISIBLE);
+                if (MainViews.totalDuration == 0)
+                    MainActivity.this.playTrack(MainViews.currentIndex);
                 MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
                 MainViews.circularProgress.setMax((int) MainViews.totalDuration);
                 MainViews.miniProgress.setMax((int) MainViews.totalDuration);
@@ -895,6 +898,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.play.setVisibility(View.GONE);
                 MainViews.pause.setVisibility(View.VISIBLE);
                 MainActivity.this.updateNowPlayingUi();
+                if (MainViews.totalDuration == 0)
+                    MainActivity.this.playTrack(MainViews.currentIndex);
                 MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
                 MainViews.circularProgress.setMax((int) MainViews.totalDuration);
                 MainViews.miniProgress.setMax((int) MainViews.totalDuration);

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.media.audiofx.AudioEffect;
 import android.os.Looper;
 import android.provider.Settings;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +104,7 @@ public class MusicPlayerTest {
         PlayerManager.getInstance().setShuffle(false);
         PlayerManager.getInstance().setRepeat(false);
         MainViews.currentIndex = 0;
+        MainViews.totalDuration = 0;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
@@ -410,6 +413,19 @@ public class MusicPlayerTest {
         assertTrue(((TextView) grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_app_name)).getText().toString().startsWith("App"));
         exit.findViewById(R.id.tv_exit).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    // Issue 17: default song, playlists, current list and queue.
+
+    @Test
+    public void playBeforeAnyPickPlaysTheShownSong() throws Exception {
+        MediaPlayer player = PlayerManager.getInstance().getMediaPlayer();
+        MainViews.play.performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(SongsFragment.songs.get(0).getPath()), shadowOf(player).getDataSource());
+        setUp();
+        MainViews.pausePlayer.performClick();
+        assertEquals(DataSource.toDataSource(SongsFragment.songs.get(0).getPath()), shadowOf(player).getDataSource());
     }
 
     // The rules these jobs rest on.
