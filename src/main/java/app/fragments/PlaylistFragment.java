@@ -188,12 +188,12 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
             playlistSongs = database.getPlaylistSongs(PlaylistFragment.playlists.get(position).getPlaylistName ());
             songAdapter = new PlaylistSongAdapter(getActivity(), playlistSongs, listener, true, itemListener);
             MainViews.songList.setAdapter(songAdapter);
+            songAdapter.resetChecked();
         } catch (Exception e) {
             e.printStackTrace();
             playlistSongs.clear();
             MainViews.songList.removeAllViews();
         }
-        songAdapter.resetChecked();
     }
 
     @Override

@@ -428,6 +428,20 @@ public class MusicPlayerTest {
         assertEquals(DataSource.toDataSource(SongsFragment.songs.get(0).getPath()), shadowOf(player).getDataSource());
     }
 
+    @Test
+    public void deletingTheOnlyPlaylistBeforeOpeningOne() {
+        menu(laidOut(SongsFragment.songRecyclerView).findViewHolderForAdapterPosition(0).itemView, 1);
+        shadowOf(dialog()).clickOnItem(0);
+        type("Mix");
+        tab(3);
+        PlaylistFragment.playlistView.measure(0, 0);
+        PlaylistFragment.playlistView.layout(0, 0, 1000, 2000);
+        menu(PlaylistFragment.playlistView.getChildAt(0), 2);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, PlaylistFragment.playlistView.getAdapter().getCount());
+    }
+
     // The rules these jobs rest on.
 
     @Test
