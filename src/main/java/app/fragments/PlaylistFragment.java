@@ -219,10 +219,8 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     public void setListeners() {
         playlists = database.getPlaylists();
         helper.sortByArtist(playlists);
-        if (playlists.size() != 0) {
-            playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
-            PlaylistFragment.playlistView.setAdapter(playlistAdapter);
-        }
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, itemListener);
+        PlaylistFragment.playlistView.setAdapter(playlistAdapter);
         playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -442,6 +442,15 @@ public class MusicPlayerTest {
         assertEquals(0, PlaylistFragment.playlistView.getAdapter().getCount());
     }
 
+    @Test
+    public void aPlaylistMadeFromTheCurrentListShowsInTheEmptyTab() {
+        tab(3).findViewById(R.id.cv_current_list).performClick();
+        menu(laidOut(MainViews.songListMain).findViewHolderForAdapterPosition(0).itemView, 1);
+        shadowOf(dialog()).clickOnItem(0);
+        type("Mix");
+        assertEquals(1, PlaylistFragment.playlistView.getAdapter().getCount());
+    }
+
     // The rules these jobs rest on.
 
     @Test
