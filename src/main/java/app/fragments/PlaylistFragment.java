@@ -70,8 +70,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     TextView currentListTitle;
     /**
      * A playlist row click sets showingPlaylistSongs and clears showingCurrentList. The current
-     * list card does the opposite. playSongList reads both to pick the source flags and decide
-     * whether the playing list changes.
+     * list card does the opposite. playSongs reads showingCurrentList to pick the source flags.
      */
     boolean showingPlaylistSongs = false, showingCurrentList = false;
     private AdView adView;
@@ -147,15 +146,9 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
         getActivity().startService(service);
         Notifier.sendAction(getActivity().getResources().getString(R.string.play));
         PlayerManager.getInstance().setPlaying(true);
-        // Only playing from an opened playlist replaces the playing list. From the current list
-        // only the current list is set, so the playing list stays as it was.
-        if (showingPlaylistSongs) {
-            PlayerManager.getInstance().setCurrentList(songArrayList);
-            PlayerManager.getInstance().setPlayingList(songArrayList);
-        } else {
-            // the current list is opened
-            PlayerManager.getInstance().setCurrentList(songArrayList);
-        }
+        // The list tapped, an opened playlist or the current list, becomes the playing list.
+        PlayerManager.getInstance().setCurrentList(songArrayList);
+        PlayerManager.getInstance().setPlayingList(songArrayList);
         helper.setNowPlaying(PlayerManager.getInstance().getPlayingList(), position);
         playSong(MainViews.currentIndex);
     }

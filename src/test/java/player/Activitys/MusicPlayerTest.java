@@ -451,6 +451,18 @@ public class MusicPlayerTest {
         assertEquals(1, PlaylistFragment.playlistView.getAdapter().getCount());
     }
 
+    @Test
+    public void theCurrentListCardPlaysTheRowTappedAfterAnArtistWasOpened() {
+        ((ListView) tab(1).findViewById(R.id.lv_artist_list)).performItemClick(null, 0, 0);
+        idle();
+        activity.onBackPressed();
+        MainViews.viewPager.setCurrentItem(3);
+        idle();
+        activity.findViewById(R.id.cv_current_list).performClick();
+        tapRow(MainViews.songListMain, 1);
+        assertTrue(playingPath().endsWith("Alpha - Third Song.wav"));
+    }
+
     // The rules these jobs rest on.
 
     @Test
