@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         Notifier.setAction(getResources().getString(R.string.play));
         PlayerManager.getInstance().setSongs(songs);
         appUtils.setNowPlaying(PlayerManager.getInstance().getSongs(), position);
-        playTrack(MainViews.currentIndex);
+        appUtils.playSong(MainViews.currentIndex, PlayerManager.getInstance().getSongs());
     }
 
     @Override

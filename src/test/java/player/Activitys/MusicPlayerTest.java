@@ -463,6 +463,19 @@ public class MusicPlayerTest {
         assertTrue(playingPath().endsWith("Alpha - Third Song.wav"));
     }
 
+    @Test
+    public void aQueueTapShowsTheSongAsPlayingInPlayerAndNotification() {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        runServices();
+        MainViews.pause.performClick();
+        MainViews.settings.performClick();
+        tapRow(MainViews.songListMain, 2);
+        assertTrue(PlayerManager.getInstance().isPlaying());
+        assertEquals(View.VISIBLE, MainViews.pause.getVisibility());
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Third Song", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
     // The rules these jobs rest on.
 
     @Test
