@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.media.audiofx.AudioEffect;
 import android.os.Looper;
 import android.provider.Settings;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +104,7 @@ public class MusicPlayerTest {
         PlayerManager.getInstance().setShuffle(false);
         PlayerManager.getInstance().setRepeat(false);
         MainViews.currentIndex = 0;
+        MainViews.totalDuration = 0;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
@@ -410,6 +413,67 @@ public class MusicPlayerTest {
         assertTrue(((TextView) grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_app_name)).getText().toString().startsWith("App"));
         exit.findViewById(R.id.tv_exit).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    // Issue 17: default song, playlists, current list and queue.
+
+    @Test
+    public void playBeforeAnyPickPlaysTheShownSong() throws Exception {
+        MediaPlayer player = PlayerManager.getInstance().getMediaPlayer();
+        MainViews.play.performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(SongsFragment.songs.get(0).getPath()), shadowOf(player).getDataSource());
+        setUp();
+        MainViews.pausePlayer.performClick();
+        assertEquals(DataSource.toDataSource(SongsFragment.songs.get(0).getPath()), shadowOf(player).getDataSource());
+    }
+
+    @Test
+    public void deletingTheOnlyPlaylistBeforeOpeningOne() {
+        menu(laidOut(SongsFragment.songRecyclerView).findViewHolderForAdapterPosition(0).itemView, 1);
+        shadowOf(dialog()).clickOnItem(0);
+        type("Mix");
+        tab(3);
+        PlaylistFragment.playlistView.measure(0, 0);
+        PlaylistFragment.playlistView.layout(0, 0, 1000, 2000);
+        menu(PlaylistFragment.playlistView.getChildAt(0), 2);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, PlaylistFragment.playlistView.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPlaylistMadeFromTheCurrentListShowsInTheEmptyTab() {
+        tab(3).findViewById(R.id.cv_current_list).performClick();
+        menu(laidOut(MainViews.songListMain).findViewHolderForAdapterPosition(0).itemView, 1);
+        shadowOf(dialog()).clickOnItem(0);
+        type("Mix");
+        assertEquals(1, PlaylistFragment.playlistView.getAdapter().getCount());
+    }
+
+    @Test
+    public void theCurrentListCardPlaysTheRowTappedAfterAnArtistWasOpened() {
+        ((ListView) tab(1).findViewById(R.id.lv_artist_list)).performItemClick(null, 0, 0);
+        idle();
+        activity.onBackPressed();
+        MainViews.viewPager.setCurrentItem(3);
+        idle();
+        activity.findViewById(R.id.cv_current_list).performClick();
+        tapRow(MainViews.songListMain, 1);
+        assertTrue(playingPath().endsWith("Alpha - Third Song.wav"));
+    }
+
+    @Test
+    public void aQueueTapShowsTheSongAsPlayingInPlayerAndNotification() {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        runServices();
+        MainViews.pause.performClick();
+        MainViews.settings.performClick();
+        tapRow(MainViews.songListMain, 2);
+        assertTrue(PlayerManager.getInstance().isPlaying());
+        assertEquals(View.VISIBLE, MainViews.pause.getVisibility());
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Third Song", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
     }
 
     // The rules these jobs rest on.
