@@ -111,9 +111,10 @@ public class MovieListAdapter extends BaseAdapter
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results)
             {
-                // Replaces the displayed list with the matches. A non-empty result calls
-                // resetAdapter and an empty one calls scheduleSearch.
-                movies = (List<Movie>) results.values;
+                // Replaces the displayed list with the matches; an empty constraint shows the full
+                // set itself, where load-more appends. A non-empty result calls resetAdapter and an
+                // empty one calls scheduleSearch.
+                movies = constraint.length() == 0 ? allMovies : (List<Movie>) results.values;
                 notifyDataSetChanged();
                 if (((List<Movie>) results.values).size() > 0)
                     activity.resetAdapter();

@@ -154,6 +154,18 @@ public class LyricsHomeTest {
     }
 
     @Test
+    public void afterTheSearchIsClosedTheNextPageAppearsInTheList() throws Exception {
+        NavigationDrawerActivity home = openLyricsHome();
+        home.findViewById(R.id.iv_search).performClick();
+        ShadowLooper.idleMainLooper();
+        home.et_search.setText("winter");
+        home.findViewById(R.id.iv_search_back).performClick();
+        ShadowLooper.idleMainLooper();
+        scrollToEnd(home);
+        assertEquals(cache().size(), home.listView.getAdapter().getCount() - home.listView.getFooterViewsCount());
+    }
+
+    @Test
     public void pullToRefreshSyncsWithoutDuplicates() throws Exception {
         final NavigationDrawerActivity home = openLyricsHome();
         scrollToEnd(home);
