@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -124,6 +125,18 @@ public class MovieScreensTest {
         row.findViewById(R.id.ll_main_single_raw).performClick();
         LyricsScrollingActivity lyrics = Robolectric.buildActivity(LyricsScrollingActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         assertEquals(name, ((TextView) lyrics.findViewById(R.id.tv_songname)).getText().toString());
+    }
+
+    @Test
+    public void theSongsTabOfAMovieWithoutSongsSaysSo() throws Exception {
+        NavigationDrawerActivity home = openLyricsHome();
+        // Row 19 (Little Festival) has no songs on the stand-in server.
+        home.listView.getAdapter().getView(19, null, home.listView).findViewById(R.id.ll_main_single_raw).performClick();
+        InfoScrollingActivity info = Robolectric.buildActivity(InfoScrollingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((TabLayout) info.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        final ViewGroup none = ((View) info.findViewById(R.id.rv_song).getParent().getParent()).findViewById(R.id.ll_no_record);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No songs found", ((TextView) none.getChildAt(0)).getText().toString());
     }
 
     @Test
