@@ -402,7 +402,11 @@ public class SongsTest {
         });
         ListView found = (ListView) tab.getChildAt(2);
         assertTrue(found.getAdapter().getCount() > 0);
-        assertTrue(text(tapSong(screen, found, 0), R.id.tv_songname).contains("Raat"));
+        LyricsScrollingActivity lyrics = tapSong(screen, found, 0);
+        assertTrue(text(lyrics, R.id.tv_songname).contains("Raat"));
+        // A found song marked favourite shows marked when opened again.
+        lyrics.btn_favourite.performClick();
+        assertEquals("fav", tapSong(screen, found, 0).btn_favourite.getTag());
     }
 
     @Test

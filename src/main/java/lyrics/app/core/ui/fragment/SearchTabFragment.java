@@ -38,6 +38,7 @@ import java.util.Locale;
 import app.core.data.model.DialogueParser;
 import app.core.data.model.ErrorCode;
 import app.data.common.model.SongEntry;
+import app.data.local.database.ActorRepository;
 import app.data.local.model.DialogueItem;
 import app.music.data.task.SongFetchTask;
 
@@ -182,8 +183,10 @@ abstract class SearchTabFragment extends Fragment implements SongFetchTask.SongF
         try {
             if (!response.contains("No Record Found")) {
                 JSONArray array = new JSONArray(response);
+                ActorRepository repository = new ActorRepository(getActivity());
                 for (int i = 0; i < array.length(); i++) {
                     songs.add(DialogueParser.parse(array.getJSONObject(i)));
+                    repository.insertSong(songs.get(i), " ", " ", false);
                 }
             }
         } catch (Exception e) {
