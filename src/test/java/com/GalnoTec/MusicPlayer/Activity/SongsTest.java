@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -431,6 +432,21 @@ public class SongsTest {
         assertEquals(View.GONE, lyricsBox.getVisibility());
         shadowOf(tabs).clickMenuItem(R.id.action_search);
         assertEquals(View.VISIBLE, lyricsBox.getVisibility());
+    }
+
+    @Test
+    public void theMusicSearchTabAsksForStorageAndListsTheSongsOnceGranted() throws Exception {
+        deviceSongs(Files.createTempDirectory("music").toFile(), "Alpha - First Song", "Bravo - Second Song");
+        SongsTabActivity tabs = fromDrawer(R.id.nav_songs_tab, SongsTabActivity.class);
+        shadowOf(tabs).clickMenuItem(R.id.action_search);
+        ViewGroup music = (ViewGroup) tabs.musicSearchFragment.getView();
+        ((EditText) music.getChildAt(0)).setText("bravo");
+        ShadowActivity.IntentForResult ask = shadowOf(tabs).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        tabs.onRequestPermissionsResult(ask.requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, ((ListView) music.getChildAt(2)).getAdapter().getCount());
     }
 
     @Test

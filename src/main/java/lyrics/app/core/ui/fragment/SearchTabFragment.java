@@ -141,9 +141,12 @@ abstract class SearchTabFragment extends Fragment implements SongFetchTask.SongF
 
     private void filterMusic(String query) {
         if (deviceSongs == null) {
-            // AppUtils.checkPermission would ask again on every key; the songs tab only reads.
-            deviceSongs = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED ? new AppUtils(getActivity()).getSongList(getActivity(), "Song") : new ArrayList<SongEntry>();
+            // Asks once, as the lyrics screen does; a grant lists the songs (onRequestPermissionsResult).
+            boolean granted = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED;
+            deviceSongs = granted ? new AppUtils(getActivity()).getSongList(getActivity(), "Song") : new ArrayList<SongEntry>();
+            if (!granted)
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 24);
         }
         foundSongs.clear();
         ArrayList<String> names = new ArrayList<>();
@@ -156,6 +159,14 @@ abstract class SearchTabFragment extends Fragment implements SongFetchTask.SongF
         }
         musicList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names));
         message.setText(query.isEmpty() ? "" : names.size() + " songs on this device");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            deviceSongs = null;
+            filterMusic(searchBox.getText().toString().toLowerCase(Locale.getDefault()).trim());
+        }
     }
 
     private void searchLyrics(String query) {
