@@ -896,7 +896,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
                     // user also CHECKED "never ask again": point to the app settings
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getString(R.string.permission));
-                    builder.setMessage(getString(R.string.storage_permission));
+                    builder.setMessage(getString(R.string.song_storage_permission));
                     builder.setCancelable(true);
                     builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
