@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -377,7 +378,9 @@ public class SongsTest {
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
         screen.onRequestPermissionsResult(screen.storagePermissionRequestCode, storage, new int[]{PackageManager.PERMISSION_DENIED});
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains("play the songs"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -402,7 +405,11 @@ public class SongsTest {
         });
         ListView found = (ListView) tab.getChildAt(2);
         assertTrue(found.getAdapter().getCount() > 0);
-        assertTrue(text(tapSong(screen, found, 0), R.id.tv_songname).contains("Raat"));
+        LyricsScrollingActivity lyrics = tapSong(screen, found, 0);
+        assertTrue(text(lyrics, R.id.tv_songname).contains("Raat"));
+        // A found song marked favourite shows marked when opened again.
+        lyrics.btn_favourite.performClick();
+        assertEquals("fav", tapSong(screen, found, 0).btn_favourite.getTag());
     }
 
     @Test
@@ -427,6 +434,21 @@ public class SongsTest {
         assertEquals(View.GONE, lyricsBox.getVisibility());
         shadowOf(tabs).clickMenuItem(R.id.action_search);
         assertEquals(View.VISIBLE, lyricsBox.getVisibility());
+    }
+
+    @Test
+    public void theMusicSearchTabAsksForStorageAndListsTheSongsOnceGranted() throws Exception {
+        deviceSongs(Files.createTempDirectory("music").toFile(), "Alpha - First Song", "Bravo - Second Song");
+        SongsTabActivity tabs = fromDrawer(R.id.nav_songs_tab, SongsTabActivity.class);
+        shadowOf(tabs).clickMenuItem(R.id.action_search);
+        ViewGroup music = (ViewGroup) tabs.musicSearchFragment.getView();
+        ((EditText) music.getChildAt(0)).setText("bravo");
+        ShadowActivity.IntentForResult ask = shadowOf(tabs).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        tabs.onRequestPermissionsResult(ask.requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, ((ListView) music.getChildAt(2)).getAdapter().getCount());
     }
 
     @Test
