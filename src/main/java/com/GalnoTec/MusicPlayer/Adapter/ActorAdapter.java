@@ -1,6 +1,7 @@
 package com.GalnoTec.MusicPlayer.Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ public class ActorAdapter extends BaseAdapter implements SectionIndexer, AbsList
     private final boolean showDialogues;
     private ArrayList<ActorItem> allItems;
     private ArrayList<ActorItem> items;
+    private CharSequence query;
     private final ArrayList<String> sections = new ArrayList<>();
     private final ArrayList<Integer> sectionStarts = new ArrayList<>();
     private boolean headersEnabled = true;
@@ -46,8 +48,20 @@ public class ActorAdapter extends BaseAdapter implements SectionIndexer, AbsList
 
     public void setItems(ArrayList<ActorItem> list) {
         allItems = list;
-        items = list;
+        items = TextUtils.isEmpty(query) ? list : matching(query);
         buildSections();
+    }
+
+    private ArrayList<ActorItem> matching(CharSequence constraint) {
+        String query = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault());
+        ArrayList<ActorItem> found = new ArrayList<>();
+        for (ActorItem item : allItems) {
+            if (query.isEmpty() || (item.getName() != null
+                    && item.getName().toLowerCase(Locale.getDefault()).contains(query))) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     public void setActors(ArrayList<ActorItem> list) {
@@ -197,14 +211,7 @@ public class ActorAdapter extends BaseAdapter implements SectionIndexer, AbsList
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                String query = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault());
-                ArrayList<ActorItem> found = new ArrayList<>();
-                for (ActorItem item : allItems) {
-                    if (query.isEmpty() || (item.getName() != null
-                            && item.getName().toLowerCase(Locale.getDefault()).contains(query))) {
-                        found.add(item);
-                    }
-                }
+                ArrayList<ActorItem> found = matching(constraint);
                 FilterResults results = new FilterResults();
                 results.values = found;
                 results.count = found.size();
@@ -214,6 +221,7 @@ public class ActorAdapter extends BaseAdapter implements SectionIndexer, AbsList
             @Override
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                query = constraint;
                 items = (ArrayList<ActorItem>) results.values;
                 buildSections();
                 notifyDataSetChanged();

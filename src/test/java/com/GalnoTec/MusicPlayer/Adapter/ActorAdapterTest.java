@@ -23,15 +23,19 @@ import app.music.data.model.ActorItem;
 @RunWith(RobolectricTestRunner.class)
 public class ActorAdapterTest {
 
-    private static ActorAdapter adapter(String... names) {
+    private static ArrayList<ActorItem> names(String... names) {
         ArrayList<ActorItem> items = new ArrayList<>();
         for (String name : names) {
             ActorItem item = new ActorItem();
             item.name = name;
             items.add(item);
         }
+        return items;
+    }
+
+    private static ActorAdapter adapter(String... names) {
         Context context = RuntimeEnvironment.getApplication();
-        return new ActorAdapter(context, items, LayoutInflater.from(context), false);
+        return new ActorAdapter(context, names(names), LayoutInflater.from(context), false);
     }
 
     /** The filter works on its own thread and publishes on the main one. */
@@ -63,5 +67,16 @@ public class ActorAdapterTest {
         assertEquals("Karan Malhotra", adapter.getArtist(1).getName());
         adapter.getFilter().filter("");
         settle(adapter, 3);
+    }
+
+    @Test
+    public void namesLoadedWhileFilteredKeepTheFilter() throws Exception {
+        ActorAdapter adapter = adapter("Rehana Khan", "Aditi Sharma");
+        adapter.getFilter().filter("reh");
+        settle(adapter, 1);
+        // The next page of names arrives while the box still says "reh".
+        adapter.setItems(names("Rehana Khan", "Aditi Sharma", "Karan Malhotra", "Rehman Ali"));
+        assertEquals(2, adapter.getCount());
+        assertEquals("Rehman Ali", adapter.getArtist(1).getName());
     }
 }
