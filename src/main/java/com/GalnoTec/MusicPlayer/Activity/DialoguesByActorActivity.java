@@ -367,7 +367,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
         refreshActors();
     };
 
-    @OnClick ({R.id.iv_re_open_name, R.id.iv_re_open})
+    @OnClick ({R.id.iv_re_open_name, R.id.btn_retry, R.id.iv_re_open})
     public void setRetry(){
         loadDialogues(trimmedActorName);
     }

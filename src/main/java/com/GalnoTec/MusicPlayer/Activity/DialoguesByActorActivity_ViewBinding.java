@@ -25,6 +25,7 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
     private View view_iv_retry;
     private View view_iv_retry_name;
     private View view_iv_re_open_name;
+    private View view_btn_retry;
     private View view_iv_re_open;
     private View view_iv_ok;
     private View view_iv_search;
@@ -78,6 +79,14 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_re_open_name, "method 'setRetry'");
         view_iv_re_open_name = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.setRetry();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_retry, "method 'setRetry'");
+        view_btn_retry = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -155,6 +164,8 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
         view_iv_retry_name = null;
         view_iv_re_open_name.setOnClickListener(null);
         view_iv_re_open_name = null;
+        view_btn_retry.setOnClickListener(null);
+        view_btn_retry = null;
         view_iv_re_open.setOnClickListener(null);
         view_iv_re_open = null;
         view_iv_ok.setOnClickListener(null);

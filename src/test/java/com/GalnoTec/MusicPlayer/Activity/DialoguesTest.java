@@ -221,6 +221,22 @@ public class DialoguesTest {
     }
 
     @Test
+    public void theNoInternetPanelsRetryButtonLoadsTheDialogues() throws Exception {
+        DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        ListView actors = screen.findViewById(R.id.pin_listview);
+        await(() -> actors.getAdapter() != null && actors.getAdapter().getCount() > 0);
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        openArjunMehra(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_internet).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        screen.findViewById(R.id.btn_retry).performClick();
+        ListView list = screen.findViewById(R.id.lv_dialogues);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+    }
+
+    @Test
     public void categoriesAndMoviesOpenTheirDialogues() throws Exception {
         DialoguesByCategoryActivity categories = fromDrawer(R.id.nav_dialogues_by_category, DialoguesByCategoryActivity.class);
         ListView list = categories.findViewById(R.id.lv_dlg_items);
