@@ -14,13 +14,19 @@ import javax.mail.internet.MimeMessage;
 
 /**
  * Mails an error report from the app's mail account (Constant.senderMail) to Constant.recipientMail,
- * through the SMTP server of the sender's domain. It starts itself.
+ * through the SMTP server of the sender's domain. It starts itself; a listener set right after
+ * construction hears whether the mail went out.
  */
 public class ErrorLogTask extends AsyncTask<Void, Void, Boolean> {
 
     static final int SMTP_PORT = 2525;
     private final String subject;
     private final String body;
+    public ErrorLogListener listener;
+
+    public interface ErrorLogListener {
+        void onErrorLogSent(boolean sent);
+    }
 
     public ErrorLogTask(String subject, String body) {
         this.subject = subject;
@@ -54,5 +60,11 @@ public class ErrorLogTask extends AsyncTask<Void, Void, Boolean> {
             e.printStackTrace();
             return false;
         }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean sent) {
+        if (listener != null)
+            listener.onErrorLogSent(sent);
     }
 }

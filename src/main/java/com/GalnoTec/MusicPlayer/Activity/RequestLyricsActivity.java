@@ -33,10 +33,16 @@ public class RequestLyricsActivity extends BaseActivity {
                 } else if (!appUtils.isInternetConnected()) {
                     appUtils.showToast(getString(R.string.no_internet));
                 } else {
-                    new ErrorLogTask(Constant.songRequestPrefix + songName,
+                    ErrorLogTask task = new ErrorLogTask(Constant.songRequestPrefix + songName,
                             "Song: " + songName + "\nMovie: " + movieName + "\nRequested by: " + userName + "\nApp: " + getPackageName());
-                    appUtils.showToast(getString(R.string.song_request_sent));
-                    finish();
+                    task.listener = new ErrorLogTask.ErrorLogListener() {
+                        @Override
+                        public void onErrorLogSent(boolean sent) {
+                            appUtils.showToast(getString(sent ? R.string.song_request_sent : R.string.song_request_failed));
+                            if (sent)
+                                finish();
+                        }
+                    };
                 }
             }
         });

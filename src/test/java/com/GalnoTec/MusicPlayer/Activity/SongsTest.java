@@ -32,6 +32,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.GalnoTec.MusicPlayer.CustomClass.PreferenceUtils;
 import com.GalnoTec.MusicPlayer.Fragment.Audio.SongArtistFragment;
 import com.GalnoTec.MusicPlayer.R;
+import com.GalnoTec.MusicPlayer.Utility.Constant;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -438,13 +439,33 @@ public class SongsTest {
         ((EditText) screen.findViewById(R.id.et_request_movie)).setText("Lost Movie");
         ((EditText) screen.findViewById(R.id.et_request_name)).setText("Asha");
         screen.findViewById(R.id.btn_request_send).performClick();
-        assertTrue(screen.isFinishing());
         LyricsHomeTest.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 for (StubMail.Message mail : StubMail.messages())
-                    if ("Song Request - Lost Song".equals(mail.subject()) && mail.data.contains("Lost Movie")) return true;
+                    if ("Song Request - Lost Song".equals(mail.subject()) && mail.data.contains("Lost Movie")) return screen.isFinishing();
                 return false;
             }
         });
+        assertEquals(screen.getString(R.string.song_request_sent), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSongRequestThatCannotBeMailedSaysSoAndStays() throws Exception {
+        RequestLyricsActivity screen = fromDrawer(R.id.nav_request_song, RequestLyricsActivity.class);
+        ((EditText) screen.findViewById(R.id.et_request_song)).setText("Lost Song");
+        ((EditText) screen.findViewById(R.id.et_request_movie)).setText("Lost Movie");
+        ((EditText) screen.findViewById(R.id.et_request_name)).setText("Asha");
+        String sender = Constant.senderMail;
+        int toasts = ShadowToast.shownToastCount();
+        // The mail server is down: nothing listens on 127.0.0.2.
+        Constant.senderMail = "app@127.0.0.2";
+        try {
+            screen.findViewById(R.id.btn_request_send).performClick();
+            LyricsHomeTest.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            Constant.senderMail = sender;
+        }
+        assertEquals(screen.getString(R.string.song_request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }
