@@ -362,7 +362,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
 }
 
 
-    @OnClick ({R.id.iv_retry, R.id.iv_retry_name})
+    @OnClick ({R.id.iv_retry, R.id.iv_retry_name, R.id.btn_retry_name, R.id.btn_retry_nointernet_name})
     public void SetRetryName(){
         refreshActors();
     };

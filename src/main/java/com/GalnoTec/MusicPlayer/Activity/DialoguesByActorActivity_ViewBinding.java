@@ -24,6 +24,8 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
 
     private View view_iv_retry;
     private View view_iv_retry_name;
+    private View view_btn_retry_name;
+    private View view_btn_retry_nointernet_name;
     private View view_iv_re_open_name;
     private View view_btn_retry;
     private View view_iv_re_open;
@@ -71,6 +73,22 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_retry_name, "method 'SetRetryName'");
         view_iv_retry_name = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.SetRetryName();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_retry_name, "method 'SetRetryName'");
+        view_btn_retry_name = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.SetRetryName();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_retry_nointernet_name, "method 'SetRetryName'");
+        view_btn_retry_nointernet_name = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -162,6 +180,10 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
         view_iv_retry = null;
         view_iv_retry_name.setOnClickListener(null);
         view_iv_retry_name = null;
+        view_btn_retry_name.setOnClickListener(null);
+        view_btn_retry_name = null;
+        view_btn_retry_nointernet_name.setOnClickListener(null);
+        view_btn_retry_nointernet_name = null;
         view_iv_re_open_name.setOnClickListener(null);
         view_iv_re_open_name = null;
         view_btn_retry.setOnClickListener(null);

@@ -221,12 +221,16 @@ public class DialoguesTest {
     }
 
     @Test
-    public void theNoInternetPanelsRetryButtonLoadsTheDialogues() throws Exception {
+    public void theNoInternetPanelsRetryButtonsLoadTheNamesAndTheDialogues() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_internet_name).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        screen.findViewById(R.id.btn_retry_nointernet_name).performClick();
         ListView actors = screen.findViewById(R.id.pin_listview);
         await(() -> actors.getAdapter() != null && actors.getAdapter().getCount() > 0);
-        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         openArjunMehra(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_internet).getVisibility());
