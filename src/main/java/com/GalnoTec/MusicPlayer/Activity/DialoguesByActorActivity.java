@@ -362,12 +362,12 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
 }
 
 
-    @OnClick ({R.id.iv_retry, R.id.iv_retry_name})
+    @OnClick ({R.id.iv_retry, R.id.iv_retry_name, R.id.btn_retry_name, R.id.btn_retry_nointernet_name})
     public void SetRetryName(){
         refreshActors();
     };
 
-    @OnClick ({R.id.iv_re_open_name, R.id.iv_re_open})
+    @OnClick ({R.id.iv_re_open_name, R.id.btn_retry, R.id.iv_re_open})
     public void setRetry(){
         loadDialogues(trimmedActorName);
     }

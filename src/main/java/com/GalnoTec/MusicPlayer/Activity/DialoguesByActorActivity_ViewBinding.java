@@ -24,7 +24,10 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
 
     private View view_iv_retry;
     private View view_iv_retry_name;
+    private View view_btn_retry_name;
+    private View view_btn_retry_nointernet_name;
     private View view_iv_re_open_name;
+    private View view_btn_retry;
     private View view_iv_re_open;
     private View view_iv_ok;
     private View view_iv_search;
@@ -76,8 +79,32 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
                 target.SetRetryName();
             }
         });
+        view = Utils.findRequiredView(source, R.id.btn_retry_name, "method 'SetRetryName'");
+        view_btn_retry_name = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.SetRetryName();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_retry_nointernet_name, "method 'SetRetryName'");
+        view_btn_retry_nointernet_name = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.SetRetryName();
+            }
+        });
         view = Utils.findRequiredView(source, R.id.iv_re_open_name, "method 'setRetry'");
         view_iv_re_open_name = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.setRetry();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_retry, "method 'setRetry'");
+        view_btn_retry = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -153,8 +180,14 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
         view_iv_retry = null;
         view_iv_retry_name.setOnClickListener(null);
         view_iv_retry_name = null;
+        view_btn_retry_name.setOnClickListener(null);
+        view_btn_retry_name = null;
+        view_btn_retry_nointernet_name.setOnClickListener(null);
+        view_btn_retry_nointernet_name = null;
         view_iv_re_open_name.setOnClickListener(null);
         view_iv_re_open_name = null;
+        view_btn_retry.setOnClickListener(null);
+        view_btn_retry = null;
         view_iv_re_open.setOnClickListener(null);
         view_iv_re_open = null;
         view_iv_ok.setOnClickListener(null);
