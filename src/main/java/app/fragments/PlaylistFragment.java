@@ -69,10 +69,10 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     CardView currentListCard;
     TextView currentListTitle;
     /**
-     * A playlist row click sets showingPlaylistSongs and clears showingCurrentList. The current
-     * list card does the opposite. playSongs reads showingCurrentList to pick the source flags.
+     * A playlist row click clears showingCurrentList and the current list card sets it. playSongs
+     * reads it to pick the source flags.
      */
-    boolean showingPlaylistSongs = false, showingCurrentList = false;
+    boolean showingCurrentList = false;
     private AdView adView;
 
     /**
@@ -226,7 +226,6 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
                     imm.hideSoftInputFromWindow (view.getWindowToken (), 0);
 
                 }
-                showingPlaylistSongs = true;
                 // If loading the songs fails, the error is printed and playlistSongs keeps
                 // whatever list it held before.
                 try {
@@ -270,7 +269,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
                     MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
                 }
                 // Cleared here so that later picks from this list are treated as playlist songs in
-                // playSongList.
+                // playSongs.
                 showingCurrentList = false;
             }
         });
@@ -284,7 +283,6 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
                     InputMethodManager imm = (InputMethodManager) getActivity ().getSystemService (Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow (view.getWindowToken (), 0);
                 }
-                showingPlaylistSongs = false;
                 MainActivity.tabLayout.setVisibility(View.GONE);
                 MainViews.songListMain.setVisibility(View.VISIBLE);
                 MainViews.viewPager.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class ActorAdapter extends BaseAdapter implements SectionIndexer, AbsList
     private final boolean showDialogues;
     private ArrayList<ActorItem> allItems;
     private ArrayList<ActorItem> items;
-    private CharSequence query;
+    private CharSequence filterText;
     private final ArrayList<String> sections = new ArrayList<>();
     private final ArrayList<Integer> sectionStarts = new ArrayList<>();
     private boolean headersEnabled = true;
@@ -48,7 +48,7 @@ public class ActorAdapter extends BaseAdapter implements SectionIndexer, AbsList
 
     public void setItems(ArrayList<ActorItem> list) {
         allItems = list;
-        items = TextUtils.isEmpty(query) ? list : matching(query);
+        items = TextUtils.isEmpty(filterText) ? list : matching(filterText);
         buildSections();
     }
 
@@ -221,7 +221,7 @@ public class ActorAdapter extends BaseAdapter implements SectionIndexer, AbsList
             @Override
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                query = constraint;
+                filterText = constraint;
                 items = (ArrayList<ActorItem>) results.values;
                 buildSections();
                 notifyDataSetChanged();

@@ -199,6 +199,7 @@ abstract class SearchTabFragment extends Fragment implements SongFetchTask.SongF
                     songs.add(DialogueParser.parse(array.getJSONObject(i)));
                     repository.insertSong(songs.get(i), " ", " ", false);
                 }
+                repository.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
