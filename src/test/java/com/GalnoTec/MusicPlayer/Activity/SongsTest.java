@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -357,6 +358,9 @@ public class SongsTest {
             tip.getContentView().findViewById(button).performClick();
         }
         assertTrue(PreferenceUtils.isTutorialShown(screen));
+        // The info and WhatsApp buttons show their own icons.
+        assertEquals(android.R.drawable.ic_menu_info_details, shadowOf(screen.btn_floating_info.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.vac_ic_whatsapp_small_gray, shadowOf(((ImageView) screen.findViewById(R.id.btn_floating_whatsapp)).getDrawable()).getCreatedFromResId());
         screen.btn_floating_info.performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         ((ListView) info.findViewById(R.id.lv_actors)).performItemClick(null, 1, 1);
@@ -416,13 +420,18 @@ public class SongsTest {
     @Test
     public void theSongsTabsSearchOnTheShownTabAndADeviceSongOpensInAPlayer() throws Exception {
         deviceSongs(Files.createTempDirectory("music").toFile(), "Alpha - First Song", "Bravo - Second Song");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SongsTabActivity tabs = fromDrawer(R.id.nav_songs_tab, SongsTabActivity.class);
         shadowOf(tabs).clickMenuItem(R.id.action_search);
         ViewGroup music = (ViewGroup) tabs.musicSearchFragment.getView();
         EditText box = (EditText) music.getChildAt(0);
         assertEquals(View.VISIBLE, box.getVisibility());
         box.setText("bravo");
+        // Without the storage permission the tab asks; once granted it lists the device's songs.
+        ShadowActivity.IntentForResult ask = shadowOf(tabs).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        tabs.onRequestPermissionsResult(ask.requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         ListView found = (ListView) music.getChildAt(2);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
@@ -438,42 +447,10 @@ public class SongsTest {
     }
 
     @Test
-    public void theMusicSearchTabAsksForStorageAndListsTheSongsOnceGranted() throws Exception {
-        deviceSongs(Files.createTempDirectory("music").toFile(), "Alpha - First Song", "Bravo - Second Song");
-        SongsTabActivity tabs = fromDrawer(R.id.nav_songs_tab, SongsTabActivity.class);
-        shadowOf(tabs).clickMenuItem(R.id.action_search);
-        ViewGroup music = (ViewGroup) tabs.musicSearchFragment.getView();
-        ((EditText) music.getChildAt(0)).setText("bravo");
-        ShadowActivity.IntentForResult ask = shadowOf(tabs).getNextStartedActivityForResult();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
-        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
-        tabs.onRequestPermissionsResult(ask.requestCode, storage, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(1, ((ListView) music.getChildAt(2)).getAdapter().getCount());
-    }
-
-    @Test
-    public void aSongRequestNeedsEveryFieldAndIsMailed() throws Exception {
+    public void aSongRequestNeedsEveryFieldSaysWhenItCannotBeMailedAndIsMailed() throws Exception {
         RequestLyricsActivity screen = fromDrawer(R.id.nav_request_song, RequestLyricsActivity.class);
         screen.findViewById(R.id.btn_request_send).performClick();
         assertEquals(screen.getString(R.string.song_request_empty), ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.et_request_song)).setText("Lost Song");
-        ((EditText) screen.findViewById(R.id.et_request_movie)).setText("Lost Movie");
-        ((EditText) screen.findViewById(R.id.et_request_name)).setText("Asha");
-        screen.findViewById(R.id.btn_request_send).performClick();
-        LyricsHomeTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (StubMail.Message mail : StubMail.messages())
-                    if ("Song Request - Lost Song".equals(mail.subject()) && mail.data.contains("Lost Movie")) return screen.isFinishing();
-                return false;
-            }
-        });
-        assertEquals(screen.getString(R.string.song_request_sent), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aSongRequestThatCannotBeMailedSaysSoAndStays() throws Exception {
-        RequestLyricsActivity screen = fromDrawer(R.id.nav_request_song, RequestLyricsActivity.class);
         ((EditText) screen.findViewById(R.id.et_request_song)).setText("Lost Song");
         ((EditText) screen.findViewById(R.id.et_request_movie)).setText("Lost Movie");
         ((EditText) screen.findViewById(R.id.et_request_name)).setText("Asha");
@@ -489,5 +466,14 @@ public class SongsTest {
         }
         assertEquals(screen.getString(R.string.song_request_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.btn_request_send).performClick();
+        LyricsHomeTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (StubMail.Message mail : StubMail.messages())
+                    if ("Song Request - Lost Song".equals(mail.subject()) && mail.data.contains("Lost Movie")) return screen.isFinishing();
+                return false;
+            }
+        });
+        assertEquals(screen.getString(R.string.song_request_sent), ShadowToast.getTextOfLatestToast());
     }
 }
