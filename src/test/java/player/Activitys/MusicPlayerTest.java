@@ -423,6 +423,7 @@ public class MusicPlayerTest {
         MainViews.play.performClick();
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(SongsFragment.songs.get(0).getPath()), shadowOf(player).getDataSource());
+        // A new start over a new song folder: the player still holds the first folder's song.
         setUp();
         MainViews.pausePlayer.performClick();
         assertEquals(DataSource.toDataSource(SongsFragment.songs.get(0).getPath()), shadowOf(player).getDataSource());
