@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.audiofx.AudioEffect;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -175,6 +178,14 @@ public class MusicPlayerTest {
         assertEquals(10000, PlayerManager.getInstance().getMediaPlayer().getCurrentPosition(), 1000);
         ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
         assertEquals("Second Song", MainViews.song.getText().toString());
+        // Each control of the full player shows its own icon.
+        ArrayList<Bitmap> icons = new ArrayList<>();
+        for (ImageView control : new ImageView[]{MainViews.previous, MainViews.backward, MainViews.play, MainViews.pause,
+                MainViews.forward, MainViews.next, activity.equalizerButton, MainViews.unshuffle, activity.findViewById(R.id.iv_setting)}) {
+            Bitmap icon = ((BitmapDrawable) control.getDrawable()).getBitmap();
+            for (Bitmap other : icons) assertFalse(icon.sameAs(other));
+            icons.add(icon);
+        }
     }
 
     @Test
