@@ -2,6 +2,7 @@ package com.GalnoTec.MusicPlayer.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public class ActorProfileActivity extends BaseActivity {
             ((TextView) findViewById(R.id.tv_birth_date)).setText(profile.optString("DateOfBirth"));
             ((TextView) findViewById(R.id.tv_counts)).setText(getString(R.string.profile_counts,
                     profile.optInt("MovieCount"), profile.optInt("SongCount")));
-            ((TextView) findViewById(R.id.tv_movies)).setText(profile.optString("Movies"));
+            ((TextView) findViewById(R.id.tv_movies)).setText(Html.fromHtml(profile.optString("Movies")).toString());
             detail.setText(profile.optString("Profile"));
             wikiLink = profile.optString("Wiki_Link");
             findViewById(R.id.btn_wiki).setVisibility(View.VISIBLE);

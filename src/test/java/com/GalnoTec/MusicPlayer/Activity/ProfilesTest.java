@@ -108,7 +108,9 @@ public class ProfilesTest {
         TextView detail = profile.findViewById(R.id.tv_profile_detail);
         await(() -> detail.length() > 0);
         assertTrue(detail.getText().toString().startsWith("Arjun Mehra is a made-up actor"));
-        assertTrue(((TextView) profile.findViewById(R.id.tv_movies)).length() > 0);
+        assertTrue(((TextView) profile.findViewById(R.id.tv_movies)).getText().toString().contains("Wild Summer & Sons"));
+        // The white title sits on the header, not across its lower edge.
+        assertTrue(profile.findViewById(R.id.toolbar).getBottom() <= profile.findViewById(R.id.app_bar).getBottom());
         View avatar = profile.findViewById(R.id.iv_avatar);
         int size = avatar.getHeight();
         ((AppBarLayout) profile.findViewById(R.id.app_bar)).setExpanded(false, false);
