@@ -13,15 +13,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -305,9 +310,14 @@ public class LyricsHomeTest {
 
     @Test
     public void theHeaderToggleSwitchesDayAndNight() throws Exception {
+        PreferenceUtils.setSelectedTheme(context, 1);
+        PreferenceUtils.setDayNightMode(context, 0);
         NavigationDrawerActivity home = openLyricsHome();
         NavigationView nav = home.findViewById(R.id.nav_view);
         int mode = PreferenceUtils.getDayNightMode(home);
+        // The night icon shows on the header's colour.
+        Bitmap icon = ((BitmapDrawable) ((ImageView) nav.getHeaderView(0).findViewById(R.id.iv_nav_header_day_night_mode)).getDrawable()).getBitmap();
+        assertTrue(ColorUtils.calculateContrast(icon.getPixel(4, 12), ((ColorDrawable) nav.getHeaderView(0).getBackground()).getColor()) > 3);
         nav.getHeaderView(0).findViewById(R.id.iv_nav_header_day_night_mode).performClick();
         assertEquals(1 - mode, PreferenceUtils.getDayNightMode(home));
         assertEquals(1 - mode, PreferenceUtils.getDarkMode(home));
