@@ -94,6 +94,7 @@ public class MovieByYearActivity extends BaseActivity implements OnYearSelectedL
 
     private void showYears() {
         selectedYear = 0;
+        et_search.setText("");
         tv_header_name.setText(R.string.movie_by_year_header);
         ll_message.setVisibility(View.GONE);
         findViewById(R.id.iv_search).setVisibility(View.VISIBLE);

@@ -209,7 +209,15 @@ public class MovieScreensTest {
         RecyclerView.Adapter movies = list(years).getAdapter();
         assertTrue(movies.getItemCount() > 0);
         years.onBackPressed();
-        assertTrue(list(years).getAdapter() instanceof com.GalnoTec.MusicPlayer.Adapter.YearListAdapter);
+        RecyclerView.Adapter all = list(years).getAdapter();
+        assertTrue(all instanceof com.GalnoTec.MusicPlayer.Adapter.YearListAdapter);
+        // A year found by the search: back shows every year again.
+        int count = all.getItemCount();
+        ((TextView) years.findViewById(R.id.et_search)).setText(String.valueOf(year));
+        waitFor(() -> all.getItemCount() == 1);
+        years.onYearSelected(year);
+        years.onBackPressed();
+        waitFor(() -> all.getItemCount() == count);
     }
 
     @Test
