@@ -114,6 +114,7 @@ public class FavouriteListActivity extends BaseActivity
         });
         searchFilter = favouriteAdapter.getFilter();
         listView.setAdapter(favouriteAdapter);
+        searchFilter.filter(et_search.getText().toString().toLowerCase().trim());
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -276,6 +276,9 @@ public class SongsTest {
         favourites.et_search.setText(" EVENING ");
         LyricsHomeTest.waitFor(() -> favourites.listView.getAdapter().getCount() == 1);
         assertEquals("Evening Star", text(tapSong(favourites, favourites.listView, 0), R.id.tv_songname));
+        // Back from the lyrics, the box's filter still applies.
+        favourites.onResume();
+        LyricsHomeTest.waitFor(() -> favourites.listView.getAdapter().getCount() == 1);
     }
 
     @Test
