@@ -1340,24 +1340,25 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             MainViews.artist.setText(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getArtist());
             // The same album art URI is loaded three times, once per target view, with the
             // launcher icon as the fallback image. The pager image receives the result after
-            // toBackgroundBitmap.
+            // toBackgroundBitmap. The loads are tied to the application, since the notification's
+            // buttons run this after the screen has closed.
             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
             long albumId = ((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getAlbumId();
-            RequestBuilder<Bitmap> bitmap = Glide.with(this).asBitmap();
+            RequestBuilder<Bitmap> bitmap = Glide.with(getApplicationContext()).asBitmap();
             bitmap.load(ContentUris.withAppendedId(sArtworkUri, albumId));
             bitmap.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.albumArt.setImageBitmap(resource);
                 }
             });
-            bitmap = Glide.with(this).asBitmap();
+            bitmap = Glide.with(getApplicationContext()).asBitmap();
             bitmap.load(ContentUris.withAppendedId(sArtworkUri, albumId));
             bitmap.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.pagerImage.setImageBitmap(SongDialogs.toBackgroundBitmap(MainActivity.this, resource));
                 }
             });
-            bitmap = Glide.with(this).asBitmap();
+            bitmap = Glide.with(getApplicationContext()).asBitmap();
             bitmap.load(ContentUris.withAppendedId(sArtworkUri, albumId));
             bitmap.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

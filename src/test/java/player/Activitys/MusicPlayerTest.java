@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -190,6 +191,18 @@ public class MusicPlayerTest {
         assertFalse(PlayerManager.getInstance().getMediaPlayer().isPlaying());
         assertEquals("Play", shadowOf(notifications).getNotification(1).actions[1].title);
         shown.actions[2].actionIntent.send();
+        runServices();
+        assertEquals("Second Song", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theNotificationsButtonsWorkAfterThePlayerClosed() throws Exception {
+        ActivityController<MainActivity> player = Robolectric.buildActivity(MainActivity.class).setup();
+        tapRow(SongsFragment.songRecyclerView, 0);
+        runServices();
+        player.pause().stop().destroy();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getNotification(1).actions[2].actionIntent.send();
         runServices();
         assertEquals("Second Song", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
     }
