@@ -70,7 +70,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     TextView currentListTitle;
     /**
      * A playlist row click clears showingCurrentList and the current list card sets it. playSongs
-     * reads it to pick the source flags.
+     * reads it to pick the source flags, renameSong to redraw the list shown.
      */
     boolean showingCurrentList = false;
     private AdView adView;
@@ -108,8 +108,13 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
 
     @Override
     public void renameSong(int position, String txt, String newTxt) {
-        songAdapter.clearChecked();
-        songAdapter.refresh();
+        // the rename was made in the list shown: the current list or an opened playlist
+        if (showingCurrentList) {
+            currentListAdapter.clearSelection();
+        } else {
+            songAdapter.clearChecked();
+            songAdapter.refresh();
+        }
     }
 
     @Override

@@ -299,6 +299,16 @@ public class MusicPlayerTest {
         assertEquals("Third Song", MainViews.song.getText().toString());
     }
 
+    @Test
+    public void aSongRenamedInTheCurrentListShowsItsNewName() {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        tab(3).findViewById(R.id.cv_current_list).performClick();
+        menu(laidOut(MainViews.songListMain).findViewHolderForAdapterPosition(1).itemView, 2);
+        laidOut(MainViews.songListMain); // the menu's row highlight is drawn before the rename, as on a device
+        type("Road");
+        assertEquals("Road", ((TextView) laidOut(MainViews.songListMain).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_row_title)).getText().toString());
+    }
+
     // Issue 6: search, queue, sleep timer, equalizer, drawer, rate, more apps and exit.
 
     /** Idles the main looper until done holds (a list filter works on its own thread). */
