@@ -205,7 +205,7 @@ public class SongDialogs {
     /** Redraws the song lists, so the row of the playing song is marked in each. */
     public static void playSelectedAndRefresh() {
         RecyclerView.Adapter<?>[] adapters = {SongsFragment.songListAdapter, MainActivity.songListAdapter,
-                AlbumFragment.songAdapter, ArtistFragment.songAdapter, PlaylistFragment.currentListAdapter};
+                AlbumFragment.songAdapter, ArtistFragment.songAdapter, PlaylistFragment.currentListAdapter, PlaylistFragment.songAdapter};
         for (RecyclerView.Adapter<?> adapter : adapters) {
             if (adapter != null)
                 adapter.notifyDataSetChanged();

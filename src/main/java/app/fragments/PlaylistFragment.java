@@ -29,7 +29,6 @@ import com.facebook.ads.AdView;
 import androidx.core.view.MenuItemCompat;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import app.adapters.PlaylistAdapter;
@@ -64,7 +63,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     PlaylistDatabase database;
     MenuItem searchItem;
     PlaylistAdapter playlistAdapter;
-    PlaylistSongAdapter songAdapter;
+    public static PlaylistSongAdapter songAdapter;
     public static SongListAdapter currentListAdapter;
     CardView currentListCard;
     TextView currentListTitle;
@@ -74,37 +73,6 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
      */
     boolean showingCurrentList = false;
     private AdView adView;
-
-    /**
-     * Resets the player, then loads, prepares and starts the song at this index of the playing
-     * list. If setDataSource or prepare throws IOException, the error is only printed and start
-     * still runs.
-     */
-    public void playSong(int position) {
-        // load the song at this position of the playing list into the player
-        PlayerManager.getInstance().getMediaPlayer().reset();
-        try {
-            PlayerManager.getInstance().getMediaPlayer().setDataSource(((Song) PlayerManager.getInstance().getPlayingList().get(position)).getPath());
-            PlayerManager.getInstance().getMediaPlayer().prepare();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        PlayerManager.getInstance().getMediaPlayer().start();
-        // here i receive the length of the song and set the seekbar maximum to match it
-        MainViews.totalDuration = PlayerManager.getInstance().getMediaPlayer().getDuration();
-        // Both seekbars get the same max and progress, so the main view and the panel stay in
-        // step.
-        MainViews.circularProgress.setMax((int) MainViews.totalDuration);
-        MainViews.miniProgress.setMax((int) MainViews.totalDuration);
-        MainViews.currentPosition = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
-        MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
-        MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
-        // start updating the seekbars
-        MainViews.progressHandler.postDelayed(helper.progressUpdater, 100L);
-        // here i change the play/pause button to pause sign
-        MainViews.pausePlayer.setVisibility(View.GONE);
-        MainViews.playPlayer.setVisibility(View.VISIBLE);
-    }
 
     @Override
     public void renameSong(int position, String txt, String newTxt) {
@@ -155,7 +123,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
         PlayerManager.getInstance().setCurrentList(songArrayList);
         PlayerManager.getInstance().setPlayingList(songArrayList);
         helper.setNowPlaying(PlayerManager.getInstance().getPlayingList(), position);
-        playSong(MainViews.currentIndex);
+        helper.playSong(MainViews.currentIndex, PlayerManager.getInstance().getPlayingList());
     }
 
     /**

@@ -281,6 +281,8 @@ public class MusicPlayerTest {
         assertEquals("Road", MainViews.albumArtist.getText().toString());
         tapRow(MainViews.songList, 0);
         assertTrue(playingPath().endsWith("Alpha - Third Song.wav"));
+        assertEquals(View.VISIBLE, MainViews.pause.getVisibility());
+        assertEquals(0xFFFF9800, ((TextView) laidOut(MainViews.songList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_row_title)).getCurrentTextColor());
         activity.onBackPressed();
         PlaylistFragment.playlistView.layout(0, 0, 1000, 2000);
         menu(PlaylistFragment.playlistView.getChildAt(0), 2);
