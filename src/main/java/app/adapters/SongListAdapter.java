@@ -193,6 +193,10 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.Holder
     }
 
     private void removed(Song song, int position) {
+        // when this list is the playing one, a song above the playing song moves it up a row
+        ArrayList<Song> playing = PlayerManager.getInstance().getSongs();
+        if ((playing == songs || playing == shown) && playing.indexOf(song) < MainViews.currentIndex)
+            MainViews.currentIndex--;
         songs.remove(song);
         if (shown != songs)
             shown.remove(song);

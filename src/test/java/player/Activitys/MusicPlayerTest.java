@@ -160,6 +160,15 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void deletingASongAboveThePlayingOneKeepsItPlaying() {
+        tapRow(SongsFragment.songRecyclerView, 1);
+        menu(laidOut(SongsFragment.songRecyclerView).findViewHolderForAdapterPosition(0).itemView, 3);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(playingPath().endsWith("Bravo - Second Song.wav"));
+    }
+
+    @Test
     public void nextPreviousSeekAndTheEndOfASong() {
         tapRow(SongsFragment.songRecyclerView, 0);
         runServices();
