@@ -811,13 +811,14 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             @Override
             public void onStopTrackingTouch(SeekArc seekArc) {
                 MainViews.progressHandler.removeCallbacks(appUtils.progressUpdater);
-                // The label shows remaining time as minutes and leftover seconds. A total of
-                // 200000 ms with 65000 ms played gives 135000 ms, shown as "2 : 15 Sec".
-                double remaining = MainViews.totalDuration - MainViews.currentPosition;
+                // The position becomes the one sought, so forward and backward step from it even
+                // while paused, and the label shows it as minutes and leftover seconds: 65000 ms
+                // is shown as "1 : 5 Sec".
+                MainViews.currentPosition = MainViews.seekPosition;
                 TextView textView = MainViews.elapsedTime;
                 String str = "%d : %d Sec";
                 Object[] objArr = new Object[2];
-                long timeInMilliseconds = (long) remaining;
+                long timeInMilliseconds = (long) MainViews.currentPosition;
                 objArr[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds));
                 objArr[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
                 textView.setText(String.format(str, objArr));

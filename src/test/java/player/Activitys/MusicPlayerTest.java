@@ -21,6 +21,7 @@ import android.media.MediaPlayer;
 import android.media.audiofx.AudioEffect;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,6 +186,20 @@ public class MusicPlayerTest {
         assertEquals(10000, PlayerManager.getInstance().getMediaPlayer().getCurrentPosition(), 1000);
         ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
         assertEquals("Second Song", MainViews.song.getText().toString());
+    }
+
+    @Test
+    public void aSeekWhilePausedShowsThePositionSoughtAndForwardStepsFromIt() {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        MainViews.pause.performClick();
+        SeekArc arc = MainViews.circularProgress;
+        arc.layout(0, 0, 200, 200);
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0));
+        assertEquals("0 : 25 Sec", MainViews.elapsedTime.getText().toString());
+        MainViews.forward.performClick();
+        idle();
+        assertEquals(35000, PlayerManager.getInstance().getMediaPlayer().getCurrentPosition(), 1000);
     }
 
     @Test
