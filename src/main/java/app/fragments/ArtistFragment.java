@@ -116,8 +116,9 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
             }
         }
 
-       // This adapter is kept in artistSongAdapter so the search text also filters the songs tab.
-       artistSongAdapter = new SongListAdapter(getActivity(), SongsFragment.songs, songListener, clickListener, false);
+       // This adapter is kept in artistSongAdapter and SongsFragment.songListAdapter, so the search
+       // text of either tab filters the songs tab.
+       artistSongAdapter = SongsFragment.songListAdapter = new SongListAdapter(getActivity(), SongsFragment.songs, songListener, clickListener, false);
         SongsFragment.songRecyclerView.setAdapter(artistSongAdapter);
 
 

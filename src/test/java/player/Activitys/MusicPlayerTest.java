@@ -367,6 +367,18 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void theSongsTabSearchFiltersAfterARenameOnAnArtistPage() throws Exception {
+        ((ListView) tab(1).findViewById(R.id.lv_artist_list)).performItemClick(null, 0, 0);
+        idle();
+        menu(laidOut(MainViews.songList).findViewHolderForAdapterPosition(0).itemView, 2);
+        type("Paper");
+        activity.onBackPressed();
+        tab(0);
+        search("paper");
+        until(() -> SongsFragment.songRecyclerView.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void queueViewPlaysATappedSong() {
         tapRow(SongsFragment.songRecyclerView, 0);
         MainViews.settings.performClick();
