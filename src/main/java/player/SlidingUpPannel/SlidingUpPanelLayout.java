@@ -73,6 +73,19 @@ public class SlidingUpPanelLayout extends ViewGroup {
                 listener.onPanelStateChanged(panel(), previous, newState);
     }
 
+    /**
+     * The panel takes every touch on it, so none reaches the content behind it; a tap on the strip
+     * that none of its buttons takes is the panel's own click.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        panel().setOnClickListener(v -> {
+            if (tracking)
+                setPanelState(offset > 0 ? PanelState.COLLAPSED : PanelState.EXPANDED);
+        });
+    }
+
     private int collapsedTop() {
         return getHeight() - panelHeight;
     }
@@ -139,8 +152,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
                 tracking = false;
                 if (dragging)
                     setPanelState(offset > 0.5f ? PanelState.EXPANDED : PanelState.COLLAPSED);
-                else if (event.getActionMasked() == MotionEvent.ACTION_UP)
-                    setPanelState(offset > 0 ? PanelState.COLLAPSED : PanelState.EXPANDED);
                 return true;
         }
         return false;

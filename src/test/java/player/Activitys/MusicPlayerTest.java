@@ -242,6 +242,15 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void aTapOnTheMiniPlayerOpensTheFullPlayer() {
+        SlidingUpPanelLayout panel = MainActivity.slidingPanel;
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, panel.getHeight() - 30, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, panel.getHeight() - 30, 0));
+        idle();
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
+    }
+
+    @Test
     public void shuffleAndRepeatExcludeEachOther() {
         MainViews.unshuffle.performClick();
         assertTrue(PlayerManager.getInstance().isShuffle());
