@@ -23,6 +23,7 @@ import android.media.MediaPlayer;
 import android.media.audiofx.AudioEffect;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,6 +164,15 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void deletingASongAboveThePlayingOneKeepsItPlaying() {
+        tapRow(SongsFragment.songRecyclerView, 1);
+        menu(laidOut(SongsFragment.songRecyclerView).findViewHolderForAdapterPosition(0).itemView, 3);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(playingPath().endsWith("Bravo - Second Song.wav"));
+    }
+
+    @Test
     public void nextPreviousSeekAndTheEndOfASong() {
         tapRow(SongsFragment.songRecyclerView, 0);
         runServices();
@@ -189,6 +200,20 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void aSeekWhilePausedShowsThePositionSoughtAndForwardStepsFromIt() {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        MainViews.pause.performClick();
+        SeekArc arc = MainViews.circularProgress;
+        arc.layout(0, 0, 200, 200);
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0));
+        assertEquals("0 : 25 Sec", MainViews.elapsedTime.getText().toString());
+        MainViews.forward.performClick();
+        idle();
+        assertEquals(35000, PlayerManager.getInstance().getMediaPlayer().getCurrentPosition(), 1000);
+    }
+
+    @Test
     public void theNotificationShowsTheSongAndItsButtonsWorkThePlayer() throws Exception {
         tapRow(SongsFragment.songRecyclerView, 0);
         runServices();
@@ -206,6 +231,18 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void theNotificationsButtonsWorkAfterThePlayerClosed() throws Exception {
+        ActivityController<MainActivity> player = Robolectric.buildActivity(MainActivity.class).setup();
+        tapRow(SongsFragment.songRecyclerView, 0);
+        runServices();
+        player.pause().stop().destroy();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getNotification(1).actions[2].actionIntent.send();
+        runServices();
+        assertEquals("Second Song", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void theHomeBuiltAgainShowsTheSongStillPlaying() {
         tapRow(SongsFragment.songRecyclerView, 1);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -213,6 +250,15 @@ public class MusicPlayerTest {
         assertEquals("Second Song", MainViews.song.getText().toString());
         assertEquals(View.VISIBLE, MainViews.pause.getVisibility());
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, MainActivity.slidingPanel.getPanelState());
+    }
+
+    @Test
+    public void aTapOnTheMiniPlayerOpensTheFullPlayer() {
+        SlidingUpPanelLayout panel = MainActivity.slidingPanel;
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, panel.getHeight() - 30, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, panel.getHeight() - 30, 0));
+        idle();
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
     }
 
     @Test
@@ -279,6 +325,8 @@ public class MusicPlayerTest {
         assertEquals("Road", MainViews.albumArtist.getText().toString());
         tapRow(MainViews.songList, 0);
         assertTrue(playingPath().endsWith("Alpha - Third Song.wav"));
+        assertEquals(View.VISIBLE, MainViews.pause.getVisibility());
+        assertEquals(0xFFFF9800, ((TextView) laidOut(MainViews.songList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_row_title)).getCurrentTextColor());
         activity.onBackPressed();
         PlaylistFragment.playlistView.layout(0, 0, 1000, 2000);
         menu(PlaylistFragment.playlistView.getChildAt(0), 2);
@@ -295,6 +343,16 @@ public class MusicPlayerTest {
         assertEquals(3, MainViews.songListMain.getAdapter().getItemCount());
         tapRow(MainViews.songListMain, 2);
         assertEquals("Third Song", MainViews.song.getText().toString());
+    }
+
+    @Test
+    public void aSongRenamedInTheCurrentListShowsItsNewName() {
+        tapRow(SongsFragment.songRecyclerView, 0);
+        tab(3).findViewById(R.id.cv_current_list).performClick();
+        menu(laidOut(MainViews.songListMain).findViewHolderForAdapterPosition(1).itemView, 2);
+        laidOut(MainViews.songListMain); // the menu's row highlight is drawn before the rename, as on a device
+        type("Road");
+        assertEquals("Road", ((TextView) laidOut(MainViews.songListMain).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_row_title)).getText().toString());
     }
 
     // Issue 6: search, queue, sleep timer, equalizer, drawer, rate, more apps and exit.
@@ -326,6 +384,18 @@ public class MusicPlayerTest {
         search("alpha");
         until(() -> artists.getAdapter().getCount() == 1);
         assertEquals(1, SongsFragment.songRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSongsTabSearchFiltersAfterARenameOnAnArtistPage() throws Exception {
+        ((ListView) tab(1).findViewById(R.id.lv_artist_list)).performItemClick(null, 0, 0);
+        idle();
+        menu(laidOut(MainViews.songList).findViewHolderForAdapterPosition(0).itemView, 2);
+        type("Paper");
+        activity.onBackPressed();
+        tab(0);
+        search("paper");
+        until(() -> SongsFragment.songRecyclerView.getAdapter().getItemCount() == 1);
     }
 
     @Test
