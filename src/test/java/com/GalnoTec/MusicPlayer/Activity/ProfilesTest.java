@@ -18,7 +18,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.MotionEvent;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -143,6 +145,8 @@ public class ProfilesTest {
         header.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         header.layout(0, 0, 1000, 200);
         assertEquals(1000, tabs.findViewById(R.id.iv_birthday).getRight());
+        // The selected tab reads white on the bar.
+        assertEquals(Color.WHITE, ((TabLayout) tabs.findViewById(R.id.tab_layout)).getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
             header.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
         ShadowLooper.idleMainLooper();
