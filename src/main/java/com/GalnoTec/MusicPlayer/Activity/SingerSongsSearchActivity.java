@@ -231,7 +231,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
         loadSongsForSinger(currentSinger);
     }
 
-    @OnClick(R.id.ll_no_data_name)
+    @OnClick({R.id.ll_no_data_name, R.id.iv_retry, 2131361924})
     public void SetRetryInternetName() {
         fetchOrShowSingers();
     }
@@ -251,7 +251,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
         showHintList();
     }
 
-    @OnClick(R.id.rl_search)
+    @OnClick(2131362177)
     public void setSearchLayout() {
         ll_main.setVisibility(View.GONE);
         ll_search.setVisibility(View.VISIBLE);

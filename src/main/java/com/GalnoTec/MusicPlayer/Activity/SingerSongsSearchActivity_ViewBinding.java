@@ -20,6 +20,10 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
 
   private View viewLlNoDataName;
 
+  private View viewIvRetry;
+
+  private View view2131361924;
+
   private View viewLlNoRecordName;
 
   private View viewIvSearchBack;
@@ -28,7 +32,7 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
 
   private View viewIvBack;
 
-  private View viewRlSearch;
+  private View view2131362177;
 
   private View viewIvSearchCancel;
 
@@ -59,6 +63,22 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_no_data_name, "field 'll_no_data_name' and method 'SetRetryInternetName'");
     target.ll_no_data_name = Utils.castView(view, R.id.ll_no_data_name, "field 'll_no_data_name'", LinearLayout.class);
     viewLlNoDataName = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.SetRetryInternetName();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_retry, "method 'SetRetryInternetName'");
+    viewIvRetry = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.SetRetryInternetName();
+      }
+    });
+    view = Utils.findRequiredView(source, 2131361924, "method 'SetRetryInternetName'");
+    view2131361924 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,8 +123,8 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
         target.setIvBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_search, "method 'setSearchLayout'");
-    viewRlSearch = view;
+    view = Utils.findRequiredView(source, 2131362177, "method 'setSearchLayout'");
+    view2131362177 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -157,6 +177,10 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
     viewLlNoInternet = null;
     viewLlNoDataName.setOnClickListener(null);
     viewLlNoDataName = null;
+    viewIvRetry.setOnClickListener(null);
+    viewIvRetry = null;
+    view2131361924.setOnClickListener(null);
+    view2131361924 = null;
     viewLlNoRecordName.setOnClickListener(null);
     viewLlNoRecordName = null;
     viewIvSearchBack.setOnClickListener(null);
@@ -165,8 +189,8 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
     view2131361919 = null;
     viewIvBack.setOnClickListener(null);
     viewIvBack = null;
-    viewRlSearch.setOnClickListener(null);
-    viewRlSearch = null;
+    view2131362177.setOnClickListener(null);
+    view2131362177 = null;
     viewIvSearchCancel.setOnClickListener(null);
     viewIvSearchCancel = null;
     viewLlRetry.setOnClickListener(null);

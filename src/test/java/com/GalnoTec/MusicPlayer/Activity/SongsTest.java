@@ -218,6 +218,23 @@ public class SongsTest {
     }
 
     @Test
+    public void offlineTheSingersRetryButtonLoadsTheNamesAndTheMagnifierReturnsToThem() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SingerSongsSearchActivity screen = fromDrawer(R.id.nav_singer_song, SingerSongsSearchActivity.class);
+        assertEquals(View.VISIBLE, screen.ll_no_internet_name.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        screen.findViewById(R.id.btn_retry_nointernet_name).performClick();
+        LyricsHomeTest.waitFor(() -> screen.singerAdapter != null && screen.singerAdapter.getCount() > 0);
+        screen.pinnedHeaderListView.performItemClick(null, 0, 0);
+        LyricsHomeTest.waitFor(() -> screen.searchResults != null && !screen.progressDialog.isShowing());
+        screen.findViewById(R.id.iv_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.ll_search.getVisibility());
+    }
+
+    @Test
     public void aFavouriteIsListedOpensItsLyricsAndLeavesTheListWhenRemoved() throws Exception {
         DialogueItem song = song(901, "Test Song");
         repository.insertSong(song, " ", " ", false);
