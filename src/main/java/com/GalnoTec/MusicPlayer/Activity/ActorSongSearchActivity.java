@@ -374,12 +374,12 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         loadActors();
     }
 
-    @OnClick(2131361925)
+    @OnClick({2131361925, R.id.iv_retry_name})
     public void SetRetryName() {
         loadActors();
     }
 
-    @OnClick(2131361924)
+    @OnClick({2131361924, R.id.iv_retry})
     public void SetRetryInternetName() {
         loadActors();
     }
@@ -752,7 +752,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         }
     }
 
-    @OnClick(2131361922)
+    @OnClick({2131361922, R.id.iv_re_open})
     public void setRetry() {
         loadSongs(logTag);
     }
@@ -775,7 +775,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         }
     }
 
-    @OnClick(R.id.iv_search_back)
+    @OnClick({R.id.iv_search_back, 2131361919})
     public void setIvSearchBack() {
         onBackPressed();
     }

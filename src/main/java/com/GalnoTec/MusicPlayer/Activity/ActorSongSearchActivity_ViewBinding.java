@@ -18,15 +18,23 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
 
   private View viewIvSearchBack;
 
+  private View view2131361919;
+
   private View view2131361925;
 
+  private View viewIvRetryName;
+
   private View view2131361924;
+
+  private View viewIvRetry;
 
   private View view2131361918;
 
   private View viewIvSearchCancel;
 
   private View view2131361922;
+
+  private View viewIvReOpen;
 
   private View view2131362177;
 
@@ -58,6 +66,14 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
         target.setIvSearchBack();
       }
     });
+    view = Utils.findRequiredView(source, 2131361919, "method 'setIvSearchBack'");
+    view2131361919 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.setIvSearchBack();
+      }
+    });
     target.pinnedHeaderListView = Utils.findRequiredViewAsType(source, R.id.pin_listview, "field 'pinnedHeaderListView'", PinnedHeaderListView.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_hint, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, 2131361925, "method 'SetRetryName'");
@@ -68,8 +84,24 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
         target.SetRetryName();
       }
     });
+    view = Utils.findRequiredView(source, R.id.iv_retry_name, "method 'SetRetryName'");
+    viewIvRetryName = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.SetRetryName();
+      }
+    });
     view = Utils.findRequiredView(source, 2131361924, "method 'SetRetryInternetName'");
     view2131361924 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.SetRetryInternetName();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_retry, "method 'SetRetryInternetName'");
+    viewIvRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,6 +126,14 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131361922, "method 'setRetry'");
     view2131361922 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.setRetry();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_re_open, "method 'setRetry'");
+    viewIvReOpen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -143,16 +183,24 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
 
     viewIvSearchBack.setOnClickListener(null);
     viewIvSearchBack = null;
+    view2131361919.setOnClickListener(null);
+    view2131361919 = null;
     view2131361925.setOnClickListener(null);
     view2131361925 = null;
+    viewIvRetryName.setOnClickListener(null);
+    viewIvRetryName = null;
     view2131361924.setOnClickListener(null);
     view2131361924 = null;
+    viewIvRetry.setOnClickListener(null);
+    viewIvRetry = null;
     view2131361918.setOnClickListener(null);
     view2131361918 = null;
     viewIvSearchCancel.setOnClickListener(null);
     viewIvSearchCancel = null;
     view2131361922.setOnClickListener(null);
     view2131361922 = null;
+    viewIvReOpen.setOnClickListener(null);
+    viewIvReOpen = null;
     view2131362177.setOnClickListener(null);
     view2131362177 = null;
     viewIvBack.setOnClickListener(null);

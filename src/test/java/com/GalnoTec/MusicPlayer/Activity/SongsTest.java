@@ -164,6 +164,27 @@ public class SongsTest {
     }
 
     @Test
+    public void offlineTheActorsRetryIconsLoadTheNamesAndTheSongsAndTheNamesOkGoesBack() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActorSongSearchActivity screen = fromDrawer(R.id.nav_actor_song, ActorSongSearchActivity.class);
+        assertEquals(View.VISIBLE, screen.ll_no_internet_name.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        screen.findViewById(R.id.iv_retry).performClick();
+        LyricsHomeTest.waitFor(() -> screen.actorAdapter != null && screen.actorAdapter.getCount() > 1);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.pinnedHeaderListView.performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, screen.ll_no_internet.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        screen.findViewById(R.id.iv_re_open).performClick();
+        LyricsHomeTest.waitFor(() -> screen.dialogueList.size() == 20);
+        screen.findViewById(R.id.btn_okay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.ll_search.getVisibility());
+    }
+
+    @Test
     public void aSingersSongsComeFromTheServer() throws Exception {
         final SingerSongsSearchActivity screen = fromDrawer(R.id.nav_singer_song, SingerSongsSearchActivity.class);
         LyricsHomeTest.waitFor(new Callable<Boolean>() {
