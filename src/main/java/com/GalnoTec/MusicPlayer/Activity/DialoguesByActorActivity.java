@@ -372,7 +372,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
         loadDialogues(trimmedActorName);
     }
 
-    @OnClick (R.id.iv_ok)
+    @OnClick ({R.id.iv_ok, R.id.btn_ok})
     public void SetOkay(){
         onBackPressed();
     }

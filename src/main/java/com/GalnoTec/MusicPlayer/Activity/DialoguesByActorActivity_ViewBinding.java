@@ -30,6 +30,7 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
     private View view_btn_retry;
     private View view_iv_re_open;
     private View view_iv_ok;
+    private View view_btn_ok;
     private View view_iv_search;
     private View view_iv_back;
     private View view_iv_search_cancel;
@@ -127,6 +128,14 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
                 target.SetOkay();
             }
         });
+        view = Utils.findRequiredView(source, R.id.btn_ok, "method 'SetOkay'");
+        view_btn_ok = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.SetOkay();
+            }
+        });
         view = Utils.findRequiredView(source, R.id.iv_search, "method 'setSearchLayout'");
         view_iv_search = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -192,6 +201,8 @@ public class DialoguesByActorActivity_ViewBinding implements Unbinder {
         view_iv_re_open = null;
         view_iv_ok.setOnClickListener(null);
         view_iv_ok = null;
+        view_btn_ok.setOnClickListener(null);
+        view_btn_ok = null;
         view_iv_search.setOnClickListener(null);
         view_iv_search = null;
         view_iv_back.setOnClickListener(null);

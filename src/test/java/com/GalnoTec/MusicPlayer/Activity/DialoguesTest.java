@@ -258,6 +258,10 @@ public class DialoguesTest {
         screen.findViewById(R.id.btn_retry).performClick();
         ListView list = screen.findViewById(R.id.lv_dialogues);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        // The OK button under "No dialogues found" goes back like its check icon.
+        screen.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_search).getVisibility());
     }
 
     @Test
