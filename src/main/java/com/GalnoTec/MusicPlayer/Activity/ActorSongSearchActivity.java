@@ -752,7 +752,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         }
     }
 
-    @OnClick({2131361922, R.id.iv_re_open})
+    @OnClick({2131361922, R.id.iv_re_open, R.id.iv_re_open_name})
     public void setRetry() {
         loadSongs(logTag);
     }

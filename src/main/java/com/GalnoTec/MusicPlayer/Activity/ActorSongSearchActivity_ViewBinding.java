@@ -36,6 +36,8 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
 
   private View viewIvReOpen;
 
+  private View viewIvReOpenName;
+
   private View view2131362177;
 
   private View viewIvBack;
@@ -140,6 +142,14 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
         target.setRetry();
       }
     });
+    view = Utils.findRequiredView(source, R.id.iv_re_open_name, "method 'setRetry'");
+    viewIvReOpenName = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.setRetry();
+      }
+    });
     view = Utils.findRequiredView(source, 2131362177, "method 'setSearchLayout'");
     view2131362177 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -201,6 +211,8 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
     view2131361922 = null;
     viewIvReOpen.setOnClickListener(null);
     viewIvReOpen = null;
+    viewIvReOpenName.setOnClickListener(null);
+    viewIvReOpenName = null;
     view2131362177.setOnClickListener(null);
     view2131362177 = null;
     viewIvBack.setOnClickListener(null);

@@ -226,12 +226,12 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
      * Retries use currentSinger, so they repeat the last selected singer's request at the current
      * songOffset.
      */
-    @OnClick(R.id.ll_no_internet)
+    @OnClick({R.id.ll_no_internet, 2131361922})
     public void SetRetriInternet() {
         loadSongsForSinger(currentSinger);
     }
 
-    @OnClick({R.id.ll_no_data_name, R.id.iv_retry, 2131361924})
+    @OnClick({R.id.ll_no_data_name, R.id.btn_retry_name, R.id.iv_retry, 2131361924})
     public void SetRetryInternetName() {
         fetchOrShowSingers();
     }

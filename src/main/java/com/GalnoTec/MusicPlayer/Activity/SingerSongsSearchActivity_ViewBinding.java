@@ -20,6 +20,10 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
 
   private View viewLlNoDataName;
 
+  private View view2131361922;
+
+  private View viewBtnRetryName;
+
   private View viewIvRetry;
 
   private View view2131361924;
@@ -63,6 +67,22 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_no_data_name, "field 'll_no_data_name' and method 'SetRetryInternetName'");
     target.ll_no_data_name = Utils.castView(view, R.id.ll_no_data_name, "field 'll_no_data_name'", LinearLayout.class);
     viewLlNoDataName = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.SetRetryInternetName();
+      }
+    });
+    view = Utils.findRequiredView(source, 2131361922, "method 'SetRetriInternet'");
+    view2131361922 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.SetRetriInternet();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_retry_name, "method 'SetRetryInternetName'");
+    viewBtnRetryName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -177,6 +197,10 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
     viewLlNoInternet = null;
     viewLlNoDataName.setOnClickListener(null);
     viewLlNoDataName = null;
+    view2131361922.setOnClickListener(null);
+    view2131361922 = null;
+    viewBtnRetryName.setOnClickListener(null);
+    viewBtnRetryName = null;
     viewIvRetry.setOnClickListener(null);
     viewIvRetry = null;
     view2131361924.setOnClickListener(null);

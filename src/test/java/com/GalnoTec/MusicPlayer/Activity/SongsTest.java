@@ -177,7 +177,7 @@ public class SongsTest {
         screen.pinnedHeaderListView.performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, screen.ll_no_internet.getVisibility());
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        screen.findViewById(R.id.iv_re_open).performClick();
+        screen.findViewById(R.id.iv_re_open_name).performClick();
         LyricsHomeTest.waitFor(() -> screen.dialogueList.size() == 20);
         screen.findViewById(R.id.btn_okay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
