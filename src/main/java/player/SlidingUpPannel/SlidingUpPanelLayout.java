@@ -152,6 +152,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
                 tracking = false;
                 if (dragging)
                     setPanelState(offset > 0.5f ? PanelState.EXPANDED : PanelState.COLLAPSED);
+                else if (event.getActionMasked() == MotionEvent.ACTION_UP)
+                    setPanelState(offset > 0 ? PanelState.COLLAPSED : PanelState.EXPANDED);
                 return true;
         }
         return false;
