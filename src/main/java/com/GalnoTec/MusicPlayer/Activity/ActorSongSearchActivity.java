@@ -787,6 +787,8 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         // Views must be bound before initialize, which uses them at once. initialize must run
         // before refreshIfStale, because it sets dateFormat and currentDate.
         ButterKnife.bind(this);
+        // The shared layout speaks of dialogues; an actor or singer without songs is told of songs.
+        ((TextView) findViewById(R.id.tv_no_record)).setText(R.string.song_no_record);
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);

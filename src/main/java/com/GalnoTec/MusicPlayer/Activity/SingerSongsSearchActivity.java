@@ -135,6 +135,8 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialogues_by_actor);
         ButterKnife.bind(this);
+        // The shared layout speaks of dialogues; an actor or singer without songs is told of songs.
+        ((TextView) findViewById(R.id.tv_no_record)).setText(R.string.song_no_record);
 
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);

@@ -170,6 +170,7 @@ public class SongsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ActorSongSearchActivity screen = fromDrawer(R.id.nav_actor_song, ActorSongSearchActivity.class);
         assertEquals(View.VISIBLE, screen.ll_no_internet_name.getVisibility());
+        assertEquals(screen.getString(R.string.song_no_record), ((TextView) screen.findViewById(R.id.tv_no_record)).getText().toString());
         shadowOf(connectivity).setActiveNetworkInfo(network);
         screen.findViewById(R.id.iv_retry).performClick();
         LyricsHomeTest.waitFor(() -> screen.actorAdapter != null && screen.actorAdapter.getCount() > 1);
@@ -245,6 +246,7 @@ public class SongsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SingerSongsSearchActivity screen = fromDrawer(R.id.nav_singer_song, SingerSongsSearchActivity.class);
         assertEquals(View.VISIBLE, screen.ll_no_internet_name.getVisibility());
+        assertEquals(screen.getString(R.string.song_no_record), ((TextView) screen.findViewById(R.id.tv_no_record)).getText().toString());
         shadowOf(connectivity).setActiveNetworkInfo(network);
         screen.findViewById(R.id.btn_retry_nointernet_name).performClick();
         LyricsHomeTest.waitFor(() -> screen.singerAdapter != null && screen.singerAdapter.getCount() > 0);
