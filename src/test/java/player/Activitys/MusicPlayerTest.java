@@ -328,6 +328,12 @@ public class MusicPlayerTest {
         assertEquals(View.VISIBLE, MainViews.pause.getVisibility());
         assertEquals(0xFFFF9800, ((TextView) laidOut(MainViews.songList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_row_title)).getCurrentTextColor());
         activity.onBackPressed();
+        deleteTheOnlyPlaylist();
+    }
+
+    /** Deletes the one playlist on the PlayLists tab from its row menu; none is left. */
+    private static void deleteTheOnlyPlaylist() {
+        PlaylistFragment.playlistView.measure(0, 0);
         PlaylistFragment.playlistView.layout(0, 0, 1000, 2000);
         menu(PlaylistFragment.playlistView.getChildAt(0), 2);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -516,12 +522,7 @@ public class MusicPlayerTest {
         shadowOf(dialog()).clickOnItem(0);
         type("Mix");
         tab(3);
-        PlaylistFragment.playlistView.measure(0, 0);
-        PlaylistFragment.playlistView.layout(0, 0, 1000, 2000);
-        menu(PlaylistFragment.playlistView.getChildAt(0), 2);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(0, PlaylistFragment.playlistView.getAdapter().getCount());
+        deleteTheOnlyPlaylist();
     }
 
     @Test
