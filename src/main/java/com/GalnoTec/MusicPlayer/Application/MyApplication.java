@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
-import android.util.Log;
 
 import com.GalnoTec.MusicPlayer.Activity.SplashScreenActivity;
 import com.GalnoTec.MusicPlayer.Utility.Constant;
@@ -19,6 +18,9 @@ import com.GalnoTec.MusicPlayer.Utility.AppUtils;
 
 import app.data.local.database.ActorRepository;
 import core.data.source.task.IpAddressTask;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 /**
  * Application that registers a connectivity receiver and keeps one looked-up IP address for the
@@ -34,9 +36,13 @@ public class MyApplication extends Application {
         super.onCreate();
         Constant.SetContext(getApplicationContext());
         // A crash restarts the splash with the error, which reports it, and ends this process.
+        // The trace is printed here: Log.getStackTraceString gives "" when an UnknownHostException
+        // is among the causes.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            StringWriter trace = new StringWriter();
+            e.printStackTrace(new PrintWriter(trace));
             startActivity(new Intent(this, SplashScreenActivity.class).putExtra("is_error", true)
-                    .putExtra("error", Log.getStackTraceString(e)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    .putExtra("error", trace.toString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             android.os.Process.killProcess(android.os.Process.myPid());
         });
         // Must run before getIpAddress2(), because it creates appHelper, which getIpAddress2()

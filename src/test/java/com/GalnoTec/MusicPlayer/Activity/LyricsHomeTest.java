@@ -397,6 +397,37 @@ public class LyricsHomeTest {
     }
 
     @Test
+    public void theReleasedTodayAndExitDialogsAreReadableInDarkMode() throws Exception {
+        openLyricsHome();
+        PreferenceUtils.setLastDailyCheck(context, 0L);
+        PreferenceUtils.setIntroSeen(context, true);
+        PreferenceUtils.setDayNightMode(context, 1);
+        online(false);
+        ShadowDialog.reset();
+        NavigationDrawerActivity home = openLyricsHome();
+        List<TextView> texts = new java.util.ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            androidx.viewpager.widget.ViewPager pager = dialog.findViewById(R.id.vp_today_release_movie);
+            if (dialog.isShowing() && pager != null) {
+                texts.add((TextView) ((android.view.ViewGroup) pager.getParent()).getChildAt(0));
+                texts.add(pager.getChildAt(0).findViewById(R.id.tv_movie_name));
+            }
+        }
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        texts.add((TextView) ((android.view.ViewGroup) exit.findViewById(R.id.rv_more_app).getParent()).getChildAt(0));
+        texts.add(exit.findViewById(R.id.tv_cancel));
+        texts.add(exit.findViewById(R.id.tv_exit));
+        assertEquals(5, texts.size());
+        for (TextView text : texts) {
+            View box = text;
+            while (!(box.getBackground() instanceof ColorDrawable)) box = (View) box.getParent();
+            assertTrue(text.getText().toString(), ColorUtils.calculateContrast(text.getCurrentTextColor(), ((ColorDrawable) box.getBackground()).getColor()) >= 4.5);
+        }
+    }
+
+    @Test
     public void moreAppsAreFetchedPromotedOnceADayAndShownOnExit() throws Exception {
         openLyricsHome();
         waitFor(new Callable<Boolean>() {

@@ -152,11 +152,11 @@ public class SettingsTest {
 
     @Test
     public void aCrashOpensTheSplashInANewTaskWithTheError() {
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash test"));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("crash test", new java.net.UnknownHostException("invented.host")));
         Intent crash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), crash.getComponent().getClassName());
         assertTrue(crash.getBooleanExtra("is_error", false));
-        assertTrue(crash.getStringExtra("error").contains("java.lang.IllegalStateException: crash test"));
+        assertTrue(crash.getStringExtra("error").contains("java.lang.RuntimeException: crash test"));
         assertTrue((crash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
