@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -399,6 +400,7 @@ public class LyricsHomeTest {
     @Test
     public void theReleasedTodayAndExitDialogsAreReadableInDarkMode() throws Exception {
         openLyricsHome();
+        waitFor(() -> !new ActorRepository(context).getMoreApps().isEmpty());
         PreferenceUtils.setLastDailyCheck(context, 0L);
         PreferenceUtils.setIntroSeen(context, true);
         PreferenceUtils.setDayNightMode(context, 1);
@@ -419,11 +421,16 @@ public class LyricsHomeTest {
         texts.add((TextView) ((android.view.ViewGroup) exit.findViewById(R.id.rv_more_app).getParent()).getChildAt(0));
         texts.add(exit.findViewById(R.id.tv_cancel));
         texts.add(exit.findViewById(R.id.tv_exit));
-        assertEquals(5, texts.size());
+        RecyclerView grid = exit.findViewById(R.id.rv_more_app);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        texts.add(grid.getChildAt(0).findViewById(R.id.tv_app_name));
+        assertEquals(6, texts.size());
         for (TextView text : texts) {
             View box = text;
-            while (!(box.getBackground() instanceof ColorDrawable)) box = (View) box.getParent();
-            assertTrue(text.getText().toString(), ColorUtils.calculateContrast(text.getCurrentTextColor(), ((ColorDrawable) box.getBackground()).getColor()) >= 4.5);
+            while (!(box.getBackground() instanceof ColorDrawable) && !(box instanceof CardView)) box = (View) box.getParent();
+            int color = box instanceof CardView ? ((CardView) box).getCardBackgroundColor().getDefaultColor() : ((ColorDrawable) box.getBackground()).getColor();
+            assertTrue(text.getText().toString(), ColorUtils.calculateContrast(text.getCurrentTextColor(), color) >= 4.5);
         }
     }
 
