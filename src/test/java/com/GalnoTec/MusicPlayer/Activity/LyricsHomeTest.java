@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -324,6 +326,22 @@ public class LyricsHomeTest {
         assertEquals(1 - mode, PreferenceUtils.getDarkMode(home));
     }
 
+    @Test
+    public void theSearchBoxAndTheSongsTitleAreWhiteOnTheBarInDayMode() throws Exception {
+        PreferenceUtils.setSelectedTheme(context, 1);
+        PreferenceUtils.setDayNightMode(context, 0);
+        NavigationDrawerActivity home = openLyricsHome();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_songs_tab, 0);
+        SongsTabActivity songs = Robolectric.buildActivity(SongsTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewGroup bar = songs.findViewById(R.id.tool_bar_tab);
+        List<TextView> texts = new ArrayList<>(List.of((TextView) home.findViewById(R.id.et_search)));
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (bar.getChildAt(i) instanceof TextView) texts.add((TextView) bar.getChildAt(i));
+        assertEquals(2, texts.size());
+        for (TextView text : texts)
+            assertTrue(ColorUtils.calculateContrast(text.getCurrentTextColor(), StartRulesTest.attr(songs, R.attr.colorPrimary)) >= 4.5);
+    }
+
     /** The shown day/night suggestion of that period, if any. */
     private AlertDialog modeSuggestion(boolean day) {
         String message = context.getString(day ? R.string.day_mode_message : R.string.night_mode_message);
@@ -407,18 +425,18 @@ public class LyricsHomeTest {
         online(false);
         ShadowDialog.reset();
         NavigationDrawerActivity home = openLyricsHome();
-        List<TextView> texts = new java.util.ArrayList<>();
+        List<TextView> texts = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             androidx.viewpager.widget.ViewPager pager = dialog.findViewById(R.id.vp_today_release_movie);
             if (dialog.isShowing() && pager != null) {
-                texts.add((TextView) ((android.view.ViewGroup) pager.getParent()).getChildAt(0));
+                texts.add((TextView) ((ViewGroup) pager.getParent()).getChildAt(0));
                 texts.add(pager.getChildAt(0).findViewById(R.id.tv_movie_name));
             }
         }
         home.onBackPressed();
         ShadowLooper.idleMainLooper();
         Dialog exit = ShadowDialog.getLatestDialog();
-        texts.add((TextView) ((android.view.ViewGroup) exit.findViewById(R.id.rv_more_app).getParent()).getChildAt(0));
+        texts.add((TextView) ((ViewGroup) exit.findViewById(R.id.rv_more_app).getParent()).getChildAt(0));
         texts.add(exit.findViewById(R.id.tv_cancel));
         texts.add(exit.findViewById(R.id.tv_exit));
         RecyclerView grid = exit.findViewById(R.id.rv_more_app);
