@@ -436,10 +436,10 @@ public class LyricsHomeTest {
         home.onBackPressed();
         ShadowLooper.idleMainLooper();
         Dialog exit = ShadowDialog.getLatestDialog();
-        texts.add((TextView) ((ViewGroup) exit.findViewById(R.id.rv_more_app).getParent()).getChildAt(0));
+        RecyclerView grid = exit.findViewById(R.id.rv_more_app);
+        texts.add((TextView) ((ViewGroup) grid.getParent()).getChildAt(0));
         texts.add(exit.findViewById(R.id.tv_cancel));
         texts.add(exit.findViewById(R.id.tv_exit));
-        RecyclerView grid = exit.findViewById(R.id.rv_more_app);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
         texts.add(grid.getChildAt(0).findViewById(R.id.tv_app_name));
