@@ -109,7 +109,7 @@ public class SongDialogs {
         MainViews.artist.setText(list.get(position).getArtist());
     }
 
-    /** Plays the song at index of list through the player screen and shows it as playing. */
+    /** Plays the song at index of list through the player screen and shows it as playing, or as paused if it cannot be played. */
     public void playSong(int index, ArrayList<Song> list) {
         PlayerManager.getInstance().setSongs(list);
         PlayerManager.getInstance().setPlaying(true);
@@ -117,8 +117,10 @@ public class SongDialogs {
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).playTrack(index);
             ((MainActivity) activity).updateNowPlayingUi();
-            MainViews.play.setVisibility(View.GONE);
-            MainViews.pause.setVisibility(View.VISIBLE);
+            if (PlayerManager.getInstance().isPlaying()) {
+                MainViews.play.setVisibility(View.GONE);
+                MainViews.pause.setVisibility(View.VISIBLE);
+            }
             PlayerManager.getInstance().setSongTitle(MainViews.song.getText().toString());
             PlayerManager.getInstance().setArtistName(MainViews.artist.getText().toString());
         }

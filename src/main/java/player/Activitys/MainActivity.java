@@ -397,7 +397,16 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         } catch (IOException e2) {
+            // A missing or unreadable file leaves the player unprepared: nothing is started, and
+            // the song shows as paused with no duration, so that play tries to load it again.
             e2.printStackTrace();
+            MainViews.totalDuration = 0;
+            PlayerManager.getInstance().setPlaying(false);
+            MainViews.play.setVisibility(View.VISIBLE);
+            MainViews.pause.setVisibility(View.GONE);
+            MainViews.playPlayer.setVisibility(View.GONE);
+            MainViews.pausePlayer.setVisibility(View.VISIBLE);
+            return;
         }
         PlayerManager.getInstance().getMediaPlayer().start();
         MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
@@ -848,7 +857,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
 
         // The duration is read before start, so the arcs' maximum matches the current track before
         // the first progress update. With no track prepared yet (no duration), playTrack first
-        // loads the song shown.
+        // loads the song shown; one it cannot load stays paused.
         MainViews.play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 startService(new Intent(MainActivity.this, SongService.class));
@@ -861,6 +870,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.playPlayer.setVisibility(View.VISIBLE);
                 if (MainViews.totalDuration == 0)
                     MainActivity.this.playTrack(MainViews.currentIndex);
+                if (!PlayerManager.getInstance().isPlaying())
+                    return;
                 MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
                 MainViews.circularProgress.setMax((int) MainViews.totalDuration);
                 MainViews.miniProgress.setMax((int) MainViews.totalDuration);
@@ -901,6 +912,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainActivity.this.updateNowPlayingUi();
                 if (MainViews.totalDuration == 0)
                     MainActivity.this.playTrack(MainViews.currentIndex);
+                if (!PlayerManager.getInstance().isPlaying())
+                    return;
                 MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
                 MainViews.circularProgress.setMax((int) MainViews.totalDuration);
                 MainViews.miniProgress.setMax((int) MainViews.totalDuration);

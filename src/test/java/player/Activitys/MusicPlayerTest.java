@@ -53,10 +53,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -557,6 +559,23 @@ public class MusicPlayerTest {
         assertEquals(View.VISIBLE, MainViews.pause.getVisibility());
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Third Song", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    // Issue 30: a song whose file is missing.
+
+    @Test
+    public void aSongWhoseFileIsMissingShowsPausedAndStartsNothing() {
+        MediaPlayer player = PlayerManager.getInstance().getMediaPlayer();
+        String path = SongsFragment.songs.get(1).getPath();
+        new File(path).delete();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new FileNotFoundException(path));
+        tapRow(SongsFragment.songRecyclerView, 1);
+        MainViews.play.performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+        assertEquals("Second Song", MainViews.song.getText().toString());
+        assertEquals(View.VISIBLE, MainViews.play.getVisibility());
+        assertFalse(PlayerManager.getInstance().isPlaying());
     }
 
     // The rules these jobs rest on.
