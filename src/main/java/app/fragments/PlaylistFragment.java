@@ -157,7 +157,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
             songAdapter.resetChecked();
         } catch (Exception e) {
             e.printStackTrace();
-            playlistSongs.clear();
+            playlistSongs = new ArrayList<>();
             MainViews.songList.removeAllViews();
         }
     }

@@ -561,7 +561,7 @@ public class MusicPlayerTest {
         assertEquals("Third Song", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
     }
 
-    // Issue 30: a song whose file is missing.
+    // Issue 30: a song whose file is missing, and deleting a playlist other than the one playing.
 
     @Test
     public void aSongWhoseFileIsMissingShowsPausedAndStartsNothing() {
@@ -576,6 +576,26 @@ public class MusicPlayerTest {
         assertEquals("Second Song", MainViews.song.getText().toString());
         assertEquals(View.VISIBLE, MainViews.play.getVisibility());
         assertFalse(PlayerManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void deletingTheLastPlaylistKeepsTheSongsPlayingFromAnother() {
+        for (String name : new String[]{"Mix", "Road"}) {
+            menu(laidOut(SongsFragment.songRecyclerView).findViewHolderForAdapterPosition(0).itemView, 1);
+            shadowOf(dialog()).clickOnItem(0);
+            type(name);
+        }
+        tab(3);
+        PlaylistFragment.playlistView.performItemClick(null, 0, 0);
+        idle();
+        tapRow(MainViews.songList, 0);
+        activity.onBackPressed();
+        PlaylistFragment.playlistView.measure(0, 0);
+        PlaylistFragment.playlistView.layout(0, 0, 1000, 2000);
+        menu(PlaylistFragment.playlistView.getChildAt(1), 2);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, PlayerManager.getInstance().getSongs().size());
     }
 
     // The rules these jobs rest on.
