@@ -360,4 +360,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     }
 
 
+    // The banner made in onCreateView is released with its view; the next view makes its own.
+    @Override
+    public void onDestroyView() {
+        bannerAd.destroy();
+        super.onDestroyView();
+    }
 }

@@ -372,4 +372,10 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
     }
 
 
+    // The banner made in onCreateView is released with its view; the next view makes its own.
+    @Override
+    public void onDestroyView() {
+        bannerAd.destroy();
+        super.onDestroyView();
+    }
 }

@@ -89,13 +89,14 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     public void playSongs(ArrayList<Song> songArrayList, int position) {
         PlayerManager.getInstance().setSource("songList");
         // With the current list open, the song counts as coming from the song list. Otherwise it
-        // counts as a playlist song. The favourites flag is cleared only in the first branch.
+        // counts as a playlist song. The favourites flag is cleared in both branches.
         if (showingCurrentList) {
             PlayerManager.getInstance().setFromSongList(true);
             PlayerManager.getInstance().setFromFavourites(false);
             PlayerManager.getInstance().setFromPlaylist(false);
         } else {
             PlayerManager.getInstance().setFromSongList(false);
+            PlayerManager.getInstance().setFromFavourites(false);
             PlayerManager.getInstance().setFromPlaylist(true);
         }
         View view = getActivity ().getCurrentFocus ();
@@ -336,5 +337,12 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
         setup();
         setListeners();
         return view;
+    }
+
+    // The banner made in onCreateView is released with its view; the next view makes its own.
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
     }
 }

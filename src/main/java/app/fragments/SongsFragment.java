@@ -239,4 +239,11 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
         return view;
 
     }
+
+    // The banner made in onCreateView is released with its view; the next view makes its own.
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
 }

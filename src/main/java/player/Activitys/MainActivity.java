@@ -1280,18 +1280,21 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         if (timerDialog != null && timerDialog.isShowing()) {
             timerDialog.dismiss();
         }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     /**
      * Code 10 grants rerun initViews, and code 20 grants open MoreAppActivity. A denial with
      * rationale asks again with the same code; otherwise a dialog points to app settings. For code
-     * 10, an empty result array ends in the catch.
+     * 10, an empty result array ends in the catch; for code 20 it does nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 10) {
-            if (requestCode == 20) {
+            if (requestCode == 20 && grantResults.length > 0) {
                 if (grantResults[0] == 0) {
                     startActivity(new Intent(this, MoreAppActivity.class));
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
