@@ -126,8 +126,8 @@ public class CustomTextActivity extends AppCompatActivity {
     public void SetColorPress() {
         // The range is captured when the picker opens, because the positive-button callback runs
         // later.
-        selectionStart = et_custom_text.getSelectionStart();
-        selectionEnd = et_custom_text.getSelectionEnd();
+        selectionStart = Math.min(et_custom_text.getSelectionStart(), et_custom_text.getSelectionEnd());
+        selectionEnd = Math.max(et_custom_text.getSelectionStart(), et_custom_text.getSelectionEnd());
         ColorPickerBuilder colorPickerDialog = ColorPickerBuilder.with(this);
         colorPickerDialog.setTitle("Choose color");
         colorPickerDialog.initialColor(Color.RED);
@@ -287,8 +287,8 @@ public class CustomTextActivity extends AppCompatActivity {
                 // text uses this font.
                 typeface = Typeface.createFromAsset(getAssets(), Constant.fontPaths[position]);
 
-                selectionStart = et_custom_text.getSelectionStart();
-                selectionEnd = et_custom_text.getSelectionEnd();
+                selectionStart = Math.min(et_custom_text.getSelectionStart(), et_custom_text.getSelectionEnd());
+                selectionEnd = Math.max(et_custom_text.getSelectionStart(), et_custom_text.getSelectionEnd());
                 // A non-empty selection gets a typeface span. Otherwise the whole text changes and
                 // the font index is saved.
                 if (selectionStart != selectionEnd && et_custom_text.getText().length() > 0) {
@@ -340,8 +340,8 @@ public class CustomTextActivity extends AppCompatActivity {
     }
 
     private void applyStyle(int position) {
-        selectionStart = et_custom_text.getSelectionStart();
-        selectionEnd = et_custom_text.getSelectionEnd();
+        selectionStart = Math.min(et_custom_text.getSelectionStart(), et_custom_text.getSelectionEnd());
+        selectionEnd = Math.max(et_custom_text.getSelectionStart(), et_custom_text.getSelectionEnd());
         // With a selection, a span is applied and nothing is saved to TextSettings. The whole-text
         // style is saved only when there is no selection.
         if (selectionStart != selectionEnd && et_custom_text.getText().length() > 0) {

@@ -283,6 +283,27 @@ public class PhotoDialogueTest {
     }
 
     @Test
+    public void aWordSelectedBackwardTakesTheColourFontAndStyle() throws Exception {
+        PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup().get();
+        click(editor.findViewById(R.id.btnAddCustomText));
+        CustomTextActivity screen = Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+        EditText box = screen.findViewById(R.id.et_custom_text);
+        box.setText("My own words");
+        box.setSelection(6, 3);
+        click(screen.findViewById(R.id.iv_text_color));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        box.setSelection(6, 3);
+        ((GridView) screen.findViewById(R.id.gv_fontList)).performItemClick(null, 2, 2);
+        // The style last chosen is kept checked, so one of the two is a change.
+        for (int style : new int[]{R.id.radioNormal, R.id.radioItalic}) {
+            box.setSelection(6, 3);
+            click(screen.findViewById(style));
+        }
+        assertEquals(1, box.getText().getSpans(3, 6, ForegroundColorSpan.class).length);
+        assertTrue(box.getText().getSpans(3, 6, CustomTypefaceSpan.class).length >= 2);
+    }
+
+    @Test
     public void backClosesTheOpenPanelFirstThenAsksToSave() throws Exception {
         PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup().get();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
