@@ -350,12 +350,12 @@ public class PhotoActivity extends AppCompatActivity {
             iv_display_image.setColorFilter(getResources().getColor(Constant.colorPalette.get(colorIdx)));
         }
 
-        TextSettings.getInstance().setText(new SpannableStringBuilder(dialogue));
         // -1 is 0xFFFFFFFF, opaque white.
         TextSettings.getInstance().setTextColor(-1);
         colorList = AppUtils.getColorList();
 
         if (dialogue != null) {
+            TextSettings.getInstance().setText(new SpannableStringBuilder(dialogue));
             tv_extra.setText(dialogue);
             tv_extra.setTypeface(typeface, TextSettings.getInstance().getTextStyle());
             tv_extra.setTextColor(TextSettings.getInstance().getTextColor());

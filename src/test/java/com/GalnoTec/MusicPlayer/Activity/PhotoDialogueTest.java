@@ -304,6 +304,13 @@ public class PhotoDialogueTest {
     }
 
     @Test
+    public void theEditorStartedWithoutADialogueOffersToLeave() {
+        PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void backClosesTheOpenPanelFirstThenAsksToSave() throws Exception {
         PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup().get();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
