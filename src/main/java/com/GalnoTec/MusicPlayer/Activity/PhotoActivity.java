@@ -192,6 +192,9 @@ public class PhotoActivity extends AppCompatActivity {
             blurAllocation.setInput(inAllocation);
             blurAllocation.forEach(outAllocation);
             outAllocation.copyTo(outBitmap);
+            inAllocation.destroy();
+            outAllocation.destroy();
+            blurAllocation.destroy();
         }
         return outBitmap;
     }
