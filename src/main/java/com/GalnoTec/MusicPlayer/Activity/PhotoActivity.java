@@ -905,11 +905,10 @@ public class PhotoActivity extends AppCompatActivity {
                     case 60:
                         // Gallery content is copied into tempFile because the crop screen takes a
                         // file path, not a content URI.
-                        InputStream pickedImageStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream tempImageOutStream = new FileOutputStream(tempFile);
-                        utilityHelper.copyStream(pickedImageStream, tempImageOutStream);
-                        tempImageOutStream.close();
-                        pickedImageStream.close();
+                        try (InputStream pickedImageStream = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream tempImageOutStream = new FileOutputStream(tempFile)) {
+                            utilityHelper.copyStream(pickedImageStream, tempImageOutStream);
+                        }
                         selectedImageUri = Uri.fromFile(tempFile);
                         cropImage(selectedImageUri);
                         break;
@@ -917,6 +916,7 @@ public class PhotoActivity extends AppCompatActivity {
                         useColorBackground = false;
                         InputStream croppedImageStream = getContentResolver().openInputStream(Uri.fromFile(tempFile));
                         originalBitmap = BitmapFactory.decodeStream(croppedImageStream);
+                        croppedImageStream.close();
                         iv_display_image.setImageBitmap(originalBitmap);
                         // Drops the palette colour filter that was tinting the colour background.
                         iv_display_image.clearColorFilter();
