@@ -1923,10 +1923,10 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                                  int firstIndex,
                                  int visibleCount,
                                  int totalCount) {
-                // This fires only when the last visible row is exactly three rows before the end.
+                // This fires once the last visible row is three rows or fewer before the end.
                 // With 50 rows, first index 40 and 7 visible, 40 + 7 = 47 = 50 - 3, so the next
                 // page loads. isLoadingMore blocks repeat calls until the page returns.
-                if (firstIndex + visibleCount == totalCount - 3) {
+                if (firstIndex + visibleCount >= totalCount - 3) {
                     if (isLoadingMore == false) {
                         loadMoreData();
                     }

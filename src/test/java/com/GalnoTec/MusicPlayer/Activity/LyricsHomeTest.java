@@ -164,6 +164,17 @@ public class LyricsHomeTest {
     }
 
     @Test
+    public void aFlingPastTheThresholdLoadsTheNextPageToo() throws Exception {
+        final NavigationDrawerActivity home = openLyricsHome();
+        ListView list = home.listView;
+        int total = list.getAdapter().getCount();
+        shadowOf(list).getOnScrollListener().onScroll(list, total - 7, 7, total);
+        assertTrue("next page requested", home.isLoadingMore);
+        waitFor(() -> cache().size() > 30 && !home.isLoadingMore);
+        assertEquals(cache().size(), list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void afterTheSearchIsClosedTheNextPageAppearsInTheList() throws Exception {
         NavigationDrawerActivity home = openLyricsHome();
         home.findViewById(R.id.iv_search).performClick();
