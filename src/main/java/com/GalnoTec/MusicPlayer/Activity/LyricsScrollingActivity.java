@@ -878,6 +878,17 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
 
     }
 
+    /**
+     * Back while a song plays only pauses it, so the player is released here when the activity
+     * goes away.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        super.onDestroy();
+    }
+
 
     /**
      * If the permission is granted, songs load. If it is denied with no rationale to show, a

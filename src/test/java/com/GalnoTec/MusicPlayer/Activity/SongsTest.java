@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -337,6 +338,22 @@ public class SongsTest {
         screen.onBackPressed();
         screen.onBackPressed();
         assertEquals("First Song", text(lyrics(song), R.id.tv_songname));
+    }
+
+    @Test
+    public void backWhileTheRememberedTrackPlaysReleasesThePlayerWhenTheScreenGoes() throws Exception {
+        File dir = Files.createTempDirectory("music").toFile();
+        deviceSongs(dir, "Alpha - First Song");
+        repository.insertLastPlayed(909, "First Song", new File(dir, "Alpha - First Song.wav").getPath(), "");
+        PreferenceUtils.setAutoPlay(RuntimeEnvironment.getApplication(), true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LyricsScrollingActivity.class);
+        intent.putExtra("SongList", (android.os.Parcelable) song(909, "Other Song"));
+        ActivityController<LyricsScrollingActivity> controller = Robolectric.buildActivity(LyricsScrollingActivity.class, intent).setup();
+        LyricsScrollingActivity screen = controller.get();
+        assertTrue(screen.mediaPlayer.isPlaying());
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.mediaPlayer).getState());
     }
 
     @Test
