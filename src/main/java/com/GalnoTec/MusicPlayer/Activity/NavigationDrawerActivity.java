@@ -179,6 +179,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
     int today = 0, month = 0, year = 1;
     ArrayList<MoreApp> moreApps;
     Filter filter;
+    TextWatcher searchWatcher;
     InputMethodManager inputMethodManager;
     View currentFocus;
 
@@ -1000,7 +1001,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         movies = new ArrayList<>();
         networkHelper = new AppUtils(this);
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         // This dialog stays up until a fetch callback, loadFromDatabase or setArrayToAdapter
@@ -1722,6 +1723,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         AppUtils.log(TAG, "LoadMatchData");
         if (networkHelper.isNetworkAvailable()) {
             if (networkHelper.isVpnActive()) {
+                swipeRefreshLayout.setRefreshing(false);
                 networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
             } else {
                 // A pull-to-refresh sends request type 3, a match sync against the cached list,
@@ -1888,7 +1890,9 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         progressDialog.cancel();
         swipeRefreshLayout.setRefreshing(false);
         //filter
-        et_search.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier call is removed first, so each keystroke filters once.
+        et_search.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1911,7 +1915,8 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_search.addTextChangedListener(searchWatcher);
         // Load more when the list is scrolled to three items before its end
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
