@@ -213,14 +213,16 @@ public class SplashScreenActivity extends BaseActivity implements OnDataLoadedLi
                 // launch.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(SplashScreenActivity.this,
                         123, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                // The first trigger is 1:00:00 AM today, keeping the current milliseconds.
-                // Launched at 3:20 PM, that time has passed, so the alarm fires at once and then
-                // every 24 hours.
+                // The first trigger is the next 1:00:00 AM, keeping the current milliseconds.
+                // Launched at 3:20 PM, today's has passed, so the alarm fires at 1 AM tomorrow and
+                // then every 24 hours.
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR, 1);
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.AM_PM, Calendar.AM);
+                if (calendar.before(Calendar.getInstance()))
+                    calendar.add(Calendar.DATE, 1);
                 AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                 alarm.setRepeating(AlarmManager.RTC_WAKEUP,
                         calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
