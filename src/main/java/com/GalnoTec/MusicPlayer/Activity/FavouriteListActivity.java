@@ -60,6 +60,7 @@ public class FavouriteListActivity extends BaseActivity
     View focusedView;
 
     Filter searchFilter;
+    TextWatcher searchWatcher;
 
 
     private com.facebook.ads.AdView bannerAd;
@@ -115,7 +116,9 @@ public class FavouriteListActivity extends BaseActivity
         searchFilter = favouriteAdapter.getFilter();
         listView.setAdapter(favouriteAdapter);
         searchFilter.filter(et_search.getText().toString().toLowerCase().trim());
-        et_search.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier call is removed first, so each keystroke filters once.
+        et_search.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The filter gets a lowercased, trimmed query; for example, " Love " becomes
@@ -133,7 +136,8 @@ public class FavouriteListActivity extends BaseActivity
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_search.addTextChangedListener(searchWatcher);
     }
 
     @OnClick(R.id.btn_back)
