@@ -39,12 +39,14 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 
             PendingIntent pendingAlarm = PendingIntent.getBroadcast(context, 123, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
             Calendar calendar = Calendar.getInstance();
-            // Sets today at 1:00 AM. If that time has passed, AlarmManager fires the first alarm
-            // right away and then repeats daily.
+            // Sets the next 1:00 AM: today's, or tomorrow's if that time has passed. The alarm
+            // then repeats daily.
             calendar.set(Calendar.HOUR, 1);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.AM_PM, Calendar.AM);
+            if (calendar.before(Calendar.getInstance()))
+                calendar.add(Calendar.DATE, 1);
             AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingAlarm);
         }else{
