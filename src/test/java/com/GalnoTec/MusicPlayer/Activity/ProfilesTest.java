@@ -139,6 +139,18 @@ public class ProfilesTest {
     }
 
     @Test
+    public void aOneLetterSingerNameShowsItsNameAndLetter() throws Exception {
+        NavigationDrawerActivity home = homeWithNames();
+        Singer singer = new Singer();
+        singer.name = "B";
+        new ActorRepository(app).insertSinger(singer);
+        ProfileTabActivity tabs = fromDrawer(home, R.id.nav_profile_tab, ProfileTabActivity.class);
+        View b = list(tabs, SingerNameListFragment.class, R.id.rv_name_list).getChildAt(1);
+        assertEquals("B", text(b, R.id.tv_single_raw));
+        assertEquals("B", text(b, R.id.header_text));
+    }
+
+    @Test
     public void theBackArrowOfTheProfileTabsGoesBackAndTheCakeStaysRight() {
         ProfileTabActivity tabs = fromDrawer(pick(R.id.btn_lyrics, NavigationDrawerActivity.class), R.id.nav_profile_tab, ProfileTabActivity.class);
         View header = (View) tabs.findViewById(R.id.iv_back_home).getParent();
