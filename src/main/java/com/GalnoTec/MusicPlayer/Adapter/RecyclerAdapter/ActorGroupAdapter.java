@@ -88,12 +88,14 @@ public class ActorGroupAdapter extends ExpandableGroupAdapter<ActorGroupAdapter.
         }
 
         /**
-         * Turns the arrow half a turn about its centre over 200 ms, from 180 or -180 degrees back
-         * to 0 depending on direction. setFillAfter keeps the final frame once the animation ends.
+         * Sets the arrow to its new angle and turns it there half a turn about its centre over
+         * 200 ms, from 180 or -180 degrees off depending on direction. setFillAfter keeps the final
+         * frame once the animation ends.
          */
         @Override
         public void onExpandToggled(boolean expanded) {
             super.onExpandToggled(expanded);
+            setExpanded(!expanded);
             RotateAnimation rotateAnimation;
             if (expanded) { // rotate counterclockwise
                 rotateAnimation = new RotateAnimation(180,

@@ -160,9 +160,10 @@ public class HintAdapter extends ExpandableGroupAdapter<HintAdapter.HeaderViewHo
 
         @Override
         public void animateArrow(boolean shouldExpand) {
-            // Both directions end at 0 degrees. Expanding starts at 180 and collapsing at -180, so
-            // the arrow turns opposite ways, pivoting on its own centre.
+            // The arrow takes its new angle (180 expanded, 0 collapsed); the animation turns it
+            // there from 180 or -180 degrees off, in opposite ways, pivoting on its own centre.
             super.animateArrow(shouldExpand);
+            rotateArrow(shouldExpand);
             RotateAnimation rotate;
             if (shouldExpand) {
                 rotate = new RotateAnimation(180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
