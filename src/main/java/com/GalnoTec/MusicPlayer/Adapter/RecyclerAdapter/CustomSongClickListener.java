@@ -29,7 +29,7 @@ class CustomSongClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (position % 2 == 0) {
             // Every even-position tap replaces the adapter's single interstitialAd field.
-            // CustomSongAdListener shows whatever that field holds.
+            // CustomSongAdListener shows the ad that loaded.
             adapter.interstitialAd = new InterstitialAd(adapter.context, adapter.context.getString(R.string.fb_intrestitial));
             adapter.interstitialAd.loadAd();
             adapter.interstitialAd.setAdListener(new CustomSongAdListener(CustomSongClickListener.this));

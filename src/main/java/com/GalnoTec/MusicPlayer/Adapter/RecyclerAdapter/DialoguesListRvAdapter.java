@@ -125,8 +125,8 @@ public class DialoguesListRvAdapter  extends RecyclerView.Adapter<DialoguesListR
             }
 
 
-        // Each tap builds and loads a new interstitial, stored in the shared field, which the
-        // listener's show() then reads.
+        // Each tap builds and loads a new interstitial, stored in the shared field; the
+        // listener shows the ad that loaded.
         holder.ll_dialog_box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,7 +175,7 @@ public class DialoguesListRvAdapter  extends RecyclerView.Adapter<DialoguesListR
 
                 @Override
                             public void onAdLoaded(Ad ad) {
-                                interstitialAd.show();
+                                ((InterstitialAd) ad).show();
 
 
                 }

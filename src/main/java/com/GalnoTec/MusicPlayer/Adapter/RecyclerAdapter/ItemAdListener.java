@@ -2,6 +2,7 @@ package com.GalnoTec.MusicPlayer.Adapter.RecyclerAdapter;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
@@ -31,8 +32,8 @@ class ItemAdListener implements InterstitialAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // Shows the adapter's current ad, which a later click may already have replaced.
-        parent.adapter.interstitialAd.show();
+        // Shows the ad that loaded, not the adapter's current one, which a later click may have replaced.
+        ((InterstitialAd) ad).show();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class MovieCalendarCustomAdapter extends MultiViewTypeAdapter<Movie> impl
                         public void onAdLoaded(Ad ad) {
                             // The ad is shown as soon as it loads. Navigation waits until it is
                             // dismissed.
-                            interstitialAd.show();
+                            ((InterstitialAd) ad).show();
                         }
 
                         @Override

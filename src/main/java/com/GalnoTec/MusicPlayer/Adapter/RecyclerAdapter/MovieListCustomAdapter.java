@@ -155,7 +155,7 @@ public class MovieListCustomAdapter extends MultiViewTypeAdapter<Movie> implemen
                             public void onAdLoaded(Ad ad) {
                                 // The ad is shown as soon as it loads. The info screen waits until
                                 // it is dismissed.
-                                interstitialAd.show();
+                                ((InterstitialAd) ad).show();
                             }
 
                             @Override

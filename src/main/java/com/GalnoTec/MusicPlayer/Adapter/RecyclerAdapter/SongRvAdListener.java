@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.GalnoTec.MusicPlayer.Activity.LyricsScrollingActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
@@ -59,7 +60,7 @@ class SongRvAdListener implements InterstitialAdListener {
      */
     @Override
     public void onAdLoaded(Ad ad) {
-        listener.adapter.interstitialAd.show();
+        ((InterstitialAd) ad).show();
     }
 
     @Override

@@ -28,8 +28,8 @@ class SongRvClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (position % 2 == 0) {
-            // Each even-position tap replaces the adapter's single interstitialAd field, which
-            // SongRvAdListener shows on load.
+            // Each even-position tap replaces the adapter's single interstitialAd field.
+            // SongRvAdListener shows the ad that loaded.
             adapter.interstitialAd = new InterstitialAd(adapter.context, adapter.context.getString(R.string.fb_intrestitial));
             adapter.interstitialAd.loadAd();
             adapter.interstitialAd.setAdListener(new SongRvAdListener(SongRvClickListener.this));
