@@ -89,10 +89,15 @@ public class MyApplication extends Application {
                 isFetchingIp = true;
                 try {
                     MessageLogger.show("MyApplication", "else " + ipAddress);
-                    // get() blocks the calling thread until the task finishes. Here that is the
-                    // main thread, from onCreate or the receiver.
-                    ipAddress = new IpAddressTask().execute().get();
-                    isFetchingIp = false;
+                    // The lookup runs in the background, so the main thread does not wait for it;
+                    // callers get the address so far ("0") until its answer is stored here.
+                    new IpAddressTask() {
+                        @Override
+                        protected void onPostExecute(String address) {
+                            ipAddress = address;
+                            isFetchingIp = false;
+                        }
+                    }.execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Fall back to the local Wi-Fi address

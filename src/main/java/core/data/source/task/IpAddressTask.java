@@ -7,8 +7,8 @@ import com.GalnoTec.MusicPlayer.Utility.Constant;
 import app.core.data.service.RemoteTask;
 
 /**
- * Asks the server (Constant.GetIp) for this device's address. Callers wait for it on the main
- * thread, so it gives up after a few seconds and then answers null.
+ * Asks the server (Constant.GetIp) for this device's address. It gives up after a few seconds
+ * and then answers null.
  */
 public class IpAddressTask extends AsyncTask<Void, Void, String> {
 

@@ -54,8 +54,11 @@ public class StartTest {
     }
 
     @Test
-    public void theApplicationLooksUpItsAddressOnTheServerForEveryCall() {
+    public void theApplicationLooksUpItsAddressOnTheServerForEveryCall() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        // The start does not wait for the lookup: its answer is stored when the main looper runs.
+        assertEquals("0", app.getIpAddress2());
+        await(() -> !"0".equals(app.getIpAddress2()));
         assertEquals("127.0.0.1", app.getIpAddress2());
     }
 
