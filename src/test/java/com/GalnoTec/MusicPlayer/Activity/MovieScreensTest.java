@@ -3,6 +3,7 @@ package com.GalnoTec.MusicPlayer.Activity;
 import static com.GalnoTec.MusicPlayer.Activity.LyricsHomeTest.openLyricsHome;
 import static com.GalnoTec.MusicPlayer.Activity.LyricsHomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.GalnoTec.MusicPlayer.R;
 import com.GalnoTec.MusicPlayer.Service.DailyAlarmReceiver;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -225,5 +230,42 @@ public class MovieScreensTest {
         TodayReleaseActivity today = fromDrawer(R.id.nav_today_release, TodayReleaseActivity.class);
         waitForRows(today);
         assertTrue(firstRow(today, R.id.tv_name_movie_cal).startsWith("Distant Garden"));
+    }
+
+    /** Marks the active network as a VPN, or as plain again. */
+    private static void vpn(boolean on) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (on)
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** A pull on the list: the spinner shows and the layout calls its refresh listener, if one is set. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        if (listener.get(swipe) != null)
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theSongsTabOpenedOnAVpnStopsItsPullAndLoadsOnAPullWithoutIt() throws Exception {
+        NavigationDrawerActivity home = openLyricsHome();
+        home.listView.getAdapter().getView(1, null, home.listView).findViewById(R.id.ll_main_single_raw).performClick();
+        InfoScrollingActivity info = Robolectric.buildActivity(InfoScrollingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        vpn(true);
+        ((TabLayout) info.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        final RecyclerView songs = info.findViewById(R.id.rv_song);
+        final SwipeRefreshLayout swipe = info.findViewById(R.id.swipe_refresh_song);
+        pull(swipe);
+        assertFalse("spinner stopped on a VPN", swipe.isRefreshing());
+        vpn(false);
+        pull(swipe);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(2, songs.getAdapter().getItemCount());
     }
 }

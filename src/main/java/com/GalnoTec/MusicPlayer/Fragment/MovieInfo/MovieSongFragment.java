@@ -125,23 +125,24 @@ public class MovieSongFragment extends Fragment {
         if (songs.size()>0){
             showSongs();
         }
-        // When a VPN is detected this returns before the refresh listener below is attached, and
-        // no load is started.
+        // When a VPN is detected no load is started, but the refresh listener below is still
+        // attached.
         if (appUtils.isInternetConnected()) {
-            if (appUtils.isVpnConnected())
-                return;
             // The blocking dialog is used only when the cache was empty. Otherwise the cached list
             // stays on screen while the request runs.
-            loadSongs(songs.size()<=0);
+            if (!appUtils.isVpnConnected())
+                loadSongs(songs.size()<=0);
         }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (appUtils.isInternetConnected()) {
-                    if (appUtils.isVpnConnected())
+                    if (appUtils.isVpnConnected()) {
+                        swipeRefreshLayout.setRefreshing(false);
                         appUtils.showSnackbar(linearLayout, getResources().getString(R.string.vpn_detected));
-                    else
+                    } else {
                         loadSongs(false);
+                    }
                 } else {
                     // When offline, a pull only stops the spinner and leaves the current list as
                     // it is.
@@ -159,7 +160,7 @@ public class MovieSongFragment extends Fragment {
         imdbId = movie.getImdbId();
 
         progressDialog = new ProgressDialog(context, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         // Cancelable, so the user can close the dialog while the request is still in flight.
         progressDialog.setCancelable(true);
