@@ -47,6 +47,7 @@ public class BackGroundUpdateService extends Service {
     ActorRepository database;
     String nextDate;
     ArrayList<Genre> records;
+    CountDownTimer timer;
 
     @Override
     public void onCreate() {
@@ -54,7 +55,7 @@ public class BackGroundUpdateService extends Service {
         Log.d(logTag, "onCreate BackGround service");
         // Ticks every 120,000 ms. Whenever a tick finds the update should be postponed, the
         // countdown restarts from the full interval.
-        CountDownTimer timer = new CountDownTimer(intervalMillis, 1000 * 60 * 2) {
+        timer = new CountDownTimer(intervalMillis, 1000 * 60 * 2) {
             @Override
             public void onTick(long l) {
                 if (settings.shouldPostponeUpdate(context)) {
@@ -154,6 +155,8 @@ public class BackGroundUpdateService extends Service {
     @Override
     public void onDestroy() {
         Log.d(logTag, " on destroy");
+        // The countdown ends with the service, so a recreated service runs only its own.
+        timer.cancel();
 
         if (Build.VERSION.SDK_INT < 26) {
             startService(new Intent(BackGroundUpdateService.this, BackGroundUpdateService.class));

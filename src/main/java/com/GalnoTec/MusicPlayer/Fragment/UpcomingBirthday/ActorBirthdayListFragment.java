@@ -89,8 +89,8 @@ public class ActorBirthdayListFragment extends Fragment {
 
                 } else {
 
-                    // Only a finished group is sorted, and it is sorted by plain string order of
-                    // the whole birth date. Dates order correctly only while their fields keep a
+                    // A finished group is sorted by plain string order of the whole birth date, as
+                    // is the last one below. Dates order correctly only while their fields keep a
                     // fixed width.
                     Collections.sort(list, new Comparator<Actor>() {
                         @Override
@@ -113,6 +113,7 @@ public class ActorBirthdayListFragment extends Fragment {
             // A group is added only when the month changes, so the group still open at the last
             // index is added here.
             if (i == items.size() - 1) {
+                Collections.sort(list, (lhs, rhs) -> lhs.getBirthDate().compareTo(rhs.getBirthDate()));
                 ActorBirthdaySection section = new ActorBirthdaySection(Constant.monthNames.get(Integer.valueOf(list.get(0).getBirthDate().substring(0, 2)) - 1), list);
                 sections.add(section);
             }

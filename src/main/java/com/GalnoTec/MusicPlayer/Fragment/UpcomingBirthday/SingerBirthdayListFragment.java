@@ -95,8 +95,9 @@ public class SingerBirthdayListFragment extends Fragment {
                         list.add(items.get(i));
 
                     } else {
-                        // Only a finished group is sorted, by plain string order of the full birth
-                        // date. This holds only while the date fields keep a fixed width.
+                        // A finished group is sorted by plain string order of the full birth date,
+                        // as is the last one below. This holds only while the date fields keep a
+                        // fixed width.
                         Collections.sort(list, new Comparator<Singer>() {
                             @Override
                             public int compare(Singer lhs, Singer rhs) {
@@ -118,6 +119,7 @@ public class SingerBirthdayListFragment extends Fragment {
             // A group is emitted only on a month change, so the open group is added after the last
             // item. This line sits outside the try.
             if (i == items.size() - 1) {
+                Collections.sort(list, (lhs, rhs) -> lhs.getBirthDate().compareTo(rhs.getBirthDate()));
                 HeaderItem section = new HeaderItem(Constant.monthNames.get(Integer.valueOf(list.get(0).getBirthDate().substring(0, 2)) - 1), list);
                 sections.add(section);
             }
