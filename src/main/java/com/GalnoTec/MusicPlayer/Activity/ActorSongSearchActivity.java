@@ -570,6 +570,8 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                 ll_no_record.setVisibility(View.GONE);
                 isLoading = true;
                 footerView.setVisibility(View.GONE);
+                // A fresh list starts at the first song, also on a retry.
+                loadedSongCount = 0;
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
                         myApplication.getIpAddress2(), logTag, Constant.GetSongByActorName(),
                         Integer.toString(Constant.pageSize),
@@ -819,11 +821,10 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                // Paging starts when the visible window ends exactly 3 rows before the total, and
+                // Paging starts when the visible window ends 3 or fewer rows before the total, and
                 // the footer counts toward that total. For example, 10 plus 12 equals 25 minus 3.
-                // Because the test is equality, a scroll that skips past that point does not
-                // trigger it.
-                if (firstVisibleItem + visibleItemCount == totalItemCount - 3 && !isLoading) {
+                // A fling past that point, or a list that fits on screen, triggers it too.
+                if (firstVisibleItem + visibleItemCount >= totalItemCount - 3 && !isLoading) {
                     loadMoreSongs();
                 }
             }

@@ -165,6 +165,23 @@ public class SongsTest {
     }
 
     @Test
+    public void anActorsSongsPageInOnAFlingPastTheEndAndARetryShowsTheFirstSongsAgain() throws Exception {
+        final ActorSongSearchActivity screen = fromDrawer(R.id.nav_actor_song, ActorSongSearchActivity.class);
+        LyricsHomeTest.waitFor(() -> screen.actorAdapter != null && screen.actorAdapter.getCount() > 1);
+        screen.pinnedHeaderListView.performItemClick(null, 1, 1);
+        LyricsHomeTest.waitFor(() -> screen.lv_dialogues.getAdapter() != null && !screen.progressDialog.isShowing());
+        int first = screen.dialogueList.get(0).id;
+        // Every row in view: the point three rows before the end is passed, never met.
+        int total = screen.lv_dialogues.getAdapter().getCount();
+        shadowOf(screen.lv_dialogues).getOnScrollListener().onScroll(screen.lv_dialogues, 0, total, total);
+        LyricsHomeTest.waitFor(() -> screen.dialogueList.size() == 23);
+        screen.findViewById(R.id.iv_re_open).performClick();
+        LyricsHomeTest.waitFor(() -> screen.dialogueList.size() != 23);
+        assertEquals(20, screen.dialogueList.size());
+        assertEquals(first, screen.dialogueList.get(0).id);
+    }
+
+    @Test
     public void offlineTheActorsRetryIconsLoadTheNamesAndTheSongsAndTheNamesOkGoesBack() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
