@@ -610,11 +610,11 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Paging starts only when first + visible equals exactly totalItemCount - 3, and
+                // Paging starts once first + visible reaches totalItemCount - 3, and
                 // totalItemCount includes the footer view. With 20 dialogues plus the footer (21
-                // items), it fires when first + visible == 18. loadingMore stops a second request
+                // items), it fires when first + visible >= 18. loadingMore stops a second request
                 // from starting while one is pending.
-                if (firstVisibleItem + visibleItemCount == totalItemCount - 3 && !loadingMore) {
+                if (firstVisibleItem + visibleItemCount >= totalItemCount - 3 && !loadingMore) {
                     loadMoreDialogues();
                 }
             }

@@ -158,6 +158,17 @@ public class DialoguesTest {
     }
 
     @Test
+    public void aFlingPastTheEndOfTheDialoguesAsksForTheNextPage() throws Exception {
+        DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        openArjunMehra(screen);
+        ListView list = screen.findViewById(R.id.lv_dialogues);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        // Every row in view: the point three rows before the end is passed, never met.
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, 21, 21);
+        await(() -> list.getAdapter().getCount() == 23);
+    }
+
+    @Test
     public void aRowsMenuSendsOrCopiesTheDialogueAndItsNameOpensTheProfile() throws Exception {
         DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
         openArjunMehra(screen);
