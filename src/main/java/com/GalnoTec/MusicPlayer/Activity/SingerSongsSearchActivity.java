@@ -121,6 +121,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
     DateFormat dateFormat;
     LayoutInflater layoutInflater, systemLayoutInflater;
     SongListAdapter songAdapter;
+    SongFetchTask moreTask;
     ActorAdapter singerAdapter;
     ProgressDialog progressDialog;
     View focusedView, footerView;
@@ -225,8 +226,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
         };
     }
     /**
-     * Retries use currentSinger, so they repeat the last selected singer's request at the current
-     * songOffset.
+     * Retries use currentSinger, so they repeat the last selected singer's first page.
      */
     @OnClick({R.id.ll_no_internet, 2131361922})
     public void SetRetriInternet() {
@@ -511,6 +511,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                 );
                 task.listener = SingerSongsSearchActivity.this;
                 task.execute();
+                moreTask = task;
             }
         } else {
             footerView.setVisibility(View.GONE);
@@ -687,9 +688,9 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
             public void onScrollStateChanged(AbsListView absListView, int i) {}
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // The sum equals totalItemCount - 3 only when exactly three rows remain below the
+                // The sum reaches totalItemCount - 3 when three rows or fewer remain below the
                 // last visible one, so loading starts before the end is reached.
-                if (firstVisibleItem + visibleItemCount == totalItemCount - 3) {
+                if (firstVisibleItem + visibleItemCount >= totalItemCount - 3) {
                     if (!isLoading) loadMoreSongs();
                 }
             }
@@ -843,11 +844,13 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
         }
     }
     /**
-     * Online: requests the page at songOffset as method 1 and clears the list until the callback
+     * Online: requests the first page as method 1 and clears the list until the callback
      * shows the results. Offline: shows cached songs, or the no-internet view when none are
      * cached.
      */
     public void loadSongsForSinger(String singerName) {
+        // A next page still loading belongs to the list replaced here: it is dropped, not appended.
+        if (moreTask != null && moreTask.cancel(true)) isLoading = false;
         ll_no_internet.setVisibility(View.GONE);
         lv_dialogues.setVisibility(View.VISIBLE);
         if (connectionHelper.isNetworkAvailable()) {
@@ -858,6 +861,8 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                 footerView.setVisibility(View.GONE);
                 // Blocks scroll-triggered paging until the first page arrives.
                 isLoading = true;
+                // A fresh list starts at the first song, also on a retry.
+                songOffset = 0;
                 SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), myApplication.getIpAddress2(), singerName,
                         Constant.GetSongBySingerName(), Integer.toString(Constant.pageSize), Integer.toString(songOffset), 1);
                 task.listener = SingerSongsSearchActivity.this;
