@@ -546,6 +546,12 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
         checkCacheExpiry();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     public void showHintList() {
         ll_hint_list.setVisibility(View.VISIBLE);
         ll_dialog_list.setVisibility(View.GONE);

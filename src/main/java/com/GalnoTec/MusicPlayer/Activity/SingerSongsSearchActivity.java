@@ -149,6 +149,12 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
         // uses both.
         checkUpdateInterval();
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
     private void initialize() {
         myApplication=(MyApplication)getApplication();
         context=this;
