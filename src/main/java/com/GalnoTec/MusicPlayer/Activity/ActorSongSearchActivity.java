@@ -105,6 +105,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
     InputMethodManager inputMethodManager;
     View focusedView;
     ProgressDialog progressDialog;
+    SongFetchTask moreTask;
     AppUtils connectionHelper;
     ActorAdapter actorAdapter;
     @BindView(R.id.pin_listview)
@@ -167,7 +168,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         connectionHelper = new AppUtils(this);
         lv_dialogues.setDivider(null);
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -402,6 +403,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                         Constant.LOAD_MORE_DATA_METHOD);
                 songFetchTask.listener = this;
                 songFetchTask.execute();
+                moreTask = songFetchTask;
                 footerView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -561,6 +563,8 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
      * field this.logTag. Callers pass the field, so the two currently match.
      */
     public void loadSongs(String logTag) {//this method will download song records by actors' profile;
+        // A next page still loading belongs to the list replaced here: it is dropped, not appended.
+        if (moreTask != null && moreTask.cancel(true)) isLoading = false;
         ll_no_internet.setVisibility(View.GONE);
         lv_dialogues.setVisibility(View.VISIBLE);
         if (connectionHelper.isNetworkAvailable()) {
@@ -797,6 +801,12 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
         adView.loadAd();
         initialize();
         refreshIfStale();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     public void showHintList() {//this method will show hint of actors to choose from;

@@ -100,6 +100,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
 
     ArrayList<Dialogue> dialogues;
     ProgressDialog progressDialog;
+    SongFetchTask moreTask;
     DialogueAdapter dialogueAdapter;
     ActorRepository dbHelper;
     Context context;
@@ -186,7 +187,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
         connectivity = new AppUtils(this);
         lv_dialogues.setDivider(null);
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         footerInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -558,6 +559,8 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
     }
 
     public void loadDialogues(String actorName) {
+        // A next page still loading belongs to the list replaced here: it is dropped, not appended.
+        if (moreTask != null && moreTask.cancel(true)) loadingMore = false;
         lv_dialogues.setVisibility(View.VISIBLE);
         ll_no_internet.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.GONE);
@@ -722,6 +725,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                         Integer.toString(dialogueOffset), 2);
                 songFetchTask.listener = this;
                 songFetchTask.execute();
+                moreTask = songFetchTask;
             }
         } else {
             footerView.setVisibility(View.GONE);

@@ -181,7 +181,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
         lv_dialogues.setDivider(null);
 
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
 
