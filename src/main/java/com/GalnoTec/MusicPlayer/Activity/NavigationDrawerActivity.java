@@ -1700,6 +1700,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         ll_no_data.setVisibility(View.GONE);
         if (networkHelper.isNetworkAvailable()) {
             if (networkHelper.isVpnActive()) {
+                progressDialog.dismiss();
                 swipeRefreshLayout.setVisibility(View.GONE);
                 networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
             } else {
