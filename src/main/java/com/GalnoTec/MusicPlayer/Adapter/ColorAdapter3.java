@@ -53,7 +53,7 @@ public class ColorAdapter3 extends BaseAdapter {
   }
 
   public View getView(int i, View view, ViewGroup viewgroup) {
-    GradientDrawable myGrad = (GradientDrawable) ((LayerDrawable) ContextCompat.getDrawable(context, R.drawable.circle_blue)).findDrawableByLayerId(R.id.my_circle_blue);
+    GradientDrawable myGrad = (GradientDrawable) ((LayerDrawable) ContextCompat.getDrawable(context, R.drawable.circle_blue).mutate()).findDrawableByLayerId(R.id.my_circle_blue);
     // context must be an Activity because of the cast. A new row is inflated on every call and
     // convertView is ignored.
     view = ((Activity) context).getLayoutInflater().inflate(R.layout.single_raw_text_color, viewgroup, false);

@@ -323,4 +323,14 @@ public class PhotoDialogueTest {
         assertTrue(save != chooser && save.isShowing());
         assertFalse(editor.isFinishing());
     }
+
+    @Test
+    public void eachSwatchOfAColourResourceListKeepsItsOwnColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.GalnoTec.MusicPlayer.Adapter.ColorAdapter3 swatches = new com.GalnoTec.MusicPlayer.Adapter.ColorAdapter3(activity, Constant.colorPalette);
+        ImageView first = swatches.getView(0, null, null).findViewById(R.id.iv_single_raw_color);
+        swatches.getView(1, null, null);
+        assertEquals(activity.getColor(Constant.colorPalette.get(0)),
+                ((android.graphics.drawable.GradientDrawable) first.getDrawable()).getColor().getDefaultColor());
+    }
 }
