@@ -119,13 +119,13 @@ public class DialogueAdapter extends BaseAdapter {
                     allDialogues = dialogues;
 
                 if (constraint != null) {
+                    String query = constraint.toString().toLowerCase();
 
                     if (allDialogues != null && allDialogues.size() > 0) {
                         for (final Dialogue item : allDialogues) {
-                            // The item fields are lowercased before the substring test, while the
-                            // constraint is compared exactly as passed. An item that matches
-                            // several fields is still added only once.
-                            if (item.getHindiText().toLowerCase().contains(constraint.toString()) || item.getCategory().toLowerCase().contains(constraint.toString()) || item.getEnglishText().toLowerCase().contains(constraint.toString()) || item.getMovieName().toLowerCase().contains(constraint.toString()) || item.getActorName().toLowerCase().contains(constraint.toString())) {
+                            // The item fields and the query are lowercased before the substring
+                            // test. An item that matches several fields is still added only once.
+                            if (item.getHindiText().toLowerCase().contains(query) || item.getCategory().toLowerCase().contains(query) || item.getEnglishText().toLowerCase().contains(query) || item.getMovieName().toLowerCase().contains(query) || item.getActorName().toLowerCase().contains(query)) {
                                 filteredResult.add(item);
                             }
                         }

@@ -297,4 +297,17 @@ public class DialoguesTest {
         assertTrue(name.startsWith(((TextView) ofMovie.findViewById(R.id.tv_header_name)).getText().toString()));
         assertTrue(((RecyclerView) ofMovie.findViewById(R.id.rv_dlg_dialogues)).getAdapter().getItemCount() > 0);
     }
+
+    @Test
+    public void searchingAnActorsDialoguesWithACapitalFindsThem() throws Exception {
+        DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
+        openArjunMehra(screen);
+        ListView list = screen.findViewById(R.id.lv_dialogues);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        boolean[] done = {false};
+        screen.dialogueAdapter.getFilter().filter("Funny", count -> done[0] = true);
+        await(() -> done[0]);
+        assertEquals(5, screen.dialogueAdapter.getCount());
+        assertTrue(text(screen.dialogueAdapter.getView(4, null, list)).contains("(Funny)|"));
+    }
 }
