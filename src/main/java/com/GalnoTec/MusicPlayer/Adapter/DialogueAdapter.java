@@ -222,8 +222,8 @@ public class DialogueAdapter extends BaseAdapter {
         dialogBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap creates a new ad and stores it in the shared field. onAdLoaded calls
-                // show() through that field, so it always shows the ad from the most recent tap.
+                // Every tap creates a new ad and stores it in the shared field. onAdLoaded shows the
+                // ad that loaded, so each tap's own ad is shown.
                 interstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_intrestitial));
 
                 // load the ad
@@ -264,7 +264,7 @@ public class DialogueAdapter extends BaseAdapter {
                     public void onAdLoaded(Ad ad) {
                         //ad loaded
                         //showing ad
-                        interstitialAd.show();
+                        ((InterstitialAd) ad).show();
                     }
 
                     @Override

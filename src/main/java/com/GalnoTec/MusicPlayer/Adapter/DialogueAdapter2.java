@@ -137,7 +137,7 @@ public class DialogueAdapter2 extends BaseAdapter {
 
       public void onAdLoaded(Ad ad2) {
         // The ad is shown as soon as it loads. The options dialog waits until the ad is dismissed.
-        holder.adapter.interstitialAd.show();
+        ((InterstitialAd) ad2).show();
       }
 
       public void onLoggingImpression(Ad ad2) {

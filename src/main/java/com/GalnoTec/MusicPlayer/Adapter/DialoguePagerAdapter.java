@@ -246,7 +246,7 @@ public class DialoguePagerAdapter extends PagerAdapter {
                     public void onAdLoaded(Ad ad) {
                         // Show the ad when it's loaded
 
-                        interstitialAd.show();
+                        ((InterstitialAd) ad).show();
 
                     }
 

@@ -202,7 +202,7 @@ public class MovieListAdapter extends BaseAdapter
                                 public void onAdLoaded(Ad ad) {
                                     // Show the ad when it's loaded
 
-                                    interstitialAd.show();
+                                    ((InterstitialAd) ad).show();
 
                                 }
 

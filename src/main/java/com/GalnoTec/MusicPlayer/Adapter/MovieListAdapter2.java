@@ -89,7 +89,7 @@ public class MovieListAdapter2 extends BaseAdapter {
                 // Items at even positions show an interstitial before opening the dialogues
                 if (position % 2 == 0) {
                     // Each even-position click creates a new ad and replaces the field, and
-                    // onAdLoaded shows whatever ad the field holds at that moment.
+                    // onAdLoaded shows the ad that loaded.
                     interstitialAd = new InterstitialAd(context, context.getString(R.string.fb_intrestitial));
                     interstitialAd.loadAd();
                     // The dialogues screen opens only after the ad is dismissed or fails to load,
@@ -121,7 +121,7 @@ public class MovieListAdapter2 extends BaseAdapter {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            interstitialAd.show();
+                            ((InterstitialAd) ad).show();
                         }
 
                         @Override

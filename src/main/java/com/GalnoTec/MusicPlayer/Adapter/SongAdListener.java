@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.GalnoTec.MusicPlayer.Activity.LyricsScrollingActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
@@ -53,9 +54,8 @@ class SongAdListener implements InterstitialAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // This shows whatever ad the adapter field holds at that moment, and a later click
-        // replaces that field.
-        itemListener.adapter.interstitialAd.show();
+        // This shows the ad that loaded, even if a later click has replaced the adapter field.
+        ((InterstitialAd) ad).show();
     }
 
     @Override

@@ -33,7 +33,7 @@ class SongItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Items at even positions show an interstitial before opening the lyrics
         if (position % 2 == 0) {
-            // The ad is stored on the adapter so SongAdListener can show it once it loads.
+            // The ad is stored on the adapter; SongAdListener shows it once it loads.
             adapter.interstitialAd = new InterstitialAd(adapter.context, adapter.context.getString(R.string.fb_intrestitial));
             adapter.interstitialAd.loadAd();
             adapter.interstitialAd.setAdListener(new SongAdListener(this));
