@@ -285,7 +285,9 @@ public class DialogueAdapter2 extends BaseAdapter {
       }
     });
     photoDialogue.setOnClickListener(new AdClickListener(this, position));
-    // Heights are only known after layout, so they are read in posted runnables.
+    // Heights are only known after layout, so they are read in posted runnables. A recycled row
+    // starts without scrolling until its own heights are read.
+    scrollViewRef.setScrolling(false);
     scrollViewRef.post(new Runnable() {
       public void run() {
         scrollViewHeight = scrollViewRef.getHeight();
@@ -295,7 +297,7 @@ public class DialogueAdapter2 extends BaseAdapter {
       public void run() {
         layoutHeight = dialogBox.getHeight();
         // Scrolling is enabled only when the content is taller than the scroll view. A height of 0
-        // means the scroll view has not been measured yet, so nothing changes.
+        // means the scroll view has not been measured yet, so scrolling stays off.
         if (scrollViewHeight == 0 || layoutHeight <= scrollViewHeight) {
           return;
         }
