@@ -86,6 +86,8 @@ public class YearListAdapter extends RecyclerView.Adapter<YearListAdapter.MyView
                 if (position % 2 == 0) {
                     // A new ad object is created on each tap. The year is delivered only from
                     // onInterstitialDismissed or onError, never while the ad is pending.
+                    // The tapped year is read now, so a filter run meanwhile cannot change it.
+                    final Integer year = displayedYears.get(position);
                     interstitialAd = new com.facebook.ads.InterstitialAd(context, context.getString(R.string.fb_intrestitial));
                     interstitialAd.loadAd();
                     interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -96,20 +98,18 @@ public class YearListAdapter extends RecyclerView.Adapter<YearListAdapter.MyView
 
                         @Override
                         public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
-                            // position is the value captured when this row was bound;
-                            // displayedYears is read at click time.
-                            yearListener.onYearSelected(displayedYears.get(position));
+                            yearListener.onYearSelected(year);
                         }
 
                         @Override
                         public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                            yearListener.onYearSelected(displayedYears.get(position));
+                            yearListener.onYearSelected(year);
                         }
 
                         @Override
                         public void onAdLoaded(com.facebook.ads.Ad ad) {
                             // The ad is shown only once the load callback confirms it has content.
-                            interstitialAd.show();
+                            ((com.facebook.ads.InterstitialAd) ad).show();
                         }
 
                         @Override
