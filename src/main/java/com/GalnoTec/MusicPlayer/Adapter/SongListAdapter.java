@@ -21,7 +21,7 @@ import app.data.local.model.DialogueItem;
 
 /**
  * Song list adapter. Rows show a number, "name(album-year)" and the artist, and a click opens the
- * lyrics screen.
+ * lyrics screen, then tells the caller's listener.
  */
 public class SongListAdapter extends BaseAdapter {
     private List<DialogueItem> songs;
@@ -29,11 +29,13 @@ public class SongListAdapter extends BaseAdapter {
     public String lineNumber;
     public String yearText;
     public AppUtils utils;
+    private ItemClickListener itemClickListener;
 
     public SongListAdapter(List<DialogueItem> songs, Context context, ItemClickListener itemClickListener) {
         this.songs = songs;
         this.context = context;
         this.utils = new AppUtils(context);
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -89,6 +91,8 @@ public class SongListAdapter extends BaseAdapter {
                 bundle.putParcelable("SongList", song);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
+                // A caller may pass no listener.
+                if (itemClickListener != null) itemClickListener.onItemClick(song, position);
             }
         });
         return view;
