@@ -246,6 +246,8 @@ public class DialogueAdapter extends BaseAdapter {
                         bundle.putParcelableArrayList("Parcel_key_of_intent", dialogues);
                         fullDialogue.putExtras(bundle);
                         activity.startActivity(fullDialogue);
+                        // This tap's ad is done with, so it is released.
+                        ((InterstitialAd) ad).destroy();
                     }
 
                     @Override
@@ -258,6 +260,7 @@ public class DialogueAdapter extends BaseAdapter {
                         bundle.putParcelableArrayList("Parcel_key_of_intent", dialogues);
                         fullDialogue.putExtras(bundle);
                         activity.startActivity(fullDialogue);
+                        ((InterstitialAd) ad).destroy();
                     }
 
                     @Override

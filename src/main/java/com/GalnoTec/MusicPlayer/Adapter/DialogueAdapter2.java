@@ -151,10 +151,13 @@ public class DialogueAdapter2 extends BaseAdapter {
       public void onError(Ad ad2, AdError ad) {
         // If the ad fails, the options open straight away, so the tap still leads somewhere.
         holder.adapter.showDialogueOptions(holder.position);
+        // This tap's ad is done with, so it is released.
+        ((InterstitialAd) ad2).destroy();
       }
 
       public void onInterstitialDismissed(Ad ad2) {
         holder.adapter.showDialogueOptions(holder.position);
+        ((InterstitialAd) ad2).destroy();
       }
 
       public void onInterstitialDisplayed(Ad ad2) {

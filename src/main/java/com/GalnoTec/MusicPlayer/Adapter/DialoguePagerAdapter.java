@@ -228,6 +228,8 @@ public class DialoguePagerAdapter extends PagerAdapter {
                         b.putParcelableArrayList("Parcel_key_of_intent", dialogues);
                         intent.putExtras(b);
                         context.startActivity(intent);
+                        // This tap's ad is done with, so it is released.
+                        ((InterstitialAd) ad).destroy();
                     }
 
                     @Override
@@ -240,6 +242,7 @@ public class DialoguePagerAdapter extends PagerAdapter {
                         b.putParcelableArrayList("Parcel_key_of_intent", dialogues);
                         intent.putExtras(b);
                         context.startActivity(intent);
+                        ((InterstitialAd) ad).destroy();
                     }
 
                     @Override

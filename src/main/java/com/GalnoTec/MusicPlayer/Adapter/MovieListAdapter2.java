@@ -109,6 +109,8 @@ public class MovieListAdapter2 extends BaseAdapter {
                             intent.putExtra("DialoguesList", movie.getDialogues());
                             intent.putExtra("Movie_name", movie.getMovieName());
                             context.startActivity(intent);
+                            // This tap's ad is done with, so it is released.
+                            ((InterstitialAd) ad).destroy();
                         }
 
                         @Override
@@ -117,6 +119,7 @@ public class MovieListAdapter2 extends BaseAdapter {
                             intent.putExtra("DialoguesList", movie.getDialogues());
                             intent.putExtra("Movie_name", movie.getMovieName());
                             context.startActivity(intent);
+                            ((InterstitialAd) ad).destroy();
                         }
 
                         @Override
