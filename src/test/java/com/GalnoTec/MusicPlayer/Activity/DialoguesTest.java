@@ -88,6 +88,14 @@ public class DialoguesTest {
         throw new AssertionError("Arjun Mehra listed");
     }
 
+    /** Opens Arjun Mehra's dialogues and waits for their first page (20 rows and the footer). */
+    static ListView arjunMehrasFirstPage(DialoguesByActorActivity screen) throws InterruptedException {
+        openArjunMehra(screen);
+        ListView list = screen.findViewById(R.id.lv_dialogues);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        return list;
+    }
+
     static String text(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) {
@@ -110,9 +118,7 @@ public class DialoguesTest {
     @Test
     public void anActorsDialoguesPageThroughToTheSwipeCards() throws Exception {
         DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
-        openArjunMehra(screen);
-        ListView list = screen.findViewById(R.id.lv_dialogues);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        ListView list = arjunMehrasFirstPage(screen);
         assertEquals("Arjun Mehra's Dialogues", ((TextView) screen.findViewById(R.id.tv_header_name)).getText().toString());
         // Scrolling to the end asks for the second page (2 more rows), then the end marker.
         screen.loadMoreDialogues();
@@ -160,9 +166,7 @@ public class DialoguesTest {
     @Test
     public void aFlingPastTheEndOfTheDialoguesAsksForTheNextPage() throws Exception {
         DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
-        openArjunMehra(screen);
-        ListView list = screen.findViewById(R.id.lv_dialogues);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        ListView list = arjunMehrasFirstPage(screen);
         // Every row in view: the point three rows before the end is passed, never met.
         shadowOf(list).getOnScrollListener().onScroll(list, 0, 21, 21);
         await(() -> list.getAdapter().getCount() == 23);
@@ -301,9 +305,7 @@ public class DialoguesTest {
     @Test
     public void searchingAnActorsDialoguesWithACapitalFindsThem() throws Exception {
         DialoguesByActorActivity screen = fromDrawer(R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class);
-        openArjunMehra(screen);
-        ListView list = screen.findViewById(R.id.lv_dialogues);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        ListView list = arjunMehrasFirstPage(screen);
         boolean[] done = {false};
         screen.dialogueAdapter.getFilter().filter("Funny", count -> done[0] = true);
         await(() -> done[0]);
