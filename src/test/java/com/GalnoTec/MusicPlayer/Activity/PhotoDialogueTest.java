@@ -92,6 +92,12 @@ public class PhotoDialogueTest {
         assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 4.5);
     }
 
+    /** The custom text screen that the editor's button opens. */
+    private static CustomTextActivity customTextOf(PhotoActivity editor) {
+        click(editor.findViewById(R.id.btnAddCustomText));
+        return Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+    }
+
     private static Intent photoActionOfARow() throws Exception {
         return photoActionOfRow(1);
     }
@@ -172,8 +178,7 @@ public class PhotoDialogueTest {
         click(editor.findViewById(R.id.btnEffectCancel));
 
         // Custom text, handed back to the editor on its return
-        click(editor.findViewById(R.id.btnAddCustomText));
-        CustomTextActivity text = Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+        CustomTextActivity text = customTextOf(editor);
         titleReads(text);
         ((TextView) text.findViewById(R.id.et_custom_text)).setText("My own words");
         click(text.findViewById(R.id.iv_done));
@@ -244,8 +249,7 @@ public class PhotoDialogueTest {
     @Test
     public void aCustomTextTakesAFontAndAColourOnTheSelectedWordOnly() throws Exception {
         PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup().get();
-        click(editor.findViewById(R.id.btnAddCustomText));
-        CustomTextActivity screen = Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+        CustomTextActivity screen = customTextOf(editor);
         EditText box = screen.findViewById(R.id.et_custom_text);
         box.setText("My own words");
         box.setSelection(3, 6);
@@ -265,8 +269,7 @@ public class PhotoDialogueTest {
     @Test
     public void aCustomTextOverALaterRowTakesItsWrappedColourAndTheChosenStyle() throws Exception {
         PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfRow(10)).setup().get();
-        click(editor.findViewById(R.id.btnAddCustomText));
-        CustomTextActivity screen = Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+        CustomTextActivity screen = customTextOf(editor);
         // Row 10 of a nine-colour palette shows the second colour.
         assertEquals(screen.getResources().getColor(Constant.colorPalette.get(1)),
                 ((ColorDrawable) screen.findViewById(R.id.iv_background).getBackground()).getColor());
@@ -285,8 +288,7 @@ public class PhotoDialogueTest {
     @Test
     public void aWordSelectedBackwardTakesTheColourFontAndStyle() throws Exception {
         PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class, photoActionOfARow()).setup().get();
-        click(editor.findViewById(R.id.btnAddCustomText));
-        CustomTextActivity screen = Robolectric.buildActivity(CustomTextActivity.class, next(editor)).setup().get();
+        CustomTextActivity screen = customTextOf(editor);
         EditText box = screen.findViewById(R.id.et_custom_text);
         box.setText("My own words");
         box.setSelection(6, 3);
