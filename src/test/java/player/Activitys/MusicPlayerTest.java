@@ -363,7 +363,7 @@ public class MusicPlayerTest {
         assertEquals("Road", ((TextView) laidOut(MainViews.songListMain).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_row_title)).getText().toString());
     }
 
-    // Issue 6: search, queue, sleep timer, equalizer, drawer, rate, more apps and exit.
+    // Search, queue, sleep timer, equalizer, drawer, rate, more apps and exit.
 
     /** Idles the main looper until done holds (a list filter works on its own thread). */
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -504,7 +504,7 @@ public class MusicPlayerTest {
         assertTrue(main.isFinishing());
     }
 
-    // Issue 17: default song, playlists, current list and queue.
+    // Default song, playlists, current list and queue.
 
     @Test
     public void playBeforeAnyPickPlaysTheShownSong() throws Exception {
@@ -561,7 +561,7 @@ public class MusicPlayerTest {
         assertEquals("Third Song", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
     }
 
-    // Issue 30: a song whose file is missing, and deleting a playlist other than the one playing.
+    // A song whose file is missing, and deleting a playlist other than the one playing.
 
     @Test
     public void aSongWhoseFileIsMissingShowsPausedAndStartsNothing() {
