@@ -230,13 +230,13 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             imageView.setImageURI(Uri.parse(imgFile.getAbsolutePath()));
         }
         txtInstall.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view6) {
+            public void onClick(View view) {
                 MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.this.context.getResources().getString(R.string.play_store_link) + ((MoreApp) MainActivity.this.moreAppList.get(randomIndex)).getPackageName())));
                 dialog.dismiss();
             }
         });
         txtNoThanks.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view6) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
@@ -282,9 +282,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_privacy_policy:
-                Intent pp = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_link)));
-                pp.setFlags(268435456);
-                startActivity(pp);
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_link)));
+                privacyIntent.setFlags(268435456);
+                startActivity(privacyIntent);
                 break;
             case R.id.menu_share_app:
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 try {
                     startActivity(feedbackIntent);
                     break;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Toast.makeText(this, "No email app installed in your device.", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -396,10 +396,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             PlayerManager.getInstance().getMediaPlayer().prepare();
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
+        } catch (IOException e) {
             // A missing or unreadable file leaves the player unprepared: nothing is started, and
             // the song shows as paused with no duration, so that play tries to load it again.
-            e2.printStackTrace();
+            e.printStackTrace();
             MainViews.totalDuration = 0;
             PlayerManager.getInstance().setPlaying(false);
             MainViews.play.setVisibility(View.VISIBLE);
@@ -500,18 +500,18 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
 
         // Fades from fully transparent through about 68% black to opaque black, so the title text
         // at the bottom stays readable over the artwork.
-        int[] c = {Color.parseColor("#00000000"), Color.parseColor("#AD000000"), Color.parseColor("#000000")};
+        int[] fadeColors = {Color.parseColor("#00000000"), Color.parseColor("#AD000000"), Color.parseColor("#000000")};
 
-        GradientDrawable gd = new GradientDrawable();
-        gd.setColors(c);
-        gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        gd.setShape(GradientDrawable.RECTANGLE);
+        GradientDrawable titleGradient = new GradientDrawable();
+        titleGradient.setColors(fadeColors);
+        titleGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        titleGradient.setShape(GradientDrawable.RECTANGLE);
 
         MainViews.scrollingLayout = findViewById(R.id.materialScrollingLayout);
         MainViews.scroll = findViewById(R.id.rl_scrolling);
         MainViews.albumArtist = findViewById(R.id.tv_album_artist_name);
         MainViews.scrollTitle = findViewById(R.id.ln_album_artist_title);
-        MainViews.scrollTitle.setBackground(gd);
+        MainViews.scrollTitle.setBackground(titleGradient);
         MainViews.backgroundImage = findViewById(R.id.bgImage);
         MainViews.miniProgress = findViewById(R.id.recordProgress_mini);
         MainViews.linearLayoutGotoSetting = findViewById(R.id.lv_write_setting);
@@ -764,10 +764,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                             dialog.show();
                             dialog.setCancelable(false);
                         } else {
-                            Intent intent1 = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
-                            intent1.putExtra("android.media.extra.AUDIO_SESSION", audioSessionId);
-                            intent1.putExtra("android.media.extra.CONTENT_TYPE", 0);
-                            MainActivity.this.startActivityForResult(intent1, 0);
+                            Intent panelIntent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
+                            panelIntent.putExtra("android.media.extra.AUDIO_SESSION", audioSessionId);
+                            panelIntent.putExtra("android.media.extra.CONTENT_TYPE", 0);
+                            MainActivity.this.startActivityForResult(panelIntent, 0);
                         }
                     } catch (Exception e) {
                         Toast.makeText(MainActivity.this, "" + MainActivity.this.getResources().getString(R.string.equa_not_found), Toast.LENGTH_SHORT).show();
@@ -825,12 +825,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 // is shown as "1 : 5 Sec".
                 MainViews.currentPosition = MainViews.seekPosition;
                 TextView textView = MainViews.elapsedTime;
-                String str = "%d : %d Sec";
-                Object[] objArr = new Object[2];
+                String format = "%d : %d Sec";
+                Object[] args = new Object[2];
                 long timeInMilliseconds = (long) MainViews.currentPosition;
-                objArr[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds));
-                objArr[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
-                textView.setText(String.format(str, objArr));
+                args[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds));
+                args[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
+                textView.setText(String.format(format, args));
                 MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
                 PlayerManager.getInstance().getMediaPlayer().seekTo(MainViews.seekPosition);
                 MainViews.progressHandler.postDelayed(appUtils.progressUpdater, 100);
@@ -846,12 +846,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 double remaining = MainViews.totalDuration - MainViews.currentPosition;
                 MainViews.progressHandler.removeCallbacks(appUtils.progressUpdater);
                 TextView textView = MainViews.elapsedTime;
-                String str = "%d : %d Sec";
-                Object[] objArr = new Object[2];
+                String format = "%d : %d Sec";
+                Object[] args = new Object[2];
                 long timeInMilliseconds = (long) remaining;
-                objArr[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds));
-                objArr[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
-                textView.setText(String.format(str, objArr));
+                args[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds));
+                args[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
+                textView.setText(String.format(format, args));
             }
         });
 
@@ -859,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         // the first progress update. With no track prepared yet (no duration), playTrack first
         // loads the song shown; one it cannot load stays paused.
         MainViews.play.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 startService(new Intent(MainActivity.this, SongService.class));
                 Notifier.setAction(MainActivity.this.getResources().getString(R.string.play));
                 PlayerManager.getInstance().setPlaying(true);
@@ -889,7 +889,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         });
 
         MainViews.pause.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 startService(new Intent(MainActivity.this, SongService.class));
                 Notifier.setAction(MainActivity.this.getResources().getString(R.string.pause));
                 PlayerManager.getInstance().setPlaying(false);
@@ -946,7 +946,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         });
 
         MainViews.forward.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Skips forward only if the result stays within the track. With 170000 ms played,
                 // a 10000 ms step and 175000 ms total, 180000 is past the end, so nothing happens.
                 if (MainViews.currentPosition + ((double) MainViews.forwardTime) <= MainViews.totalDuration) {
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         });
 
         MainViews.backward.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Skips back only if the result stays strictly after startPosition; a step that
                 // would land on it or before is ignored.
                 if (MainViews.currentPosition - ((double) MainViews.backwardTime) > MainViews.startPosition) {
@@ -971,7 +971,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         // last queue entry to 0, and MainViews.currentIndex, which is what actually gets played.
         // They are stepped separately here.
         MainViews.next.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 startService(new Intent(MainActivity.this, SongService.class));
                 Notifier.setAction(MainActivity.this.getResources().getString(R.string.play));
                 // startService is called just above, but if SongService is not yet reported as
@@ -980,10 +980,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                     return;
                 }
                 if (PlayerManager.getInstance().getSongs().size() > 0) {
-                    int i_pos = QueueController.currentPosition;
-                    int size = QueueController.songs.size() - 1;
+                    int queuePosition = QueueController.currentPosition;
+                    int lastIndex = QueueController.songs.size() - 1;
                     try {
-                        if (i_pos < size) {
+                        if (queuePosition < lastIndex) {
                             QueueController.currentPosition++;
                             QueueController.handler.sendMessage(QueueController.handler.obtainMessage());
                         } else {
@@ -1028,7 +1028,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         // Previous wraps from the first song to the last in both the queue position and
         // currentIndex, and does not consult shuffle.
         MainViews.previous.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 startService(new Intent(MainActivity.this, SongService.class));
                 Notifier.setAction(MainActivity.this.getResources().getString(R.string.play));
                 if (!SongDialogs.isServiceRunning(SongService.class.getName(), MainActivity.this)) {
@@ -1036,10 +1036,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 }
 
                 if (PlayerManager.getInstance().getSongs().size() > 0) {
-                    int i_pos = QueueController.currentPosition;
+                    int queuePosition = QueueController.currentPosition;
                     try {
-                        if (i_pos > 0) {
-                            QueueController.currentPosition = i_pos - 1;
+                        if (queuePosition > 0) {
+                            QueueController.currentPosition = queuePosition - 1;
                             QueueController.handler.sendMessage(QueueController.handler.obtainMessage());
                         } else {
                             QueueController.currentPosition = QueueController.songs.size() - 1;
@@ -1359,25 +1359,25 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             // launcher icon as the fallback image. The pager image receives the result after
             // toBackgroundBitmap. The loads are tied to the application, since the notification's
             // buttons run this after the screen has closed.
-            Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+            Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
             long albumId = ((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getAlbumId();
-            RequestBuilder<Bitmap> bitmap = Glide.with(getApplicationContext()).asBitmap();
-            bitmap.load(ContentUris.withAppendedId(sArtworkUri, albumId));
-            bitmap.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
+            RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap();
+            request.load(ContentUris.withAppendedId(artworkUri, albumId));
+            request.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.albumArt.setImageBitmap(resource);
                 }
             });
-            bitmap = Glide.with(getApplicationContext()).asBitmap();
-            bitmap.load(ContentUris.withAppendedId(sArtworkUri, albumId));
-            bitmap.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
+            request = Glide.with(getApplicationContext()).asBitmap();
+            request.load(ContentUris.withAppendedId(artworkUri, albumId));
+            request.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.pagerImage.setImageBitmap(SongDialogs.toBackgroundBitmap(MainActivity.this, resource));
                 }
             });
-            bitmap = Glide.with(getApplicationContext()).asBitmap();
-            bitmap.load(ContentUris.withAppendedId(sArtworkUri, albumId));
-            bitmap.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
+            request = Glide.with(getApplicationContext()).asBitmap();
+            request.load(ContentUris.withAppendedId(artworkUri, albumId));
+            request.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.albumArtCircular.setImageBitmap(resource);
                 }
