@@ -91,7 +91,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 }
 
     @Override
-    public void renameSong(final int pos, final String oldname, final String newName)
+    public void renameSong(final int pos, final String oldName, final String newName)
     {
         // pos indexes albumSongs, the list behind the detail adapter. Only the in-memory title
         // changes.
@@ -278,25 +278,25 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         if (songs.size()>0)
         {
 
-            ArrayList<Song> mainSong = new ArrayList<>();
+            ArrayList<Song> group = new ArrayList<>();
 
             // Songs come sorted by album; consecutive songs of one album form a group
             for (int i = 0; i< songs.size(); i++)
             {
-                // At i == 0 mainSong is still empty, so get(0) would throw.
+                // At i == 0 group is still empty, so get(0) would throw.
                 if(i!=0)
                 {
-                    if (!mainSong.get(0).getAlbum().equals(songs.get(i).getAlbum()))
+                    if (!group.get(0).getAlbum().equals(songs.get(i).getAlbum()))
                     {
-                        albumGroups.add(mainSong);
-                        mainSong = new ArrayList<>();
+                        albumGroups.add(group);
+                        group = new ArrayList<>();
                     }
                 }
-                mainSong.add(songs.get(i));
+                group.add(songs.get(i));
 
                 // The last group has no following song to trigger its add, so it is added here.
                 if (i == songs.size()-1)
-                    albumGroups.add(mainSong);
+                    albumGroups.add(group);
             }
 
             albumAdapter = new AlbumGroupAdapter(getActivity(), albumGroups, albumListener);

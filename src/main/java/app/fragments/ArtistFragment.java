@@ -95,11 +95,11 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
 
     /**
      * pos indexes artistSongs. The global song list in SongsFragment is then reloaded, and every
-     * song whose title equals oldname gets the new title, not only the one at pos.
+     * song whose title equals oldName gets the new title, not only the one at pos.
      * SongsFragment.songRecyclerView must already exist.
      */
     @Override
-    public void renameSong(final int pos, final String oldname, final String newName)
+    public void renameSong(final int pos, final String oldName, final String newName)
     {
         artistSongs.get(pos).setTitle(newName);
 
@@ -110,7 +110,7 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
 
         for (int i =0; i<SongsFragment.songs.size(); i++)
         {
-            if(oldname.equals(SongsFragment.songs.get(i).getTitle()))
+            if(oldName.equals(SongsFragment.songs.get(i).getTitle()))
             {
                 SongsFragment.songs.get(i).setTitle(newName);
             }
@@ -187,11 +187,11 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
         // Clears artistSongs in place and refills it for selectedArtist. pos is not used.
         artistSongs.clear();
 
-       ArrayList<Song>  artistSongs2  = songRepository.querySongs(getActivity(), MainViews.defaultSort);
+       ArrayList<Song>  allSongs  = songRepository.querySongs(getActivity(), MainViews.defaultSort);
 
-        for (int i = 0; i< artistSongs2.size(); i++)
-        {if(selectedArtist.equals(artistSongs2.get(i).getArtist()))
-        {artistSongs.add(artistSongs2.get(i));}}
+        for (int i = 0; i< allSongs.size(); i++)
+        {if(selectedArtist.equals(allSongs.get(i).getArtist()))
+        {artistSongs.add(allSongs.get(i));}}
 
 
         songAdapter = new PlaylistSongAdapter(getActivity(), artistSongs, songListener, false, clickListener);
@@ -215,22 +215,22 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
 
         if (songs.size()>0)
         {
-            ArrayList<Song> mainSong = new ArrayList<>();
+            ArrayList<Song> group = new ArrayList<>();
 
             // Songs come sorted by artist; consecutive songs of one artist form a group
             for (int i = 0; i< songs.size(); i++)
             {if(i!=0)
             {
-                if (!mainSong.get(0).getArtist().equals(songs.get(i).getArtist()))
+                if (!group.get(0).getArtist().equals(songs.get(i).getArtist()))
                 {
-                    artistGroups.add(mainSong);
-                    mainSong = new ArrayList<>();
+                    artistGroups.add(group);
+                    group = new ArrayList<>();
                 }}
-                mainSong.add(songs.get(i));
+                group.add(songs.get(i));
 
                 // Closes the final group, which no later song can trigger.
                 if (i == songs.size()-1)
-                    artistGroups.add(mainSong);
+                    artistGroups.add(group);
             }
 
             artistAdapter = new ArtistGroupAdapter(getActivity(), artistGroups);
@@ -241,7 +241,7 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
         artistList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int pos, long l)
+            public void onItemClick(AdapterView<?> adapterView, View view, final int pos, long id)
             {
 
                 // Uses the clicked row's window token rather than the currently focused view.
@@ -266,11 +266,11 @@ public class ArtistFragment extends Fragment implements FragmentCallback, Search
 
                 // Matches the exact artist name across the whole library, in the default sort
                 // order.
-                ArrayList<Song>  artistSongs2  = songRepository.querySongs(getActivity(), MainViews.defaultSort);
+                ArrayList<Song>  allSongs  = songRepository.querySongs(getActivity(), MainViews.defaultSort);
 
-                for (int i = 0; i< artistSongs2.size(); i++)
-                {if(selectedArtist.equals(artistSongs2.get(i).getArtist()))
-                {artistSongs.add(artistSongs2.get(i));}}
+                for (int i = 0; i< allSongs.size(); i++)
+                {if(selectedArtist.equals(allSongs.get(i).getArtist()))
+                {artistSongs.add(allSongs.get(i));}}
 
                 // The picture is the album art of the group's first song. An artist whose first
                 // song is on album 7 shows albumart/7.

@@ -75,7 +75,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
     private AdView adView;
 
     @Override
-    public void renameSong(int position, String txt, String newTxt) {
+    public void renameSong(int position, String oldName, String newName) {
         // the rename was made in the list shown: the current list or an opened playlist
         if (showingCurrentList) {
             currentListAdapter.clearSelection();

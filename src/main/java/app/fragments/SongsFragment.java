@@ -78,13 +78,13 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
     }
 
     @Override
-    public void renameSong(int position, String txt, String newTxt) {
+    public void renameSong(int position, String oldName, String newName) {
         songListAdapter.clearSelection();
         songs = helper.querySongs(getActivity(), MainViews.defaultSort);
         // apply the new title to the songs that had the old one
         for (int a = 0; a < songs.size(); a++) {
-            if (txt.equals(songs.get(a).getTitle())) {
-                songs.get(a).setTitle(newTxt);
+            if (oldName.equals(songs.get(a).getTitle())) {
+                songs.get(a).setTitle(newName);
             }
         }
         // A new adapter replaces the old one so the renamed list is shown.
@@ -110,7 +110,7 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
     }
 
     @Override
-    public void reloadSongs(int value) {
+    public void reloadSongs(int position) {
         // query the songs again to show deleted, added or renamed songs
         songListAdapter.resetSelection();
         songs = helper.querySongs(getActivity(), MainViews.defaultSort);
@@ -156,10 +156,10 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
                         .load(imageUri)
                         .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher))
                         .into(MainViews.albumArtCircular);
-                RequestBuilder<Bitmap> bmap = com.bumptech.glide.Glide.with(getContext()).asBitmap ();
-                bmap.load (imageUri);
+                RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(getContext()).asBitmap ();
+                request.load (imageUri);
                 // load the album art as a bitmap and show it blurred in the background
-                bmap.apply(
+                request.apply(
                         new com.bumptech.glide.request.RequestOptions()
                                 .placeholder(R.mipmap.ic_launcher)
                         )
