@@ -40,7 +40,7 @@ public class MainViews {
     public static RecyclerView songListMain, songList;
     public static TextView song, artist, playerSongName, elapsedTime, remainingTime, albumArtist;
     public static ImageView albumArt, albumArtCircular, pagerImage, backgroundImage, play, pause, repeat, unrepeat,
-            shuffle, unshuffle, settings, previous, next, backward, forward, pausePlayer, playPlayer;
+            shuffle, unshuffle, queueButton, previous, next, backward, forward, pausePlayer, playPlayer;
     public static View bottomPlayer, bottomInfoPanel, cardView, expandable, topPlayer, playerFullView, playButtonsCard,
             scroll, scrollTitle, linearLayoutGotoSetting, goToSetting, exitApp;
 }

@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
     PlaylistFragment playlistsFragment;
     TabPagerAdapter pagerAdapter;
     ActivityHelper updateChecker;
-    SongDialogs appUtils;
+    SongDialogs songDialogs;
     RateHelper rateHelper;
     ImageView equalizerButton;
     ArrayList<MoreApp> moreAppList;
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
     /**
      * True while the queue list replaces the tabs; it keeps search hidden until back clears it.
      */
-    boolean inSettings = false;
+    boolean queueOpen = false;
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     Context context;
@@ -274,8 +274,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         PlayerManager.getInstance().setFromArtists(false);
         Notifier.setAction(getResources().getString(R.string.play));
         PlayerManager.getInstance().setSongs(songs);
-        appUtils.setNowPlaying(PlayerManager.getInstance().getSongs(), position);
-        appUtils.playSong(MainViews.currentIndex, PlayerManager.getInstance().getSongs());
+        songDialogs.setNowPlaying(PlayerManager.getInstance().getSongs(), position);
+        songDialogs.playSong(MainViews.currentIndex, PlayerManager.getInstance().getSongs());
     }
 
     @Override
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 startActivity(intent);
                 break;
             case R.id.nav_feedback:
-                String mail = this.appUtils.buildFeedbackBody().toString();
+                String mail = this.songDialogs.buildFeedbackBody().toString();
                 Intent feedbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + getResources().getString(R.string.Send_to)));
                 try {
                     feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to " + getResources().getString(R.string.app_name) + " v" + 2);
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
         MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
         // The progress updater first runs 100 ms after start and drives both arcs from then on.
-        MainViews.progressHandler.postDelayed(appUtils.progressUpdater, 100);
+        MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
         MainViews.pausePlayer.setVisibility(View.GONE);
         MainViews.playPlayer.setVisibility(View.VISIBLE);
     }
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         MainViews.unrepeat = findViewById(R.id.iv_repeat_lite);
         MainViews.shuffle = findViewById(R.id.iv_shuffle);
         MainViews.unshuffle = findViewById(R.id.iv_shuffle_lite);
-        MainViews.settings = findViewById(R.id.iv_setting);
+        MainViews.queueButton = findViewById(R.id.iv_setting);
         MainViews.previous = findViewById(R.id.previous);
         // The names are crossed: pausePlayer is the view with id play and playPlayer is the view
         // with id pause. While a track plays, playPlayer is the one shown, and that is what every
@@ -543,9 +543,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         MainViews.songListMain.setLayoutManager(manager);
         MainViews.songListMain.setHasFixedSize(true);
 
-        // appUtils must exist before setupListeners, since every play path posts
-        // appUtils.progressUpdater.
-        appUtils = new SongDialogs(this);
+        // songDialogs must exist before setupListeners, since every play path posts
+        // songDialogs.progressUpdater.
+        songDialogs = new SongDialogs(this);
 
         updateChecker = new ActivityHelper(MainActivity.this);
 
@@ -701,12 +701,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             }
         });
 
-        // Opens the queue view. inSettings hides the search item (on menu rebuilds and panel
+        // Opens the queue view. queueOpen hides the search item (on menu rebuilds and panel
         // changes) until onBackPressed clears it. The view pager has just been hidden, so the back-arrow branch
         // runs and the toolbar navigation goes to onBackPressed.
-        MainViews.settings.setOnClickListener(new View.OnClickListener() {
+        MainViews.queueButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                inSettings = true;
+                queueOpen = true;
                 invalidateOptionsMenu();
                 tabLayout.setVisibility(View.GONE);
                 MainViews.songListMain.setVisibility(View.VISIBLE);
@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 toolbar.setVisibility(View.VISIBLE);
                 MainViews.bottomInfoPanel.setVisibility(View.VISIBLE);
                 MainViews.expandable.setVisibility(View.GONE);
-                if (MainActivity.this.inSettings) {
+                if (MainActivity.this.queueOpen) {
                     searchMenuItem.setVisible(false);
                 } else {
                     searchMenuItem.setVisible(true);
@@ -819,7 +819,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         MainViews.circularProgress.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekArc seekArc) {
-                MainViews.progressHandler.removeCallbacks(appUtils.progressUpdater);
+                MainViews.progressHandler.removeCallbacks(songDialogs.progressUpdater);
                 // The position becomes the one sought, so forward and backward step from it even
                 // while paused, and the label shows it as minutes and leftover seconds: 65000 ms
                 // is shown as "1 : 5 Sec".
@@ -833,7 +833,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 textView.setText(String.format(format, args));
                 MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
                 PlayerManager.getInstance().getMediaPlayer().seekTo(MainViews.seekPosition);
-                MainViews.progressHandler.postDelayed(appUtils.progressUpdater, 100);
+                MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
             }
 
             @Override
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             @Override
             public void onStartTrackingTouch(SeekArc seekArc) {
                 double remaining = MainViews.totalDuration - MainViews.currentPosition;
-                MainViews.progressHandler.removeCallbacks(appUtils.progressUpdater);
+                MainViews.progressHandler.removeCallbacks(songDialogs.progressUpdater);
                 TextView textView = MainViews.elapsedTime;
                 String format = "%d : %d Sec";
                 Object[] args = new Object[2];
@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.currentPosition = (double) PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
                 MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
-                MainViews.progressHandler.postDelayed(appUtils.progressUpdater, 100);
+                MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
                 MainViews.circularProgress.getTouchables();
                 MainViews.circularProgress.setEnabled(true);
                 MainViews.pausePlayer.setVisibility(View.GONE);
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.currentPosition = (double) PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
                 MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
-                MainViews.progressHandler.postDelayed(appUtils.progressUpdater, 100);
+                MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
                 MainViews.circularProgress.getTouchables();
                 MainViews.circularProgress.setEnabled(true);
                 MainViews.pausePlayer.setVisibility(View.GONE);
@@ -1007,7 +1007,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.currentPosition = (double) PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
                 MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
-                MainViews.progressHandler.postDelayed(appUtils.progressUpdater, 100);
+                MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
                 MainViews.circularProgress.getTouchables();
                 MainViews.circularProgress.setEnabled(true);
                 MainViews.pausePlayer.setVisibility(View.GONE);
@@ -1060,7 +1060,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.currentPosition = (double) PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
                 MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
-                MainViews.progressHandler.postDelayed(appUtils.progressUpdater, 100);
+                MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
                 MainViews.circularProgress.getTouchables();
                 MainViews.circularProgress.setEnabled(true);
                 MainViews.pausePlayer.setVisibility(View.GONE);
@@ -1140,15 +1140,15 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             MainViews.expandable.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
             MainViews.viewPager.setVisibility(View.VISIBLE);
-            slidingPanel.setPanelHeight(appUtils.getPanelHeight());
+            slidingPanel.setPanelHeight(songDialogs.getPanelHeight());
         }
     }
 
     @Override
     public void onBackPressed() {
-        inSettings = false;
+        queueOpen = false;
         MainViews.linearLayoutGotoSetting.setVisibility(View.GONE);
-        slidingPanel.setPanelHeight(appUtils.getPanelHeight());
+        slidingPanel.setPanelHeight(songDialogs.getPanelHeight());
         // Back is handled in order: close the drawer, then collapse an expanded or anchored panel
         // or leave the queue view, and only then exit.
         if (drawerLayout.isDrawerOpen(navigationView)) {
@@ -1247,7 +1247,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         if (getResources().getBoolean(R.bool.is_more_aap_dialog_active)) {
             if (DailyTimer.isDayElapsed(context)) {
                 try {
-                    if (appUtils.canShowMoreApps()) {
+                    if (songDialogs.canShowMoreApps()) {
                         showMoreAppDialog();
                     }
                 } catch (Exception e) {
@@ -1266,7 +1266,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         getMenuInflater().inflate(R.menu.searchmenu, menu);
 
         searchMenuItem = menu.findItem(R.id.menusearch);
-        searchMenuItem.setVisible(!inSettings);
+        searchMenuItem.setVisible(!queueOpen);
         final SearchView searchView = (SearchView) searchMenuItem.getActionView();
         return true;
     }

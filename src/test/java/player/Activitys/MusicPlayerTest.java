@@ -409,7 +409,7 @@ public class MusicPlayerTest {
     @Test
     public void queueViewPlaysATappedSong() {
         tapRow(SongsFragment.songRecyclerView, 0);
-        MainViews.settings.performClick();
+        MainViews.queueButton.performClick();
         idle();
         assertFalse(MainActivity.searchMenuItem.isVisible());
         assertEquals(View.GONE, MainViews.viewPager.getVisibility());
@@ -553,7 +553,7 @@ public class MusicPlayerTest {
         tapRow(SongsFragment.songRecyclerView, 0);
         runServices();
         MainViews.pause.performClick();
-        MainViews.settings.performClick();
+        MainViews.queueButton.performClick();
         tapRow(MainViews.songListMain, 2);
         assertTrue(PlayerManager.getInstance().isPlaying());
         assertEquals(View.VISIBLE, MainViews.pause.getVisibility());
