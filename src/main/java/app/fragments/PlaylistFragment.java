@@ -240,7 +240,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
                 } else {
                     ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                     MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
-                    MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
                 }
                 // Cleared here so that later picks from this list are treated as playlist songs in
                 // playSongs.
@@ -278,7 +278,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
                 } else {
                     ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                     MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
-                    MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
                 }
                 showingCurrentList = true;
             }

@@ -188,7 +188,7 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
         } else {
             ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
-            MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
         }
     }
 

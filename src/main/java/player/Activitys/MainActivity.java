@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         // Each cell is the screen width divided by 3.8 and is one and a half times as tall as it
         // is wide. A 1080 px wide screen gives w = 284 and h = 284 + 142 = 426, which leaves room
         // around the three grid columns.
-        int w = (int) (((double) displayMetrics.widthPixels) / 3.8d);
+        int w = (int) (displayMetrics.widthPixels / 3.8d);
         int h = w + (w / 2);
         // With no apps to promote the grid gets no adapter, and the dialog shows only Cancel and
         // Exit.
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         }
         txtInstall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.this.context.getResources().getString(R.string.play_store_link) + ((MoreApp) MainActivity.this.moreAppList.get(randomIndex)).getPackageName())));
+                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.this.context.getResources().getString(R.string.play_store_link) + MainActivity.this.moreAppList.get(randomIndex).getPackageName())));
                 dialog.dismiss();
             }
         });
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 startActivity(intent);
                 break;
             case R.id.nav_feedback:
-                String mail = this.songDialogs.buildFeedbackBody().toString();
+                String mail = this.songDialogs.buildFeedbackBody();
                 Intent feedbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + getResources().getString(R.string.Send_to)));
                 try {
                     feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to " + getResources().getString(R.string.app_name) + " v" + 2);
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
     public void playTrack(int index) {
         PlayerManager.getInstance().getMediaPlayer().reset();
         try {
-            PlayerManager.getInstance().getMediaPlayer().setDataSource(((Song) PlayerManager.getInstance().getSongs().get(index)).getPath());
+            PlayerManager.getInstance().getMediaPlayer().setDataSource(PlayerManager.getInstance().getSongs().get(index).getPath());
             PlayerManager.getInstance().getMediaPlayer().prepare();
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -409,10 +409,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             return;
         }
         PlayerManager.getInstance().getMediaPlayer().start();
-        MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
+        MainViews.totalDuration = PlayerManager.getInstance().getMediaPlayer().getDuration();
         MainViews.circularProgress.setMax((int) MainViews.totalDuration);
         MainViews.miniProgress.setMax((int) MainViews.totalDuration);
-        MainViews.currentPosition = (double) PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
+        MainViews.currentPosition = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
         MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
         MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
         // The progress updater first runs 100 ms after start and drives both arcs from then on.
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         // The toolbar must be installed as the action bar before getSupportActionBar is used on
         // the following lines.
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) "");
+        getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
         back.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
@@ -596,9 +596,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         // If the list is empty or currentIndex is out of range, the labels fall back to the title
         // and artist last saved in PlayerManager.
         try {
-            MainViews.song.setText(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getTitle());
-            MainViews.artist.setText(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getArtist());
-            MainViews.playerSongName.setText(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getTitle());
+            MainViews.song.setText(PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getTitle());
+            MainViews.artist.setText(PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getArtist());
+            MainViews.playerSongName.setText(PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getTitle());
         } catch (Exception e) {
             e.printStackTrace();
             MainViews.song.setText(PlayerManager.getInstance().getSongTitle());
@@ -607,9 +607,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         }
 
         try {
-            MainViews.albumArt.setImageBitmap(SongDialogs.getAlbumArt(this, Long.valueOf(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getAlbumId())));
-            MainViews.pagerImage.setImageBitmap(SongDialogs.toBackgroundBitmap(this, SongDialogs.getAlbumArt(this, Long.valueOf(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getAlbumId()))));
-            MainViews.albumArtCircular.setImageBitmap(SongDialogs.getAlbumArt(this, Long.valueOf(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getAlbumId())));
+            MainViews.albumArt.setImageBitmap(SongDialogs.getAlbumArt(this, Long.valueOf(PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getAlbumId())));
+            MainViews.pagerImage.setImageBitmap(SongDialogs.toBackgroundBitmap(this, SongDialogs.getAlbumArt(this, Long.valueOf(PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getAlbumId()))));
+            MainViews.albumArtCircular.setImageBitmap(SongDialogs.getAlbumArt(this, Long.valueOf(PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getAlbumId())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -831,7 +831,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 args[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds));
                 args[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
                 textView.setText(String.format(format, args));
-                MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
+                MainViews.totalDuration = PlayerManager.getInstance().getMediaPlayer().getDuration();
                 PlayerManager.getInstance().getMediaPlayer().seekTo(MainViews.seekPosition);
                 MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
             }
@@ -872,11 +872,11 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                     MainActivity.this.playTrack(MainViews.currentIndex);
                 if (!PlayerManager.getInstance().isPlaying())
                     return;
-                MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
+                MainViews.totalDuration = PlayerManager.getInstance().getMediaPlayer().getDuration();
                 MainViews.circularProgress.setMax((int) MainViews.totalDuration);
                 MainViews.miniProgress.setMax((int) MainViews.totalDuration);
                 PlayerManager.getInstance().getMediaPlayer().start();
-                MainViews.currentPosition = (double) PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
+                MainViews.currentPosition = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
                 MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
@@ -914,12 +914,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                     MainActivity.this.playTrack(MainViews.currentIndex);
                 if (!PlayerManager.getInstance().isPlaying())
                     return;
-                MainViews.totalDuration = (double) PlayerManager.getInstance().getMediaPlayer().getDuration();
+                MainViews.totalDuration = PlayerManager.getInstance().getMediaPlayer().getDuration();
                 MainViews.circularProgress.setMax((int) MainViews.totalDuration);
                 MainViews.miniProgress.setMax((int) MainViews.totalDuration);
                 PlayerManager.getInstance().getMediaPlayer().start();
                 PlayerManager.getInstance().getMediaPlayer().start();
-                MainViews.currentPosition = (double) PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
+                MainViews.currentPosition = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
                 MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
@@ -949,8 +949,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             public void onClick(View view) {
                 // Skips forward only if the result stays within the track. With 170000 ms played,
                 // a 10000 ms step and 175000 ms total, 180000 is past the end, so nothing happens.
-                if (MainViews.currentPosition + ((double) MainViews.forwardTime) <= MainViews.totalDuration) {
-                    MainViews.currentPosition += (double) MainViews.forwardTime;
+                if (MainViews.currentPosition + MainViews.forwardTime <= MainViews.totalDuration) {
+                    MainViews.currentPosition += MainViews.forwardTime;
                     PlayerManager.getInstance().getMediaPlayer().seekTo((int) MainViews.currentPosition);
                 }
             }
@@ -960,8 +960,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             public void onClick(View view) {
                 // Skips back only if the result stays strictly after startPosition; a step that
                 // would land on it or before is ignored.
-                if (MainViews.currentPosition - ((double) MainViews.backwardTime) > MainViews.startPosition) {
-                    MainViews.currentPosition -= (double) MainViews.backwardTime;
+                if (MainViews.currentPosition - MainViews.backwardTime > MainViews.startPosition) {
+                    MainViews.currentPosition -= MainViews.backwardTime;
                     PlayerManager.getInstance().getMediaPlayer().seekTo((int) MainViews.currentPosition);
                 }
             }
@@ -1004,7 +1004,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                     MainActivity.this.playTrack(0);
                     MainViews.currentIndex = 0;
                 }
-                MainViews.currentPosition = (double) PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
+                MainViews.currentPosition = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
                 MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
@@ -1057,7 +1057,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                     MainActivity.this.playTrack(PlayerManager.getInstance().getSongs().size() - 1);
                     MainViews.currentIndex = PlayerManager.getInstance().getSongs().size() - 1;
                 }
-                MainViews.currentPosition = (double) PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
+                MainViews.currentPosition = PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
                 MainViews.circularProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
                 MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
@@ -1352,32 +1352,32 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
      */
     public void updateNowPlayingUi() {
         try {
-            MainViews.song.setText(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getTitle());
-            MainViews.playerSongName.setText(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getTitle());
-            MainViews.artist.setText(((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getArtist());
+            MainViews.song.setText(PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getTitle());
+            MainViews.playerSongName.setText(PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getTitle());
+            MainViews.artist.setText(PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getArtist());
             // The same album art URI is loaded three times, once per target view, with the
             // launcher icon as the fallback image. The pager image receives the result after
             // toBackgroundBitmap. The loads are tied to the application, since the notification's
             // buttons run this after the screen has closed.
             Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
-            long albumId = ((Song) PlayerManager.getInstance().getSongs().get(MainViews.currentIndex)).getAlbumId();
+            long albumId = PlayerManager.getInstance().getSongs().get(MainViews.currentIndex).getAlbumId();
             RequestBuilder<Bitmap> request = Glide.with(getApplicationContext()).asBitmap();
             request.load(ContentUris.withAppendedId(artworkUri, albumId));
-            request.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
+            request.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.albumArt.setImageBitmap(resource);
                 }
             });
             request = Glide.with(getApplicationContext()).asBitmap();
             request.load(ContentUris.withAppendedId(artworkUri, albumId));
-            request.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
+            request.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.pagerImage.setImageBitmap(SongDialogs.toBackgroundBitmap(MainActivity.this, resource));
                 }
             });
             request = Glide.with(getApplicationContext()).asBitmap();
             request.load(ContentUris.withAppendedId(artworkUri, albumId));
-            request.apply(new RequestOptions().placeholder((int) R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
+            request.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     MainViews.albumArtCircular.setImageBitmap(resource);
                 }
