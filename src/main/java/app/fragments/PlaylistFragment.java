@@ -302,7 +302,7 @@ public class PlaylistFragment extends Fragment implements FragmentCallback, Sear
         // put a search view into the search menu item
         searchItem = menu.findItem(R.id.menusearch);
         SearchView searchView = new SearchView(((MainActivity)getActivity()).getSupportActionBar().getThemedContext());
-        MenuItemCompat.setShowAsAction(searchItem, 9);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(searchItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);

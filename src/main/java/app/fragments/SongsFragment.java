@@ -207,7 +207,7 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
     @Override public void onCreateOptionsMenu (Menu menu, MenuInflater inflater) {
         searchItem = menu.findItem(R.id.menusearch);
 
-        MenuItemCompat.setShowAsAction(searchItem, 9);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(searchItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);

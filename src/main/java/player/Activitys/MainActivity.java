@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -12,9 +13,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Menu;
@@ -231,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         }
         txtInstall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.this.context.getResources().getString(R.string.play_store_link) + MainActivity.this.moreAppList.get(randomIndex).getPackageName())));
+                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.this.context.getResources().getString(R.string.play_store_link) + MainActivity.this.moreAppList.get(randomIndex).getPackageName())));
                 dialog.dismiss();
             }
         });
@@ -283,13 +286,13 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         switch (menuItem.getItemId()) {
             case R.id.menu_privacy_policy:
                 Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_link)));
-                privacyIntent.setFlags(268435456);
+                privacyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(privacyIntent);
                 break;
             case R.id.menu_share_app:
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.addFlags(524288);
+                sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 String shareBodyText = getResources().getString(R.string.share_app_str) + " " + getResources().getString(R.string.play_store_link) + getApplicationContext().getPackageName();
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
                 startActivity(Intent.createChooser(sharingIntent, " Share link!"));
@@ -300,9 +303,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 // An empty update package sends the user to this app's own store page; otherwise
                 // to the named package.
                 if (this.updateChecker.getUpdatePackage().equals("")) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.play_store_link) + this.context.getPackageName()));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_store_link) + this.context.getPackageName()));
                 } else {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.play_store_link) + this.updateChecker.getUpdatePackage()));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_store_link) + this.updateChecker.getUpdatePackage()));
                 }
                 startActivity(intent);
                 break;
@@ -336,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 // Without storage permission the drawer stays open and false is returned. Request
                 // code 20 is answered in onRequestPermissionsResult, which opens MoreAppActivity
                 // once the permission is granted.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
                     return false;
                 }
@@ -736,13 +739,13 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         // system effect panel is started, and if no app can handle it, the catch shows a toast.
         equalizerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
-                intent.putExtra("android.media.extra.AUDIO_SESSION", PlayerManager.getInstance().getMediaPlayer().getAudioSessionId());
-                intent.putExtra("android.media.extra.PACKAGE_NAME", MainActivity.this.getPackageName());
-                intent.putExtra("android.media.extra.CONTENT_TYPE", 0);
+                Intent intent = new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
+                intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, PlayerManager.getInstance().getMediaPlayer().getAudioSessionId());
+                intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, MainActivity.this.getPackageName());
+                intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
                 MainActivity.this.sendBroadcast(intent);
                 int audioSessionId = PlayerManager.getInstance().getMediaPlayer().getAudioSessionId();
-                if (audioSessionId != -4) {
+                if (audioSessionId != AudioEffect.ERROR_BAD_VALUE) {
                     try {
                         if (Build.BRAND.equalsIgnoreCase("Xiaomi")) {
                             final Dialog dialog = new Dialog(MainActivity.this);
@@ -751,7 +754,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                             Button equaBtnCancel = dialog.findViewById(R.id.equa_btnCancel);
                             equalizerGotoSetting.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    Intent intent = new Intent("android.settings.SOUND_SETTINGS");
+                                    Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
                                     MainActivity.this.startActivity(intent);
                                     dialog.dismiss();
                                 }
@@ -764,9 +767,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                             dialog.show();
                             dialog.setCancelable(false);
                         } else {
-                            Intent panelIntent = new Intent("android.media.action.DISPLAY_AUDIO_EFFECT_CONTROL_PANEL");
-                            panelIntent.putExtra("android.media.extra.AUDIO_SESSION", audioSessionId);
-                            panelIntent.putExtra("android.media.extra.CONTENT_TYPE", 0);
+                            Intent panelIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+                            panelIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, audioSessionId);
+                            panelIntent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
                             MainActivity.this.startActivityForResult(panelIntent, 0);
                         }
                     } catch (Exception e) {
@@ -1127,7 +1130,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         // Request 30 rechecks storage permission. If it is still missing, it asks again with code
         // 10, whose grant reruns initViews in onRequestPermissionsResult.
         if (requestCode == 30) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
                 return;
             }
@@ -1295,7 +1298,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 10) {
             if (requestCode == 20 && grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, MoreAppActivity.class));
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     SongDialogs.requestPermissionWithRationale(this, 20, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, getResources().getString(R.string.permission_require));
@@ -1306,7 +1309,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             return;
         }
         try {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initViews();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 SongDialogs.requestPermissionWithRationale(this, 10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, getResources().getString(R.string.permission_require));
