@@ -48,7 +48,7 @@ import app.music.data.model.ActorItem;
 import app.data.local.model.DialogueItem;
 import app.core.data.model.DialogueParser;
 import app.core.data.model.ErrorCode;
-import app.music.data.task.ActorFetchTask2;
+import app.music.data.task.PersonListTask;
 import app.music.data.task.SongFetchTask;
 
 import java.text.DateFormat;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 //this class will search dialogues by actor's name and show hint to select proper actor.
 
-public class ActorSongSearchActivity extends BaseActivity implements ActorFetchTask2.ActorFetchListener, SongFetchTask.SongFetchListener, PinnedHeaderCallback {
+public class ActorSongSearchActivity extends BaseActivity implements PersonListTask.ActorFetchListener, SongFetchTask.SongFetchListener, PinnedHeaderCallback {
     @BindView(R.id.ll_dialog_list)
     LinearLayout ll_dialog_list;
     @BindView(R.id.linearlayout)
@@ -193,7 +193,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                         // replaces every stored actor row.
                         PreferenceUtils.setActorsCached(ActorSongSearchActivity.this, false);
                         actorOffset = 0;
-                        ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
+                        PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                                 Constant.buildActorRequestParams(Constant.GetAppPackage(context),
                                         myApplication.getIpAddress2(),
                                         Constant.startLimit,
@@ -310,7 +310,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
                     AppUtils.logDebug(debugTag, "else if");
                     progressDialog.show();
                     actorOffset = 0;
-                    ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
+                    PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                             Constant.buildActorRequestParams(Constant.GetAppPackage(context),
                                     myApplication.getIpAddress2(),
                                     Constant.startLimit,
@@ -342,7 +342,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
             } else {
                 progressDialog.show();
                 actorOffset = 0;
-                ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
+                PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                         Constant.buildActorRequestParams(Constant.GetAppPackage(context),
                                 myApplication.getIpAddress2(),
                                 Constant.startLimit,
@@ -429,7 +429,7 @@ public class ActorSongSearchActivity extends BaseActivity implements ActorFetchT
             } else {
                 reachedEnd = true;
                 nameFooterView.setVisibility(View.VISIBLE);
-                ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
+                PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                         Constant.buildActorRequestParams(Constant.GetAppPackage(context),
                                 myApplication.getIpAddress2(),
                                 Constant.startLimit,

@@ -42,7 +42,7 @@ import app.data.local.database.ActorRepository;
 import app.music.data.model.ActorItem;
 import app.data.content.model.Dialogue;
 import app.core.data.model.ErrorCode;
-import app.music.data.task.ActorFetchTask2;
+import app.music.data.task.PersonListTask;
 import app.music.data.task.SongFetchTask;
 
 import java.text.DateFormat;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * paged list of the chosen actor's dialogues. Fetch results arrive through the two listener
  * interfaces, with fetchType 1 for a first page and 2 for later pages.
  */
-public class DialoguesByActorActivity extends BaseActivity implements ActorFetchTask2.ActorFetchListener, SongFetchTask.SongFetchListener {
+public class DialoguesByActorActivity extends BaseActivity implements PersonListTask.ActorFetchListener, SongFetchTask.SongFetchListener {
     @BindView(R.id.iv_search_back)
     ImageView iv_search_back;
 
@@ -208,7 +208,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                         // the cache afterwards whatever this refresh returns.
                         PreferenceUtils.setActorsSynced(DialoguesByActorActivity.this,true);
                         actorOffset = 0;
-                        ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
+                        PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                                 Constant.buildActorRequest(Constant.GetAppPackage(DialoguesByActorActivity.this.context),
                                         app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                         String.valueOf(actorOffset)), 1);
@@ -300,7 +300,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                 } else {
                     progressDialog.show();
                     actorOffset = 0;
-                    ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
+                    PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                             Constant.buildActorRequest(Constant.GetAppPackage(context),
                                     app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                     String.valueOf(actorOffset)), 1);
@@ -328,7 +328,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
             } else {
                 progressDialog.show();
                 actorOffset = 0;
-                ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
+                PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                         Constant.buildActorRequest(Constant.GetAppPackage(context),
                                 app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                 String.valueOf(actorOffset)), 1);
@@ -445,7 +445,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                                 // Page one chains straight into a fetchType 2 request, and each
                                 // later reply chains the next one. The whole actor list downloads
                                 // in one pass.
-                                ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
+                                PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                                         Constant.buildActorRequest(Constant.GetAppPackage(context),
                                                 app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                                 String.valueOf(actorOffset)), 2);
@@ -487,7 +487,7 @@ public class DialoguesByActorActivity extends BaseActivity implements ActorFetch
                             if (connectivity.isVpnConnected()) {
                                 connectivity.showSnackbar(linearlayout, getResources().getString(R.string.vpn_detected));
                             } else {
-                                ActorFetchTask2 actorFetchTask = new ActorFetchTask2(Constant.GetAllActorDialoguesCountByMovieType(),
+                                PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                                         Constant.buildActorRequest(Constant.GetAppPackage(context),
                                                 app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
                                                 String.valueOf(actorOffset)), 2);

@@ -45,7 +45,7 @@ import app.music.data.model.ActorItem;
 import app.data.local.model.DialogueItem;
 import app.core.data.model.DialogueParser;
 import app.core.data.model.ErrorCode;
-import app.music.data.task.ActorFetchTask2;
+import app.music.data.task.PersonListTask;
 import app.music.data.task.SongFetchTask;
 
 import java.text.DateFormat;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * local database as a fallback. In every fetch callback, method 1 is the first page and method 2
  * is a follow-up page.
  */
-public class SingerSongsSearchActivity extends BaseActivity implements ActorFetchTask2.ActorFetchListener, SongFetchTask.SongFetchListener
+public class SingerSongsSearchActivity extends BaseActivity implements PersonListTask.ActorFetchListener, SongFetchTask.SongFetchListener
 {
     @BindView(R.id.ll_main)
     LinearLayout ll_main;
@@ -211,7 +211,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                         singerOffset=0;
 
                         showLoadingDialog();
-                        ActorFetchTask2 task = new ActorFetchTask2(
+                        PersonListTask task = new PersonListTask(
                                 Constant.GetAllSingerCountByMovieType(),
                                 Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
                                 1
@@ -402,7 +402,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                 {
                     progressDialog.show();
                     singerOffset = 0;
-                    ActorFetchTask2 task = new ActorFetchTask2(
+                    PersonListTask task = new PersonListTask(
                             Constant.GetAllSingerCountByMovieType(),
                             Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
                             1
@@ -436,7 +436,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
             else
             {
                 showLoadingDialog();
-                ActorFetchTask2 task = new ActorFetchTask2(
+                PersonListTask task = new PersonListTask(
                     Constant.GetAllSingerCountByMovieType(),
                     Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
                     1
@@ -753,7 +753,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                             // The footer stays visible while follow-up pages load in the
                             // background.
                             nameFooterView.setVisibility(View.VISIBLE);
-                            ActorFetchTask2 autoFetchTask = new ActorFetchTask2(
+                            PersonListTask autoFetchTask = new PersonListTask(
                                 Constant.GetAllSingerCountByMovieType(),
                                 Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
                                 2
@@ -811,7 +811,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements ActorFetc
                             }
                             else
                             {
-                                ActorFetchTask2 task = new ActorFetchTask2(
+                                PersonListTask task = new PersonListTask(
                                     Constant.GetAllSingerCountByMovieType(),
                                     Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
                                     2

@@ -36,7 +36,7 @@ import app.core.data.request.SongRequest;
 import app.data.common.model.Movie;
 import app.data.local.database.ActorRepository;
 import app.data.local.model.DialogueItem;
-import app.music.data.task.ActorFetchTask2;
+import app.music.data.task.PersonListTask;
 import app.music.data.task.SongFetchTask;
 import core.data.source.task.IpAddressTask;
 import stub.StubMail;
@@ -164,9 +164,9 @@ public class RemoteTasksTest {
 
     @Test
     public void personAndSongTasksReachTheirListeners() throws Exception {
-        ActorFetchTask2 persons = new ActorFetchTask2(Constant.GetAllActorCountByMovieType(),
+        PersonListTask persons = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                 Constant.buildActorRequestParams(PKG, "ip", Constant.startLimit, "0"), Constant.LOAD_FROM_SERVER_METHOD);
-        persons.listener = new ActorFetchTask2.ActorFetchListener() {
+        persons.listener = new PersonListTask.ActorFetchListener() {
             public void onActorFetchFinish(String response, int method, ErrorCode code) {
                 replies.add("P" + response);
             }

@@ -11,7 +11,7 @@ import app.core.data.service.RemoteTask;
  * Fetches a page of a person list (actors, singers or dialogue actors, with counts) from the given
  * URL. A failure goes to onFetchThrow.
  */
-public class ActorFetchTask2 extends RemoteTask {
+public class PersonListTask extends RemoteTask {
 
     public ActorFetchListener listener;
 
@@ -21,7 +21,7 @@ public class ActorFetchTask2 extends RemoteTask {
         void onFetchThrow(String error, int method, ErrorCode errorCode);
     }
 
-    public ActorFetchTask2(String url, ArrayList<NameValuePair> params, int method) {
+    public PersonListTask(String url, ArrayList<NameValuePair> params, int method) {
         super(url, params);
         requestType = method;
     }
