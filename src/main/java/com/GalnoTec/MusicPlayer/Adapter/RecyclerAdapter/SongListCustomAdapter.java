@@ -170,7 +170,7 @@ public class SongListCustomAdapter extends MultiViewTypeAdapter<DialogueItem> im
      * Receives the tapped song and the position it was bound at.
      */
     public interface OnSongClickListener{
-        void onSongClick(DialogueItem song, int Postion);
+        void onSongClick(DialogueItem song, int position);
     }
 
     private class SongFilter extends Filter {

@@ -84,6 +84,6 @@ public class SongListRvAdapter extends RecyclerView.Adapter<SongListRvAdapter.My
      * Called after the lyrics screen has been started for the tapped song.
      */
     public interface OnSongRvClickListener{
-        void onSongClick(DialogueItem song, int Postion);
+        void onSongClick(DialogueItem song, int position);
     }
 }
