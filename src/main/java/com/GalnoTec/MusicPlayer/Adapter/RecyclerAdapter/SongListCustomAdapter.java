@@ -112,15 +112,15 @@ public class SongListCustomAdapter extends MultiViewTypeAdapter<DialogueItem> im
         if (holder instanceof MyViewHolder) {
             // With a header row, song i sits at position i + 1.
             final int index = headerVisible ? position - 1 : position;
-            DialogueItem movie = visibleSongs.get(index);
-            dateHelper.formatDate(movie.getDate());
+            DialogueItem song = visibleSongs.get(index);
+            dateHelper.formatDate(song.getDate());
             // Row numbers are 1-based, so song 0 shows "1". Each bind attaches a new listener
             // that captures this song's index and this song.
             positionText = String.valueOf(index+1);
             ((MyViewHolder) holder).tv_number.setText(positionText);
-            ((MyViewHolder) holder).tv_single_raw.setText(movie.getTitle());
-            ((MyViewHolder) holder).tv_artist.setText(movie.getArtist());
-            ((MyViewHolder) holder).ll_main_single_raw.setOnClickListener(new CustomSongClickListener(this,index,movie));
+            ((MyViewHolder) holder).tv_single_raw.setText(song.getTitle());
+            ((MyViewHolder) holder).tv_artist.setText(song.getArtist());
+            ((MyViewHolder) holder).ll_main_single_raw.setOnClickListener(new CustomSongClickListener(this,index,song));
         }
 
     }

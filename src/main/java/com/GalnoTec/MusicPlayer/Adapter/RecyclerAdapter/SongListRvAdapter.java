@@ -46,12 +46,12 @@ public class SongListRvAdapter extends RecyclerView.Adapter<SongListRvAdapter.My
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Row numbers are 1-based, so position 0 shows "1".
         positionText = "" + (position+1);
-        DialogueItem movie = songs.get(position);
+        DialogueItem song = songs.get(position);
         holder.tv_number.setText(positionText);
-        holder.tv_single_raw.setText(movie.getTitle());
-        holder.tv_artist.setText(movie.getArtist());
+        holder.tv_single_raw.setText(song.getTitle());
+        holder.tv_artist.setText(song.getArtist());
         // A new listener is attached on every bind, capturing the current position and song.
-        holder.ll_main_single_raw.setOnClickListener(new SongRvClickListener(this,position,movie));
+        holder.ll_main_single_raw.setOnClickListener(new SongRvClickListener(this,position,song));
     }
 
     @Override
