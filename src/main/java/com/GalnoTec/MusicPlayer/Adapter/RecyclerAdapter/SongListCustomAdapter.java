@@ -177,9 +177,9 @@ public class SongListCustomAdapter extends MultiViewTypeAdapter<DialogueItem> im
         SongListCustomAdapter adapter;
         ArrayList<DialogueItem> songs;
 
-        public SongFilter(ArrayList<DialogueItem> filteredList, SongListCustomAdapter adapter) {
+        public SongFilter(ArrayList<DialogueItem> songs, SongListCustomAdapter adapter) {
             this.adapter = adapter;
-            this.songs = filteredList;
+            this.songs = songs;
         }
 
         /**
