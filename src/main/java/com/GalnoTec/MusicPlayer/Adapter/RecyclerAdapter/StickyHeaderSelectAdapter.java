@@ -51,31 +51,30 @@ public class StickyHeaderSelectAdapter extends StickyHeaderAdapter {
         }
     }
     /**
-     * The first argument picks the section's set and the second is the key looked up in it;
-     * bindItem calls it as (section, item). Returns false when the key is absent.
+     * Returns false when the item's key is absent from the section's set.
      */
-    private boolean isItemSelected(int position, int section){
-        boolean a = false;
+    private boolean isItemSelected(int section, int item){
+        boolean selected = false;
         for(int i=0;i<selectedStates.size();i++){
-            for(int j=0;j<selectedStates.get(position).size();j++){
-                if(selectedStates.get(position).keyAt(j)==section){
-                    a = true;
+            for(int j=0;j<selectedStates.get(section).size();j++){
+                if(selectedStates.get(section).keyAt(j)==item){
+                    selected = true;
                 }
             }
         }
-        return a;
+        return selected;
     }
 
     /**
-     * position is the section, section is the item key inside it, and itemPos is the adapter
-     * position to redraw. Deselecting deletes the key instead of storing false, which keeps
-     * getSelectedCount and getSelectedItems exact.
+     * item is the key inside the section, and itemPos is the adapter position to redraw.
+     * Deselecting deletes the key instead of storing false, which keeps getSelectedCount and
+     * getSelectedItems exact.
      */
-    public void toggleSelection(int position, int section, int itemPos) {
-        if (selectedStates.get(position).get(section, false)) {
-            selectedStates.get(position).delete(section);
+    public void toggleSelection(int section, int item, int itemPos) {
+        if (selectedStates.get(section).get(item, false)) {
+            selectedStates.get(section).delete(item);
         } else {
-            selectedStates.get(position).put(section, true);
+            selectedStates.get(section).put(item, true);
         }
         notifyItemChanged(itemPos);
     }
