@@ -110,8 +110,7 @@ public class AlphabetIndexAdapter extends RecyclerView.Adapter<AlphabetIndexAdap
         v.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        AlphabetViewHolder alphabetViewHolder = new AlphabetViewHolder(v);
-        return alphabetViewHolder;
+        return new AlphabetViewHolder(v);
 
 
     }

@@ -110,8 +110,7 @@ public class AlphabetIndexWordAdapter extends RecyclerView.Adapter<AlphabetIndex
         v.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        WordViewHolder wordViewHolder = new WordViewHolder(v);
-        return wordViewHolder;
+        return new WordViewHolder(v);
 
 
     }

@@ -81,8 +81,7 @@ public class DialoguesListRvAdapter  extends RecyclerView.Adapter<DialoguesListR
     @Override
     public DialoguesListRvAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_raw_dialogues_list, parent, false);
-        DialoguesListRvAdapter.ViewHolder viewHolder = new DialoguesListRvAdapter.ViewHolder(view);
-        return viewHolder;
+        return new DialoguesListRvAdapter.ViewHolder(view);
     }
 
     /**

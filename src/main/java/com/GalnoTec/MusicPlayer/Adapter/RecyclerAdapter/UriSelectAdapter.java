@@ -129,10 +129,9 @@ public class UriSelectAdapter extends RecyclerView.Adapter<UriSelectAdapter.UriV
      * True when position is one of the stored keys.
      */
     public boolean isSelected(int position) {
-        int id = position;
         boolean selected = false;
         for (int i = 0; i < selectedItems.size(); i++) {
-            if (selectedItems.keyAt(i) == id) {
+            if (selectedItems.keyAt(i) == position) {
                 selected = true;
             }
         }
