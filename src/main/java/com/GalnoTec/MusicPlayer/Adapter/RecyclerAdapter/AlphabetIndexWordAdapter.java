@@ -102,7 +102,7 @@ public class AlphabetIndexWordAdapter extends RecyclerView.Adapter<AlphabetIndex
 
 
     @Override
-    public WordViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params from the XML root are dropped; they are set
         // here instead.
         View v = LayoutInflater.from(context).inflate(R.layout.single_raw_name, null);

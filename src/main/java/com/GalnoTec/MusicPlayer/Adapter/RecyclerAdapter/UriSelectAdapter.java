@@ -106,7 +106,7 @@ public class UriSelectAdapter extends RecyclerView.Adapter<UriSelectAdapter.UriV
     }
 
     @Override
-    public UriViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public UriViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(itemLayoutRes, parent, false);
         // Cells are square, with itemSize on each side; the 1 px padding spaces them apart.
         v.setLayoutParams(
