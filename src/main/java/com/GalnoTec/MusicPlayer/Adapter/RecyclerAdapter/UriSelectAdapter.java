@@ -142,11 +142,11 @@ public class UriSelectAdapter extends RecyclerView.Adapter<UriSelectAdapter.UriV
      * Positions come back in ascending order, because SparseBooleanArray keeps its keys sorted.
      */
     public List<Integer> getSelectedPositions() {
-        List<Integer> sP = new ArrayList<>(selectedItems.size());
+        List<Integer> positions = new ArrayList<>(selectedItems.size());
         for (int i = 0; i < selectedItems.size(); i++) {
-            sP.add(selectedItems.keyAt(i));
+            positions.add(selectedItems.keyAt(i));
         }
-        return sP;
+        return positions;
     }
 
     /**
