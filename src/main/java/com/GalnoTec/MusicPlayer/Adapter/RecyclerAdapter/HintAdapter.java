@@ -108,9 +108,9 @@ public class HintAdapter extends ExpandableGroupAdapter<HintAdapter.HeaderViewHo
             actorImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent iv = new Intent(context, BirthdayCardActivity.class);
-                    iv.putExtra("name", singer.getName());
-                    context.startActivity(iv);
+                    Intent cardIntent = new Intent(context, BirthdayCardActivity.class);
+                    cardIntent.putExtra("name", singer.getName());
+                    context.startActivity(cardIntent);
                 }
             });
 
