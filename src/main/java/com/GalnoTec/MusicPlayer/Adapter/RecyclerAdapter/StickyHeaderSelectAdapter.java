@@ -34,16 +34,16 @@ public class StickyHeaderSelectAdapter extends StickyHeaderAdapter {
      */
     private ArrayList<SparseBooleanArray> selectedStates;
     private int itemHeight, itemWidth;
-    private String todayLabel, yesterdayLabel;
+    private String todayDate, yesterdayDate;
 
-    public StickyHeaderSelectAdapter(Context context, ArrayList<ArrayList<FileItem>> sections, int width, int height, String tday, String yday) {
+    public StickyHeaderSelectAdapter(Context context, ArrayList<ArrayList<FileItem>> sections, int width, int height, String today, String yesterday) {
         sectionItems = sections;
 
         selectedStates = new ArrayList<SparseBooleanArray>();
         itemHeight = height;
         itemWidth = width;
-        todayLabel = tday;
-        yesterdayLabel = yday;
+        todayDate = today;
+        yesterdayDate = yesterday;
         // The selection list is sized to the section count here; a later change in section count
         // is only picked up by resetSelection.
         for (int i = 0; i < sections.size(); i++) {
@@ -83,12 +83,12 @@ public class StickyHeaderSelectAdapter extends StickyHeaderAdapter {
     public void bindHeader(StickyHeaderAdapter.StickyHeaderViewHolder holder, int section) {
         GridHeaderViewHolder view = (GridHeaderViewHolder) holder;
         // The label comes from the section's first item, so every section must hold at least one
-        // item. A date equal to todayLabel or yesterdayLabel shows as a word, and any other date
+        // item. A date equal to todayDate or yesterdayDate shows as a word, and any other date
         // shows as its raw string.
-        if(sectionItems.get(section).get(0).getDate().equals(todayLabel)){
+        if(sectionItems.get(section).get(0).getDate().equals(todayDate)){
             view.labelView.setText("Today");
         }else {
-            if (sectionItems.get(section).get(0).getDate().equals(yesterdayLabel)){
+            if (sectionItems.get(section).get(0).getDate().equals(yesterdayDate)){
                 view.labelView.setText("Yesterday");
             }else {
                 view.labelView.setText(sectionItems.get(section).get(0).getDate());
