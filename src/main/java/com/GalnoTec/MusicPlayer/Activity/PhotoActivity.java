@@ -48,7 +48,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.GalnoTec.MusicPlayer.Adapter.ColorAdapter;
-import com.GalnoTec.MusicPlayer.Adapter.ColorAdapter2;
+import com.GalnoTec.MusicPlayer.Adapter.FrameAdapter;
 import com.GalnoTec.MusicPlayer.Adapter.FontAdapter;
 import com.GalnoTec.MusicPlayer.Adapter.TintAdapter;
 import com.GalnoTec.MusicPlayer.CustomClass.HorizontalListView;
@@ -135,7 +135,7 @@ public class PhotoActivity extends AppCompatActivity {
     TextView tv_header_name;
     ColorAdapter colorAdapter;
     TintAdapter tintAdapter;
-    ColorAdapter2 frameAdapter;
+    FrameAdapter frameAdapter;
     AppUtils utilityHelper;
     ArrayList<Integer> colorList;
     /**
@@ -784,7 +784,7 @@ public class PhotoActivity extends AppCompatActivity {
             iv_display_image.setDrawingCacheEnabled(false);
         }
         if (originalBitmap != null) {
-            frameAdapter = new ColorAdapter2(this, originalBitmap);
+            frameAdapter = new FrameAdapter(this, originalBitmap);
             hlv_frame_list.setAdapter(frameAdapter);
             llFrameSelect.setVisibility(View.VISIBLE);
         }

@@ -20,23 +20,23 @@ import java.util.ArrayList;
  * Frame picker. Every row shows the same preview bitmap, with the frame drawable at that position
  * drawn on top.
  */
-public class ColorAdapter2 extends BaseAdapter {
+public class FrameAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<Integer> colors;
+    private ArrayList<Integer> frameIds;
     private Bitmap previewBitmap;
 
-    public ColorAdapter2(Context context, Bitmap previewBitmap) {
+    public FrameAdapter(Context context, Bitmap previewBitmap) {
         this.context = context;
         // Uses the shared Constant.borderDrawableIds list directly, so getCount follows that
         // list's size.
-        colors = Constant.borderDrawableIds;
+        frameIds = Constant.borderDrawableIds;
         this.previewBitmap = previewBitmap;
     }
 
     @Override
     public int getCount() {
-        return colors.size();
+        return frameIds.size();
     }
 
     @Override
@@ -55,25 +55,25 @@ public class ColorAdapter2 extends BaseAdapter {
         // The context must be an Activity, or this cast throws.
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View row = inflater.inflate(R.layout.single_raw_color_list, parent, false);
-        final ColorViewHolder holder = new ColorViewHolder();
-        holder.colorView = (ImageView) row.findViewById(R.id.iv_single_raw_color);
+        final FrameViewHolder holder = new FrameViewHolder();
+        holder.previewView = (ImageView) row.findViewById(R.id.iv_single_raw_color);
         holder.frameView = (ImageView) row.findViewById(R.id.iv_single_raw_frame);
         holder.noFrameText = (TextView) row.findViewById(R.id.tv_no_frame);
 
-        holder.colorView.setImageBitmap(previewBitmap);
+        holder.previewView.setImageBitmap(previewBitmap);
         // Position 0 is the "no frame" entry. Its id is never loaded, and the "no frame" label is
         // shown instead.
         if (position == 0) {
             holder.frameView.setImageDrawable(null);
             holder.noFrameText.setVisibility(View.VISIBLE);
         } else
-            Glide.with(context).load(colors.get(position)).into(holder.frameView);
+            Glide.with(context).load(frameIds.get(position)).into(holder.frameView);
 
         return row;
     }
 
-    public static class ColorViewHolder {
-        private ImageView colorView, frameView;
+    public static class FrameViewHolder {
+        private ImageView previewView, frameView;
         private TextView noFrameText;
     }
 }
