@@ -329,7 +329,7 @@ public class PhotoDialogueTest {
     @Test
     public void eachSwatchOfAColourResourceListKeepsItsOwnColour() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.GalnoTec.MusicPlayer.Adapter.ColorAdapter3 swatches = new com.GalnoTec.MusicPlayer.Adapter.ColorAdapter3(activity, Constant.colorPalette);
+        com.GalnoTec.MusicPlayer.Adapter.ColorResourceAdapter swatches = new com.GalnoTec.MusicPlayer.Adapter.ColorResourceAdapter(activity, Constant.colorPalette);
         ImageView first = swatches.getView(0, null, null).findViewById(R.id.iv_single_raw_color);
         swatches.getView(1, null, null);
         assertEquals(activity.getColor(Constant.colorPalette.get(0)),

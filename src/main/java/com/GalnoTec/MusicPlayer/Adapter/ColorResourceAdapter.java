@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Swatch list. colors holds colour resource IDs, which are resolved through
  * ContextCompat.getColor, not ARGB values.
  */
-public class ColorAdapter3 extends BaseAdapter {
+public class ColorResourceAdapter extends BaseAdapter {
   Context context;
   ArrayList<Integer> colors;
 
@@ -31,7 +31,7 @@ public class ColorAdapter3 extends BaseAdapter {
     }
   }
 
-  public ColorAdapter3(Context context2, ArrayList<Integer> colors2) {
+  public ColorResourceAdapter(Context context2, ArrayList<Integer> colors2) {
     this.context = context2;
     this.colors = colors2;
   }
