@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.GalnoTec.MusicPlayer.Adapter.DialogueAdapter2;
+import com.GalnoTec.MusicPlayer.Adapter.DialogueCardAdapter;
 import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.CustomClass.SwipeStack.SwipeStack;
 import com.GalnoTec.MusicPlayer.R;
@@ -35,7 +35,7 @@ public class SwipeStackActivity extends BaseActivity implements SwipeStack.Swipe
     String category = "";
 
     ArrayList<Dialogue> cardItems;
-    DialogueAdapter2 adapter;
+    DialogueCardAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class SwipeStackActivity extends BaseActivity implements SwipeStack.Swipe
     }
 
     private void setupStack() {
-        adapter = new DialogueAdapter2(this, cardItems);
+        adapter = new DialogueCardAdapter(this, cardItems);
         swipeStack.setAdapter(adapter);
         swipeStack.setListener(this);
     }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Binds a list of Dialogue entries to card rows. Each row offers copy, share, actor profile and a
  * photo-dialogue flow that runs behind an interstitial ad.
  */
-public class DialogueAdapter2 extends BaseAdapter {
+public class DialogueCardAdapter extends BaseAdapter {
   Context context;
   AppUtils messageUtil;
   private ArrayList<Dialogue> dialogues;
@@ -48,7 +48,7 @@ public class DialogueAdapter2 extends BaseAdapter {
   int layoutHeight = 0;
   int scrollViewHeight = 0;
 
-  public DialogueAdapter2(Context context2, ArrayList<Dialogue> arrayList) {
+  public DialogueCardAdapter(Context context2, ArrayList<Dialogue> arrayList) {
     this.context = context2;
     this.dialogues = arrayList;
     this.messageUtil = new AppUtils(context2);
@@ -125,7 +125,7 @@ public class DialogueAdapter2 extends BaseAdapter {
    */
   class AdClickListener implements android.view.View.OnClickListener {
 
-    final DialogueAdapter2 adapter;
+    final DialogueCardAdapter adapter;
     final int position;
 
     class InterstitialListener implements InterstitialAdListener {
@@ -171,7 +171,7 @@ public class DialogueAdapter2 extends BaseAdapter {
       adapter.interstitialAd.setAdListener(new InterstitialListener(this));
     }
 
-    AdClickListener(DialogueAdapter2 dialogueadapter, int i) {
+    AdClickListener(DialogueCardAdapter dialogueadapter, int i) {
       super();
       adapter = dialogueadapter;
       position = i;
