@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
-import com.GalnoTec.MusicPlayer.Adapter.MovieListAdapter2;
+import com.GalnoTec.MusicPlayer.Adapter.DialogueMovieListAdapter;
 import com.GalnoTec.MusicPlayer.Application.MyApplication;
 import com.GalnoTec.MusicPlayer.Application.BaseActivity;
 import com.GalnoTec.MusicPlayer.R;
@@ -27,7 +27,7 @@ import app.data.common.model.Movie;
  */
 public class DialoguesByMovieNameActivity extends BaseActivity implements MovieFetchTask.MovieFetchListener {
     private final ArrayList<Movie> movies = new ArrayList<>();
-    private MovieListAdapter2 adapter;
+    private DialogueMovieListAdapter adapter;
     private TextView empty;
     private int offset;
 
@@ -36,7 +36,7 @@ public class DialoguesByMovieNameActivity extends BaseActivity implements MovieF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dlg_list);
         DialoguesByCategoryActivity.setupList(this, getString(R.string.dlg_movies));
-        adapter = new MovieListAdapter2(movies, this);
+        adapter = new DialogueMovieListAdapter(movies, this);
         ((ListView) findViewById(R.id.lv_dlg_items)).setAdapter(adapter);
         empty = findViewById(R.id.tv_dlg_empty);
         fetchPage();

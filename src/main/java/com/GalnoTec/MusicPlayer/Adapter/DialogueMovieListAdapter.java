@@ -25,7 +25,7 @@ import app.data.common.model.Movie;
  * Movie list adapter. Each row shows a one-based number, the name with its release year, the
  * actors and a formatted date, and a click opens the dialogues screen for that movie.
  */
-public class MovieListAdapter2 extends BaseAdapter {
+public class DialogueMovieListAdapter extends BaseAdapter {
 
     private List<Movie> movies;
     public Context context;
@@ -34,7 +34,7 @@ public class MovieListAdapter2 extends BaseAdapter {
     private InterstitialAd interstitialAd;
 
 
-    public MovieListAdapter2(List<Movie> movies, Context context) {
+    public DialogueMovieListAdapter(List<Movie> movies, Context context) {
         this.movies = movies;
         this.context = context;
         utils = new AppUtils(context);
