@@ -49,27 +49,27 @@ public class ActorNameAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is ignored. The icon is only ever
         // set and never cleared, so reusing rows would need the drawable reset first.
         convertView = inflater.inflate(R.layout.single_raw_actor_name, parent, false);
 
         ViewHolder holder = new ViewHolder(convertView);
-        holder.textView.setText(names[i]);
+        holder.textView.setText(names[position]);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ActorProfileActivity.class);
                 // The profile screen reads the name under the key "Actor_name".
-                intent.putExtra("Actor_name", names[i]);
+                intent.putExtra("Actor_name", names[position]);
                 context.startActivity(intent);
             }
         });
 
         // checkedNames must not be null. Membership is an exact, case-sensitive match, scanned
         // once per row.
-        if (Arrays.asList(checkedNames).contains(names[i])) {
+        if (Arrays.asList(checkedNames).contains(names[position])) {
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.vec_success,0);
         }
 

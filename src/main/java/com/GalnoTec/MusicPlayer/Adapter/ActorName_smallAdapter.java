@@ -50,15 +50,15 @@ public class ActorName_smallAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // Always inflates a new row. Because the icon is never cleared, reusing convertView would
         // require resetting it.
         convertView = inflater.inflate(R.layout.single_raw_actor_name_small, parent, false);
 
         ViewHolder holder = new ViewHolder(convertView);
-        holder.textView.setText(names[i]);
+        holder.textView.setText(names[position]);
         // checkedNames must not be null; names match only on exact, case-sensitive equality.
-        if (Arrays.asList(checkedNames).contains(names[i])) {
+        if (Arrays.asList(checkedNames).contains(names[position])) {
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vec_success, 0);
         }
 

@@ -28,8 +28,8 @@ public class BirthdayPagerAdapter extends FragmentPagerAdapter {
 
   // Fragment shown on the given page
   @Override
-  public Fragment getItem(int i) {
-    switch (i) {
+  public Fragment getItem(int position) {
+    switch (position) {
 
       case 1:
         return SingerBirthdayListFragment.newInstance();

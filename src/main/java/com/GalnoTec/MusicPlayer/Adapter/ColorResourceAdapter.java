@@ -31,9 +31,9 @@ public class ColorResourceAdapter extends BaseAdapter {
     }
   }
 
-  public ColorResourceAdapter(Context context2, ArrayList<Integer> colors2) {
-    this.context = context2;
-    this.colors = colors2;
+  public ColorResourceAdapter(Context context, ArrayList<Integer> colors) {
+    this.context = context;
+    this.colors = colors;
   }
 
   public int getCount() {
@@ -44,25 +44,25 @@ public class ColorResourceAdapter extends BaseAdapter {
    * getItem returns null and getItemId returns 0, so callers must index colors by position
    * themselves.
    */
-  public Object getItem(int i) {
+  public Object getItem(int position) {
     return null;
   }
 
-  public long getItemId(int i) {
+  public long getItemId(int position) {
     return 0;
   }
 
-  public View getView(int i, View view, ViewGroup viewgroup) {
+  public View getView(int position, View view, ViewGroup parent) {
     GradientDrawable myGrad = (GradientDrawable) ((LayerDrawable) ContextCompat.getDrawable(context, R.drawable.circle_blue).mutate()).findDrawableByLayerId(R.id.my_circle_blue);
     // context must be an Activity because of the cast. A new row is inflated on every call and
     // convertView is ignored.
-    view = ((Activity) context).getLayoutInflater().inflate(R.layout.single_raw_text_color, viewgroup, false);
-    ColorHolder colorholder = new ColorHolder();
-    colorholder.imageView = (ImageView) view.findViewById(R.id.iv_single_raw_color);
-    myGrad.setColor(ContextCompat.getColor(context, colors.get(i)));
+    view = ((Activity) context).getLayoutInflater().inflate(R.layout.single_raw_text_color, parent, false);
+    ColorHolder holder = new ColorHolder();
+    holder.imageView = (ImageView) view.findViewById(R.id.iv_single_raw_color);
+    myGrad.setColor(ContextCompat.getColor(context, colors.get(position)));
     // Adds a 2 px white ring around the filled circle.
     myGrad.setStroke(2, Color.WHITE);
-    colorholder.imageView.setImageDrawable(myGrad);
+    holder.imageView.setImageDrawable(myGrad);
     return view;
   }
 }

@@ -63,7 +63,7 @@ public class DialogueAdapter extends BaseAdapter {
         // 100-character text shows its first 60 characters plus "…" and a 40-character text shows
         // all 40 plus "…". The order matters: index 0 is the Hindi text and index 1 the English
         // text, which onClick below relies on.
-        CharSequence colors[] = new CharSequence[]{dialogues.get(position).getHindiText().substring(0, dialogues.get(position).getHindiText().length() < 60 ? dialogues.get(position).getHindiText().length() : 60) + "…", dialogues.get(position).getEnglishText().substring(0, dialogues.get(position).getEnglishText().length() < 60 ? dialogues.get(position).getEnglishText().length() : 60) + "…"};
+        CharSequence items[] = new CharSequence[]{dialogues.get(position).getHindiText().substring(0, dialogues.get(position).getHindiText().length() < 60 ? dialogues.get(position).getHindiText().length() : 60) + "…", dialogues.get(position).getEnglishText().substring(0, dialogues.get(position).getEnglishText().length() < 60 ? dialogues.get(position).getEnglishText().length() : 60) + "…"};
 
         AlertDialog.Builder builder = null;
         if (PreferenceUtils.getThemeMode(activity) == 1) {
@@ -72,7 +72,7 @@ public class DialogueAdapter extends BaseAdapter {
             builder = new AlertDialog.Builder(activity);
         }
         builder.setTitle(activity.getResources().getString(R.string.select_dialogues));
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(activity, PhotoActivity.class);
@@ -366,15 +366,15 @@ public class DialogueAdapter extends BaseAdapter {
 
                     if (label.equals(whatsappLabel)) {
                         try {
-                            Intent whatsappReceive = new Intent(Intent.ACTION_SEND);
-                            whatsappReceive.setType("text/plain");
-                            whatsappReceive.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                            whatsappReceive.putExtra(Intent.EXTRA_TEXT, dialogues.get(position).getHindiText());
+                            Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                            whatsappIntent.setType("text/plain");
+                            whatsappIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                            whatsappIntent.putExtra(Intent.EXTRA_TEXT, dialogues.get(position).getHindiText());
                             // Restricting the package limits the share to WhatsApp. Only the Hindi
                             // text is sent. If the app is missing, startActivity throws, and the
                             // catch shows the error message.
-                            whatsappReceive.setPackage("com.whatsapp");
-                            activity.startActivity(whatsappReceive);
+                            whatsappIntent.setPackage("com.whatsapp");
+                            activity.startActivity(whatsappIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             messenger.showError(activity.getResources().getString(R.string.no_whatsapp_app));
@@ -383,14 +383,14 @@ public class DialogueAdapter extends BaseAdapter {
 
                     if (label.equals(facebookLabel)) {
                         try {
-                            Intent facebookReceive = new Intent(Intent.ACTION_SEND);
-                            facebookReceive.setType("text/plain");
-                            facebookReceive.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                            facebookReceive.putExtra(Intent.EXTRA_TEXT, dialogues.get(position).getHindiText());
+                            Intent facebookIntent = new Intent(Intent.ACTION_SEND);
+                            facebookIntent.setType("text/plain");
+                            facebookIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                            facebookIntent.putExtra(Intent.EXTRA_TEXT, dialogues.get(position).getHindiText());
                             // Works the same as the WhatsApp branch, but targets the Facebook app
                             // and shows its own error message.
-                            facebookReceive.setPackage("com.facebook.katana");
-                            activity.startActivity(facebookReceive);
+                            facebookIntent.setPackage("com.facebook.katana");
+                            activity.startActivity(facebookIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             messenger.showError(activity.getResources().getString(R.string.no_facebook_app));

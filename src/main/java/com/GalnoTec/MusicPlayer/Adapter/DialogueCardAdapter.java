@@ -48,10 +48,10 @@ public class DialogueCardAdapter extends BaseAdapter {
   int layoutHeight = 0;
   int scrollViewHeight = 0;
 
-  public DialogueCardAdapter(Context context2, ArrayList<Dialogue> arrayList) {
-    this.context = context2;
-    this.dialogues = arrayList;
-    this.messageUtil = new AppUtils(context2);
+  public DialogueCardAdapter(Context context, ArrayList<Dialogue> dialogues) {
+    this.context = context;
+    this.dialogues = dialogues;
+    this.messageUtil = new AppUtils(context);
   }
 
   /**
@@ -91,13 +91,13 @@ public class DialogueCardAdapter extends BaseAdapter {
         }
       }
     });
-    AlertDialog builder2 = builder.create();
-    builder2.show();
+    AlertDialog dialog = builder.create();
+    dialog.show();
     // The window background is set after show(). Any exception is only logged, so the dialog stays
     // up with the default background.
     try {
       if (PreferenceUtils.getNightMode(context) == 1) {
-        builder2.getWindow().setBackgroundDrawableResource(R.color.night_background);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.night_background);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -108,15 +108,15 @@ public class DialogueCardAdapter extends BaseAdapter {
     return dialogues.size();
   }
 
-  public Object getItem(int i) {
-    return dialogues.get(i);
+  public Object getItem(int position) {
+    return dialogues.get(position);
   }
 
   /**
    * The id is just the position, so it changes whenever the list changes.
    */
-  public long getItemId(int i) {
-    return (long) i;
+  public long getItemId(int position) {
+    return (long) position;
   }
 
   /**
@@ -130,37 +130,37 @@ public class DialogueCardAdapter extends BaseAdapter {
 
     class InterstitialListener implements InterstitialAdListener {
 
-      final AdClickListener holder;
+      final AdClickListener clickListener;
 
-      public void onAdClicked(Ad ad2) {
+      public void onAdClicked(Ad ad) {
       }
 
-      public void onAdLoaded(Ad ad2) {
+      public void onAdLoaded(Ad ad) {
         // The ad is shown as soon as it loads. The options dialog waits until the ad is dismissed.
-        ((InterstitialAd) ad2).show();
+        ((InterstitialAd) ad).show();
       }
 
-      public void onLoggingImpression(Ad ad2) {
+      public void onLoggingImpression(Ad ad) {
       }
 
-      InterstitialListener(AdClickListener adclicklistener) {
+      InterstitialListener(AdClickListener clickListener) {
         super();
-        holder = adclicklistener;
+        this.clickListener = clickListener;
       }
 
-      public void onError(Ad ad2, AdError ad) {
+      public void onError(Ad ad, AdError adError) {
         // If the ad fails, the options open straight away, so the tap still leads somewhere.
-        holder.adapter.showDialogueOptions(holder.position);
+        clickListener.adapter.showDialogueOptions(clickListener.position);
         // This tap's ad is done with, so it is released.
-        ((InterstitialAd) ad2).destroy();
+        ((InterstitialAd) ad).destroy();
       }
 
-      public void onInterstitialDismissed(Ad ad2) {
-        holder.adapter.showDialogueOptions(holder.position);
-        ((InterstitialAd) ad2).destroy();
+      public void onInterstitialDismissed(Ad ad) {
+        clickListener.adapter.showDialogueOptions(clickListener.position);
+        ((InterstitialAd) ad).destroy();
       }
 
-      public void onInterstitialDisplayed(Ad ad2) {
+      public void onInterstitialDisplayed(Ad ad) {
       }
     }
 
@@ -171,10 +171,10 @@ public class DialogueCardAdapter extends BaseAdapter {
       adapter.interstitialAd.setAdListener(new InterstitialListener(this));
     }
 
-    AdClickListener(DialogueCardAdapter dialogueadapter, int i) {
+    AdClickListener(DialogueCardAdapter adapter, int position) {
       super();
-      adapter = dialogueadapter;
-      position = i;
+      this.adapter = adapter;
+      this.position = position;
     }
   }
 

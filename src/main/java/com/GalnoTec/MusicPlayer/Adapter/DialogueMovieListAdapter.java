@@ -47,14 +47,14 @@ public class DialogueMovieListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Row data is read straight from the list in getView, so this always returns null and ids
         // are always 0.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -62,12 +62,12 @@ public class DialogueMovieListAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and the passed-in view is never reused, so each
         // row binds its own listener to its own movie.
-        View view1 = LayoutInflater.from(context).inflate(R.layout.single_raw_movie_list, viewGroup, false);
-        LinearLayout linearLayout = view1.findViewById(R.id.ll_main_single_raw);
-        TextView textView = view1.findViewById(R.id.tv_single_raw);
-        TextView textView2 = view1.findViewById(R.id.tv_artist_year);
-        TextView textView3 = view1.findViewById(R.id.tv_line_number);
-        TextView textView4 = view1.findViewById(R.id.tv_date);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.single_raw_movie_list, viewGroup, false);
+        LinearLayout linearLayout = rowView.findViewById(R.id.ll_main_single_raw);
+        TextView tvMovieName = rowView.findViewById(R.id.tv_single_raw);
+        TextView tvActors = rowView.findViewById(R.id.tv_artist_year);
+        TextView tvLineNumber = rowView.findViewById(R.id.tv_line_number);
+        TextView tvDate = rowView.findViewById(R.id.tv_date);
 
         final Movie movie = movies.get(position);
         // yearText and lineNumber are shared fields that are overwritten for each row; after
@@ -76,11 +76,11 @@ public class DialogueMovieListAdapter extends BaseAdapter {
 
         // Positions start at 0 but the shown number starts at 1, e.g. position 0 displays "1".
         lineNumber = String.valueOf(position + 1);
-        textView4.setText(utils.formatDate(movie.getReleaseDate()));
-        textView3.setText(lineNumber);
+        tvDate.setText(utils.formatDate(movie.getReleaseDate()));
+        tvLineNumber.setText(lineNumber);
         // Name "X" with year "2001" is shown as "X (2001)".
-        textView.setText(movie.getMovieName() + " (" + yearText + ")");
-        textView2.setText(movie.getActors());
+        tvMovieName.setText(movie.getMovieName() + " (" + yearText + ")");
+        tvActors.setText(movie.getActors());
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -148,7 +148,7 @@ public class DialogueMovieListAdapter extends BaseAdapter {
                 }
             }
         });
-        return view1;
+        return rowView;
     }
 
 

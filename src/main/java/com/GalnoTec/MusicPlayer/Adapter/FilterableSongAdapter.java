@@ -104,17 +104,17 @@ public class FilterableSongAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.single_raw_song_list, parent, false);
         LinearLayout linearLayout = view.findViewById(R.id.ll_main_single_raw);
-        TextView textView = view.findViewById(R.id.tv_single_raw);
-        TextView textView2 = view.findViewById(R.id.tv_artist_year);
-        TextView textView3 = view.findViewById(R.id.tv_line_number);
+        TextView tvSongName = view.findViewById(R.id.tv_single_raw);
+        TextView tvArtist = view.findViewById(R.id.tv_artist_year);
+        TextView tvLineNumber = view.findViewById(R.id.tv_line_number);
 
         final DialogueItem song = songs.get(position);
 
         // Numbering follows the filtered list, so a song's number can change after a search.
         lineNumber = String.valueOf(position + 1);
-        textView3.setText(lineNumber);
-        textView.setText(song.getSongName());
-        textView2.setText(song.getArtist());
+        tvLineNumber.setText(lineNumber);
+        tvSongName.setText(song.getSongName());
+        tvArtist.setText(song.getArtist());
 
         // Click handling lives in SongItemClickListener, which also reports the click to
         // clickListener.

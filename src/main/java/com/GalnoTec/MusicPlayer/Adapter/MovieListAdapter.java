@@ -160,7 +160,7 @@ public class MovieListAdapter extends BaseAdapter
                 llMain.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         // Only even positions (0, 2, 4…) show an interstitial before opening
                         // details. Odd positions open immediately.

@@ -66,21 +66,21 @@ public class NavMovieListAdapter extends BaseAdapter {
         // layout's own visibility.
         View view = LayoutInflater.from(context).inflate(R.layout.single_raw_movie_list, parent, false);
         LinearLayout linearLayout = view.findViewById(R.id.ll_main_single_raw);
-        TextView textView = view.findViewById(R.id.tv_single_raw);
-        TextView textView2 = view.findViewById(R.id.tv_artist_year);
-        TextView textView3 = view.findViewById(R.id.tv_line_number);
-        TextView textView4 = view.findViewById(R.id.tv_date);
-        TextView textView5 = view.findViewById(R.id.tv_new);
+        TextView tvMovieName = view.findViewById(R.id.tv_single_raw);
+        TextView tvActors = view.findViewById(R.id.tv_artist_year);
+        TextView tvLineNumber = view.findViewById(R.id.tv_line_number);
+        TextView tvDate = view.findViewById(R.id.tv_date);
+        TextView tvNew = view.findViewById(R.id.tv_new);
 
         final Movie movie = movies.get(position);
         utils.getYear(movie.getReleaseDate());
 
-        textView4.setText(utils.formatDate(movie.getReleaseDate()));
+        tvDate.setText(utils.formatDate(movie.getReleaseDate()));
         // One-based numbering, e.g. position 4 shows "5".
         lineNumber = String.valueOf(position + 1);
-        textView3.setText(lineNumber);
-        textView.setText(movie.getMovieName());
-        textView2.setText(movie.getActors());
+        tvLineNumber.setText(lineNumber);
+        tvMovieName.setText(movie.getMovieName());
+        tvActors.setText(movie.getActors());
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -97,7 +97,7 @@ public class NavMovieListAdapter extends BaseAdapter {
         // The badge is only ever made visible and never hidden, so non-new rows depend on the
         // fresh inflation above.
         if (utils.isNew(movie.getReleaseDate()))
-            textView5.setVisibility(View.VISIBLE);
+            tvNew.setVisibility(View.VISIBLE);
         return view;
     }
 }

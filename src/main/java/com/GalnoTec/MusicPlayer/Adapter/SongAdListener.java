@@ -16,8 +16,8 @@ import com.facebook.ads.InterstitialAdListener;
 class SongAdListener implements InterstitialAdListener {
     final SongItemClickListener itemListener;
 
-    SongAdListener(SongItemClickListener songItemClickListener) {
-        itemListener = songItemClickListener;
+    SongAdListener(SongItemClickListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override

@@ -27,9 +27,9 @@ public class SongGridAdapter extends BaseAdapter {
     int itemWidth, itemHeight;
     boolean showArtist = false;
 
-    public SongGridAdapter(Context c, ArrayList<ArrayList<SongEntry>> songGroups, int itemWidth, int itemHeight, boolean showArtist) {
+    public SongGridAdapter(Context context, ArrayList<ArrayList<SongEntry>> songGroups, int itemWidth, int itemHeight, boolean showArtist) {
         this.songGroups = songGroups;
-        inflater = LayoutInflater.from(c);
+        inflater = LayoutInflater.from(context);
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
         this.showArtist = showArtist;
@@ -42,17 +42,17 @@ public class SongGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return songGroups.get(i);
+    public Object getItem(int position) {
+        return songGroups.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         // The recycled view is replaced by a fresh inflation on every call.
         view = inflater.inflate(R.layout.single_raw_songs_grid, viewGroup, false);
@@ -69,9 +69,9 @@ public class SongGridAdapter extends BaseAdapter {
         String name;
         if (showArtist) {
             // Only the first entry is read, and its artist or name labels the whole group.
-            name = songGroups.get(i).get(0).getArtist();
+            name = songGroups.get(position).get(0).getArtist();
         } else {
-            name = songGroups.get(i).get(0).getName();
+            name = songGroups.get(position).get(0).getName();
         }
         nameView.setText(name);
         return view;

@@ -23,10 +23,10 @@ class SongItemClickListener implements View.OnClickListener {
     final int position;
     final DialogueItem song;
 
-    SongItemClickListener(FilterableSongAdapter filterableSongAdapter, int i, DialogueItem dialogueItem) {
-        adapter = filterableSongAdapter;
-        position = i;
-        song = dialogueItem;
+    SongItemClickListener(FilterableSongAdapter adapter, int position, DialogueItem song) {
+        this.adapter = adapter;
+        this.position = position;
+        this.song = song;
     }
 
     @Override

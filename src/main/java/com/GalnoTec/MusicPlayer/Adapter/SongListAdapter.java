@@ -64,20 +64,20 @@ public class SongListAdapter extends BaseAdapter {
         // position.
         View view = LayoutInflater.from(context).inflate(R.layout.single_raw_song_list, parent, false);
         LinearLayout linearLayout = view.findViewById(R.id.ll_main_single_raw);
-        TextView textView = view.findViewById(R.id.tv_single_raw);
-        TextView textView2 = view.findViewById(R.id.tv_artist_year);
-        TextView textView3 = view.findViewById(R.id.tv_line_number);
+        TextView tvSongName = view.findViewById(R.id.tv_single_raw);
+        TextView tvArtist = view.findViewById(R.id.tv_artist_year);
+        TextView tvLineNumber = view.findViewById(R.id.tv_line_number);
 
         final DialogueItem song = songs.get(position);
         yearText = utils.getYear(song.getReleaseDate());
 
         // One-based numbering, e.g. position 0 shows "1".
         lineNumber = String.valueOf(position + 1);
-        textView3.setText(lineNumber);
+        tvLineNumber.setText(lineNumber);
         // Song "S" on album "A" from "1999" is shown as "S(A-1999)", with no space before the
         // parenthesis.
-        textView.setText(song.getSongName() + "(" + song.getAlbum() + "-" + yearText + ")");
-        textView2.setText(song.getArtist());
+        tvSongName.setText(song.getSongName() + "(" + song.getAlbum() + "-" + yearText + ")");
+        tvArtist.setText(song.getArtist());
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -27,9 +27,9 @@ public class TintAdapter extends BaseAdapter {
     }
   }
 
-  public TintAdapter(Context context2, Bitmap bitmap2) {
-    this.context = context2;
-    bitmap = bitmap2;
+  public TintAdapter(Context context, Bitmap bitmap) {
+    this.context = context;
+    this.bitmap = bitmap;
   }
 
   private void applyGrayscale(ImageView imageView) {
@@ -45,18 +45,18 @@ public class TintAdapter extends BaseAdapter {
     return 16;
   }
 
-  public Object getItem(int i) {
-    return i;
+  public Object getItem(int position) {
+    return position;
   }
 
-  public long getItemId(int i) {
-    return i;
+  public long getItemId(int position) {
+    return position;
   }
 
-  public View getView(int i, View view, ViewGroup viewgroup) {
+  public View getView(int position, View view, ViewGroup parent) {
     // context must be an Activity. Each row is inflated fresh, so no filter is carried over from a
     // recycled row.
-    view = ((Activity) context).getLayoutInflater().inflate(R.layout.single_raw_tint_effect, viewgroup, false);
+    view = ((Activity) context).getLayoutInflater().inflate(R.layout.single_raw_tint_effect, parent, false);
     if (view != null) {
       try {
         TintHolder tintHolder = new TintHolder();
@@ -68,7 +68,7 @@ public class TintAdapter extends BaseAdapter {
         // 0 clears the filter and 1 is grayscale. 2–15 use MULTIPLY, which scales each channel by
         // tint/255. White areas take the tint colour and black stays black. A channel of 200 under
         // a tint channel of 128 becomes about 100.
-        switch (i) {
+        switch (position) {
           default:
             break;
 

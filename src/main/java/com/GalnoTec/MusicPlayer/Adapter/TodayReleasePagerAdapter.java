@@ -32,12 +32,12 @@ public class TodayReleasePagerAdapter extends PagerAdapter {
     private ArrayList<Movie> movies;
     Context context;
     Activity activity;
-    private ActorRepository data;
+    private ActorRepository actorRepository;
 
-    public TodayReleasePagerAdapter(Activity activity, ArrayList<Movie> data) {
+    public TodayReleasePagerAdapter(Activity activity, ArrayList<Movie> movies) {
         this.activity = activity;
-        this.movies = data;
-        this.data = new ActorRepository(activity);
+        this.movies = movies;
+        this.actorRepository = new ActorRepository(activity);
         // Inflation and screen starts use the activity, so pages are themed and no new task is needed.
         this.context = activity;
     }
@@ -82,7 +82,7 @@ public class TodayReleasePagerAdapter extends PagerAdapter {
 
             // The click handler reads names from this same array by row index, so the adapter must
             // keep the rows in array order.
-            ActorName_smallAdapter adapter = new ActorName_smallAdapter(activity, (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), actors, data.getActorList());
+            ActorName_smallAdapter adapter = new ActorName_smallAdapter(activity, (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), actors, actorRepository.getActorList());
             listView.setAdapter(adapter);
             listView.setExpanded(true);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

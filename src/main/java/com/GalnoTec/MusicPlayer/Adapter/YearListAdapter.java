@@ -153,9 +153,9 @@ public class YearListAdapter extends RecyclerView.Adapter<YearListAdapter.MyView
         YearListAdapter adapter;
         ArrayList<Integer> allYears;
 
-        public YearFilter(ArrayList<Integer> ynames, YearListAdapter adapter) {
+        public YearFilter(ArrayList<Integer> allYears, YearListAdapter adapter) {
             this.adapter = adapter;
-            this.allYears = ynames;
+            this.allYears = allYears;
         }
 
         @Override
