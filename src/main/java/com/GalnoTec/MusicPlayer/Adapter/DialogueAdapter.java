@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -210,7 +211,7 @@ public class DialogueAdapter extends BaseAdapter {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // tints the bubble path of the vector background per row
             BubbleDrawable.BubbleColorer colorer = new BubbleBuilder(activity, R.drawable.vec_dialogue_bubble, dialogueBackground)
                     .findPath("path1");
@@ -323,7 +324,7 @@ public class DialogueAdapter extends BaseAdapter {
         // reached from the row.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
-            ActionMenu.setTextColor(-0x1000000);
+            ActionMenu.setTextColor(Color.BLACK);
 
             ActionItem itemPhoto = new ActionItem(1, photoLabel, R.drawable.vac_picture_small);
             ActionItem itemWhatsapp = new ActionItem(2, whatsappLabel, R.drawable.vac_ic_whatsapp_small_gray);
@@ -417,7 +418,7 @@ public class DialogueAdapter extends BaseAdapter {
                         // Below API 11 the older android.text clipboard is used. Both branches
                         // copy the Hindi and English texts joined by ".\n", so "A" and "B" become
                         // "A.\nB".
-                        if (android.os.Build.VERSION.SDK_INT < 11) {
+                        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             clipboard.setText(dialogues.get(position).getHindiText() + ".\n" + dialogues.get(position).getEnglishText());
                         } else {

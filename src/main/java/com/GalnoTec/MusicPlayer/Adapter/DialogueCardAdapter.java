@@ -208,7 +208,7 @@ public class DialogueCardAdapter extends BaseAdapter {
       public void onClick(View view) {
         // Below API 11 only the older android.text clipboard exists. Both branches copy "Hindi.
         // English".
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
           ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
           myClipboard.setText(new StringBuilder().append(dialogues.get(position).getHindiDialogue()).append(". ").append(dialogues.get(position).getEnglishDialogue()).toString());
         } else {

@@ -110,7 +110,7 @@ public class DialoguePagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // Below API 11 only the older text clipboard is available. Newer versions use
                 // ClipData. Both store "<hindi>.\n<english>".
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(dialogues.get(position).getHindiText() + ".\n" + dialogues.get(position).getEnglishText());
                 } else {

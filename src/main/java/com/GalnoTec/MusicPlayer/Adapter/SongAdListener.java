@@ -29,7 +29,7 @@ class SongAdListener implements InterstitialAdListener {
         // The intent and the callback must match SongItemClickListener's non-ad path and onError
         // below, so keep all three in step.
         Intent intent = new Intent(itemListener.adapter.context, LyricsScrollingActivity.class);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("Position", itemListener.position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("SongList", itemListener.song);
@@ -43,7 +43,7 @@ class SongAdListener implements InterstitialAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         Intent intent = new Intent(itemListener.adapter.context, LyricsScrollingActivity.class);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("Position", itemListener.position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("SongList", itemListener.song);

@@ -41,7 +41,7 @@ class SongItemClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent(adapter.context, LyricsScrollingActivity.class);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("Position", position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("SongList", song);
