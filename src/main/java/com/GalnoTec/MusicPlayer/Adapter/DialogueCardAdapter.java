@@ -116,7 +116,7 @@ public class DialogueCardAdapter extends BaseAdapter {
    * The id is just the position, so it changes whenever the list changes.
    */
   public long getItemId(int position) {
-    return (long) position;
+    return position;
   }
 
   /**

@@ -70,8 +70,8 @@ public class YearListAdapter extends RecyclerView.Adapter<YearListAdapter.MyView
 
         // Large screens: shrink the item sizes
         if ((screenMetrics.getHeight() / screenMetrics.getDensity() > 550) && (screenMetrics.getWidth() / screenMetrics.getDensity() > 550)) {
-            screenMetrics.setItemWidth((int) Math.round(((double) screenMetrics.getWidth() * 0.66)));
-            screenMetrics.setWidth((int) Math.round(((double) screenMetrics.getHeight() * 0.66)));
+            screenMetrics.setItemWidth((int) Math.round(screenMetrics.getWidth() * 0.66));
+            screenMetrics.setWidth((int) Math.round(screenMetrics.getHeight() * 0.66));
             screenMetrics.setColumns(screenMetrics.getItemWidth() * 3);
         }
 
