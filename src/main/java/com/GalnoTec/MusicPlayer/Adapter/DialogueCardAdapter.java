@@ -202,8 +202,7 @@ public class DialogueCardAdapter extends BaseAdapter {
     textEnglish.setText(dialogues.get(position).getEnglishDialogue());
     category.setText(new StringBuilder().append("(").append(dialogues.get(position).getCategory()).append(")").toString());
     actorName.setText(dialogues.get(position).getActorName());
-    StringBuilder stringbuilder = new StringBuilder();
-    movie.setText(stringbuilder.append(" | ").append(dialogues.get(position).getMovieName()).append(" (").append(messageUtil.formatDate(dialogues.get(position).getMovieDate())).append(")").toString());
+    movie.setText(new StringBuilder().append(" | ").append(dialogues.get(position).getMovieName()).append(" (").append(messageUtil.formatDate(dialogues.get(position).getMovieDate())).append(")").toString());
     copy.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // Below API 11 only the older android.text clipboard exists. Both branches copy "Hindi.

@@ -274,9 +274,7 @@ public class DialoguePagerAdapter extends PagerAdapter {
      * Shows a two-item chooser of Hindi and English previews. The chosen text is opened in
      * PhotoActivity.
      */
-    public void showDialogueOptions(int p) {
-
-        final int position = p;
+    public void showDialogueOptions(final int position) {
 
         // Each preview keeps at most 60 characters and always ends with "…". A 100-character text
         // shows its first 60 characters plus "…". A 20-character text shows all 20 plus "…".

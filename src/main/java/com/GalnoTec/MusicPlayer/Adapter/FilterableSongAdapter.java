@@ -40,7 +40,7 @@ public class FilterableSongAdapter extends BaseAdapter {
     }
 
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -77,7 +77,6 @@ public class FilterableSongAdapter extends BaseAdapter {
                 }
             }
         };
-        return filter;
     }
 
     @Override

@@ -47,7 +47,6 @@ public class YearListAdapter extends RecyclerView.Adapter<YearListAdapter.MyView
         displayedYears = allYears;
         this.allYears = allYears;
         this.context = context;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
