@@ -375,12 +375,12 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
         loadActors();
     }
 
-    @OnClick({2131361925, R.id.iv_retry_name})
+    @OnClick({R.id.btn_retry_name, R.id.iv_retry_name})
     public void SetRetryName() {
         loadActors();
     }
 
-    @OnClick({2131361924, R.id.iv_retry})
+    @OnClick({R.id.btn_retry_nointernet_name, R.id.iv_retry})
     public void SetRetryInternetName() {
         loadActors();
     }
@@ -412,7 +412,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
         }
     }
 
-    @OnClick(2131361918)
+    @OnClick(R.id.btn_ok)
     public void SetOkay() {
         onBackPressed();
     }
@@ -758,7 +758,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
         }
     }
 
-    @OnClick({2131361922, R.id.iv_re_open, R.id.iv_re_open_name})
+    @OnClick({R.id.btn_retry, R.id.iv_re_open, R.id.iv_re_open_name})
     public void setRetry() {
         loadSongs(logTag);
     }
@@ -781,7 +781,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
         }
     }
 
-    @OnClick({R.id.iv_search_back, 2131361919})
+    @OnClick({R.id.iv_search_back, R.id.btn_okay})
     public void setIvSearchBack() {
         onBackPressed();
     }
@@ -842,7 +842,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
     }
 
 //......Hint layout for search actors.............................
-    @OnClick(2131362177)
+    @OnClick(R.id.iv_search)
     public void setSearchLayout() {
         ll_main.setVisibility(View.GONE);
         ll_search.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
         target.setIvSearchBack();
       }
     });
-    view = Utils.findRequiredView(source, 2131361919, "method 'setIvSearchBack'");
+    view = Utils.findRequiredView(source, R.id.btn_okay, "method 'setIvSearchBack'");
     view2131361919 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
     });
     target.pinnedHeaderListView = Utils.findRequiredViewAsType(source, R.id.pin_listview, "field 'pinnedHeaderListView'", PinnedHeaderListView.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_hint, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = Utils.findRequiredView(source, 2131361925, "method 'SetRetryName'");
+    view = Utils.findRequiredView(source, R.id.btn_retry_name, "method 'SetRetryName'");
     view2131361925 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
         target.SetRetryName();
       }
     });
-    view = Utils.findRequiredView(source, 2131361924, "method 'SetRetryInternetName'");
+    view = Utils.findRequiredView(source, R.id.btn_retry_nointernet_name, "method 'SetRetryInternetName'");
     view2131361924 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
         target.SetRetryInternetName();
       }
     });
-    view = Utils.findRequiredView(source, 2131361918, "method 'SetOkay'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'SetOkay'");
     view2131361918 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
         target.iv_search_cancel();
       }
     });
-    view = Utils.findRequiredView(source, 2131361922, "method 'setRetry'");
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'setRetry'");
     view2131361922 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class ActorSongSearchActivity_ViewBinding implements Unbinder {
         target.setRetry();
       }
     });
-    view = Utils.findRequiredView(source, 2131362177, "method 'setSearchLayout'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'setSearchLayout'");
     view2131362177 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
