@@ -547,7 +547,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
         isLoading = false;
         connectionHelper.reportError(myApplication.getIpAddress2(), method_name, "OnError", errorCode);
         switch (which) {
-            case 1:
+            case Constant.LOAD_FROM_SERVER_METHOD:
                 ll_no_data.setVisibility(View.VISIBLE);
                 break;
 
@@ -721,7 +721,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
         switch (which) {
             // Only which equal to 1 swaps the actor list for the no-data panel; other values just
             // report the error.
-            case 1:
+            case Constant.LOAD_FROM_SERVER_METHOD:
                 ll_no_data_name.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.GONE);
                 break;

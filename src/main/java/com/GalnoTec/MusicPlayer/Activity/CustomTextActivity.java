@@ -194,7 +194,7 @@ public class CustomTextActivity extends AppCompatActivity {
     public void hideKeyboard() {
         focusedView = getCurrentFocus();
         if (focusedView != null) {
-            inputMethodManager = (InputMethodManager) getSystemService("input_method");
+            inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
@@ -261,13 +261,13 @@ public class CustomTextActivity extends AppCompatActivity {
         // applyStyle.
         int fontStyle = TextSettings.getInstance().getTextStyle();
         switch (fontStyle) {
-            case 0:
+            case Typeface.NORMAL:
                 radioNormal.setChecked(true);
                 break;
-            case 1:
+            case Typeface.BOLD:
                 radioBold.setChecked(true);
                 break;
-            case 2:
+            case Typeface.ITALIC:
                 radioItalic.setChecked(true);
                 break;
         }

@@ -211,7 +211,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                         PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                                 Constant.buildActorRequest(Constant.GetAppPackage(DialoguesByActorActivity.this.context),
                                         app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
-                                        String.valueOf(actorOffset)), 1);
+                                        String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                         actorFetchTask.listener = DialoguesByActorActivity.this;
                         actorFetchTask.execute();
                     }
@@ -303,7 +303,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                     PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                             Constant.buildActorRequest(Constant.GetAppPackage(context),
                                     app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
-                                    String.valueOf(actorOffset)), 1);
+                                    String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                     actorFetchTask.listener = this;
                     actorFetchTask.execute();
                 }
@@ -331,7 +331,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                 PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                         Constant.buildActorRequest(Constant.GetAppPackage(context),
                                 app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
-                                String.valueOf(actorOffset)), 1);
+                                String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                 actorFetchTask.listener = this;
                 actorFetchTask.execute();
                 // The sync date is recorded when the fetch starts, not when the last page arrives.
@@ -414,7 +414,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
         ll_no_internet_name.setVisibility(View.GONE);
         switch (fetchType) {
             // first page: replaces the cached actors
-            case 1:
+            case Constant.LOAD_FROM_SERVER_METHOD:
                 try {
                     // This is compared with the exact JSON string literal, quotes included. The
                     // dialogue callbacks match "No Record Found" with contains instead.
@@ -448,7 +448,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                                 PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                                         Constant.buildActorRequest(Constant.GetAppPackage(context),
                                                 app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
-                                                String.valueOf(actorOffset)), 2);
+                                                String.valueOf(actorOffset)), Constant.LOAD_MORE_DATA_METHOD);
                                 actorFetchTask.listener = this;
                                 actorFetchTask.execute();
                             }
@@ -464,7 +464,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                 }
                 break;
             // following pages: appended until the server has no more records
-            case 2:
+            case Constant.LOAD_MORE_DATA_METHOD:
                 try {
                     if (!result.equals("\"No Record Found\"")) {
                         responseArray = new JSONArray(result);
@@ -490,7 +490,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                                 PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                                         Constant.buildActorRequest(Constant.GetAppPackage(context),
                                                 app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
-                                                String.valueOf(actorOffset)), 2);
+                                                String.valueOf(actorOffset)), Constant.LOAD_MORE_DATA_METHOD);
                                 actorFetchTask.listener = this;
                                 actorFetchTask.execute();
                             }
@@ -574,7 +574,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                 dialogueOffset = 0;
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
                         app.getIpAddress2(), actorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
-                        Integer.toString(dialogueOffset), 1);
+                        Integer.toString(dialogueOffset), Constant.LOAD_FROM_SERVER_METHOD);
                 songFetchTask.listener = this;
                 songFetchTask.execute();
                 footerView.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
         ll_no_internet.setVisibility(View.GONE);
         switch (fetchType) {
             // first page of dialogues
-            case 1:
+            case Constant.LOAD_FROM_SERVER_METHOD:
                 if (result.contains("No Record Found")) {
                     ll_no_record.setVisibility(View.VISIBLE);
                     lv_dialogues.setVisibility(View.GONE);
@@ -677,7 +677,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                 }
                 break;
             // next page of dialogues, keeping the scroll position
-            case 2:
+            case Constant.LOAD_MORE_DATA_METHOD:
                 if (result.contains("No Record Found")) {
                     footerView.setVisibility(View.GONE);
                     // The server has no more rows, so paging stops here for the current actor.
@@ -722,7 +722,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                 footerView.setVisibility(View.VISIBLE);
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
                         app.getIpAddress2(), trimmedActorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
-                        Integer.toString(dialogueOffset), 2);
+                        Integer.toString(dialogueOffset), Constant.LOAD_MORE_DATA_METHOD);
                 songFetchTask.listener = this;
                 songFetchTask.execute();
                 moreTask = songFetchTask;
@@ -759,7 +759,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
         connectivity.logError(app.getIpAddress2(), result, "OnErrorOccure",error);
         // Only a failed first page replaces the list with the empty panel. A failed later page
         // keeps the rows already shown, and clearing loadingMore above lets scrolling try again.
-        if (fetchType == 1) {
+        if (fetchType == Constant.LOAD_FROM_SERVER_METHOD) {
             ll_no_data.setVisibility(View.VISIBLE);
             lv_dialogues.setVisibility(View.GONE);
         }
@@ -771,7 +771,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
         swipeRefreshLayout.setRefreshing(false);
         connectivity.logError(app.getIpAddress2(), result, "OnErrorThrow",error);
         // The same rule applies to the actor list: only a failure on page one hides it.
-        if (fetchType == 1) {
+        if (fetchType == Constant.LOAD_FROM_SERVER_METHOD) {
             ll_no_data_name.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
         }
