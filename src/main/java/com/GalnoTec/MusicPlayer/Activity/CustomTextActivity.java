@@ -234,7 +234,7 @@ public class CustomTextActivity extends AppCompatActivity {
                 // Only user drags are saved. Programmatic setProgress calls do not overwrite
                 // TextSettings.
                 if (fromUser) {
-                    TextSettings.getInstance().setLineSpacing((float) progress);
+                    TextSettings.getInstance().setLineSpacing(progress);
                     et_custom_text.setLineSpacing(0.0f, (float) (progress / 100.0 + 0.1));
                 }
             }

@@ -155,7 +155,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
                     updateTimeLabels(mediaPlayer.getDuration(), mediaPlayer.getCurrentPosition());
                     // The bar works in percent of songDuration. For example, 60000 ms of a 240000
                     // ms song gives (60000 / 240000) * 100 = 25.
-                    seekBar.setProgress(((int) (((float) mediaPlayer.getCurrentPosition() / (float) songDuration) * 100)));
+                    seekBar.setProgress(((int) (((float) mediaPlayer.getCurrentPosition() / songDuration) * 100)));
                     // Later ticks come every 20 ms. The first tick comes 200 ms after
                     // scheduleProgressUpdate.
                     handler.postDelayed(this, 20);
