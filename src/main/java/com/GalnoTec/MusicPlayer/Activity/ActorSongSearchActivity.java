@@ -119,7 +119,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
     View nameFooterView;
     boolean isLoading = false, reachedEnd = false;
     ArrayList<ActorItem> actorList;
-    String logTag = "";
+    String actorName = "";
     String debugTag = "_ActorSongSearchActivity_";
     @BindView(R.id.swipe_refresh_hint)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -260,12 +260,12 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                             getResources().getString(R.string.s_song_list));
                     et_search.setText("");
                     hideKeyboard();
-                    // The trimmed actor name is kept in logTag. It is both the server query and
+                    // The trimmed actor name is kept in actorName. It is both the server query and
                     // the key for stored songs, and later paging and retry reuse it.
-                    logTag = actorAdapter.getActorAt(position).getName().trim();
+                    actorName = actorAdapter.getActorAt(position).getName().trim();
                     loadedSongCount = 0;
                     progressDialog.show();
-                    loadSongs(logTag);
+                    loadSongs(actorName);
                     showDialogList();
                 }
             });
@@ -397,7 +397,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
             } else {
                 isLoading = true;
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        myApplication.getIpAddress2(), logTag, Constant.GetSongByActorName(),
+                        myApplication.getIpAddress2(), actorName, Constant.GetSongByActorName(),
                         Integer.toString(Constant.pageSize),
                         Integer.toString(loadedSongCount),
                         Constant.LOAD_MORE_DATA_METHOD);
@@ -560,9 +560,9 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
 
     /**
      * The online branch queries by the parameter, but the offline branch reads stored songs by the
-     * field this.logTag. Callers pass the field, so the two currently match.
+     * field this.actorName. Callers pass the field, so the two currently match.
      */
-    public void loadSongs(String logTag) {//this method will download song records by actors' profile;
+    public void loadSongs(String actorName) {//this method will download song records by actors' profile;
         // A next page still loading belongs to the list replaced here: it is dropped, not appended.
         if (moreTask != null && moreTask.cancel(true)) isLoading = false;
         ll_no_internet.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                 // A fresh list starts at the first song, also on a retry.
                 loadedSongCount = 0;
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        myApplication.getIpAddress2(), logTag, Constant.GetSongByActorName(),
+                        myApplication.getIpAddress2(), actorName, Constant.GetSongByActorName(),
                         Integer.toString(Constant.pageSize),
                         Integer.toString(loadedSongCount),
                         Constant.LOAD_FROM_SERVER_METHOD);
@@ -591,7 +591,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
             progressDialog.dismiss();
             lv_dialogues.setAdapter(null);
             try {
-                dialogueList = database.getSongsByActor(this.logTag);
+                dialogueList = database.getSongsByActor(this.actorName);
                 if (dialogueList.size() > 0) {
                     // Paging resumes after the cached songs. With 30 stored, the next request
                     // starts at offset 30.
@@ -651,7 +651,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                     // If the response fails to parse, the songs already stored for this actor are
                     // shown instead.
                     try {
-                        dialogueList = database.getSongsByActor(logTag);
+                        dialogueList = database.getSongsByActor(actorName);
                         // The next page starts after the cached songs shown.
                         loadedSongCount = dialogueList.size();
                         if (dialogueList.size() > 0) {
@@ -760,7 +760,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
 
     @OnClick({R.id.btn_retry, R.id.iv_re_open, R.id.iv_re_open_name})
     public void setRetry() {
-        loadSongs(logTag);
+        loadSongs(actorName);
     }
 
     public void showDialogList() {//this method will show the actor-wise song list layout;
