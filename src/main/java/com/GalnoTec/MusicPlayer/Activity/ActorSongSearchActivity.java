@@ -359,10 +359,10 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
     // marks the cached actor list as outdated once it is old enough, then loads actors
     private void refreshIfStale() {
         try {
-            Date currentDateFormat = dateFormat.parse(currentDate);
+            Date now = dateFormat.parse(currentDate);
             String prefTime = PreferenceUtils.getActorSyncDate(this);
             Date prefDate = dateFormat.parse(prefTime);
-            long difference = currentDateFormat.getTime() - prefDate.getTime();
+            long difference = now.getTime() - prefDate.getTime();
             long differenceInDays = TimeUnit.MILLISECONDS.toDays(difference);
             // The limit is inclusive: an age equal to Constant.maxDaysAhead already counts as
             // stale.

@@ -342,9 +342,9 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
 
     private void checkCacheExpiry() {
         try {
-            Date d1 = dateFormat.parse(currentDate);
-            Date d2 = dateFormat.parse(PreferenceUtils.getLastSyncDate(this));
-            long difference = d1.getTime() - d2.getTime();
+            Date now = dateFormat.parse(currentDate);
+            Date lastSync = dateFormat.parse(PreferenceUtils.getLastSyncDate(this));
+            long difference = now.getTime() - lastSync.getTime();
         // The result is in whole days, truncated: 50 hours gives 2.
         long days = TimeUnit.MILLISECONDS.toDays(difference);
         // Once the age reaches the limit, the cache is marked stale so refreshActors fetches again
