@@ -248,12 +248,12 @@ public class CustomTextActivity extends AppCompatActivity {
 
         // A radio button is checked only when the stored gravity is exactly START, CENTER or END.
         // Any other value leaves none checked.
-        int position = TextSettings.getInstance().getGravity();
-        if (position == Gravity.START) {
+        int gravity = TextSettings.getInstance().getGravity();
+        if (gravity == Gravity.START) {
             radio_left.setChecked(true);
-        } else if (position == Gravity.CENTER) {
+        } else if (gravity == Gravity.CENTER) {
             radio_center.setChecked(true);
-        } else if (position == Gravity.END) {
+        } else if (gravity == Gravity.END) {
             radio_right.setChecked(true);
         }
 
