@@ -199,7 +199,7 @@ public class FavouriteListActivity extends BaseActivity
 
 
     @OnClick(R.id.iv_search_canclce)
-    public void setSerchCancle()
+    public void setSearchCancel()
     {
         // An empty field closes search. Otherwise the first tap only clears the text, which fires
         // onTextChanged with an empty query.
@@ -210,7 +210,7 @@ public class FavouriteListActivity extends BaseActivity
     }
 
     @OnClick(R.id.iv_search)
-    public void setSerchLayout()
+    public void setSearchLayout()
     {
         ll_main.setVisibility(View.GONE);
         ll_search.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class FavouriteListActivity extends BaseActivity
     }
 
     @OnClick(R.id.iv_back_home)
-    public void setivback()
+    public void setIvBack()
     {
         onBackPressed();
     }

@@ -36,14 +36,14 @@ public class FavouriteListActivity_ViewBinding implements Unbinder {
     View view;
     target.tv_header_name = Utils.findRequiredViewAsType(source, R.id.tv_header_name, "field 'tv_header_name'", TextView.class);
     // The field and its click handler share one lookup, and the error text names both.
-    view = Utils.findRequiredView(source, R.id.iv_search, "field 'iv_search' and method 'setSerchLayout'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "field 'iv_search' and method 'setSearchLayout'");
     target.iv_search = Utils.castView(view, R.id.iv_search, "field 'iv_search'", ImageView.class);
     searchView = view;
     // Debounced, so taps arriving in quick succession run the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.setSerchLayout();
+        target.setSearchLayout();
       }
     });
     target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
@@ -53,12 +53,12 @@ public class FavouriteListActivity_ViewBinding implements Unbinder {
     target.ll_nodata = Utils.findRequiredViewAsType(source, R.id.ll_nodata, "field 'll_nodata'", LinearLayout.class);
     // Bound only for its click method. The activity has no field for this view, so unbind has no
     // field to null for it.
-    view = Utils.findRequiredView(source, R.id.iv_search_canclce, "method 'setSerchCancle'");
+    view = Utils.findRequiredView(source, R.id.iv_search_canclce, "method 'setSearchCancel'");
     searchCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.setSerchCancle();
+        target.setSearchCancel();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_search_back, "method 'SetSearchBack'");
@@ -77,12 +77,12 @@ public class FavouriteListActivity_ViewBinding implements Unbinder {
         target.okay_press();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setivback'");
+    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setIvBack'");
     backHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.setivback();
+        target.setIvBack();
       }
     });
   }
