@@ -38,7 +38,7 @@ public class DirectMovieListActivity extends BaseActivity {
     @BindView(R.id.ll_search)
     LinearLayout ll_search;
     @BindView(R.id.iv_search_canclce)
-    ImageView iv_search_cancle;
+    ImageView iv_search_cancel;
     @BindView(R.id.et_search)
     EditText et_search;
     @BindView(R.id.iv_back_home)

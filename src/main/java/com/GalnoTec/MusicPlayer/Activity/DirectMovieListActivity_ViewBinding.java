@@ -33,7 +33,7 @@ public class DirectMovieListActivity_ViewBinding implements Unbinder {
     target.lv_main = Utils.findRequiredViewAsType(source, R.id.lv_main, "field 'lv_main'", ListView.class);
     target.ll_main = Utils.findRequiredViewAsType(source, R.id.ll_main, "field 'll_main'", LinearLayout.class);
     target.ll_search = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
-    target.iv_search_cancle = Utils.findRequiredViewAsType(source, R.id.iv_search_canclce, "field 'iv_search_cancle'", ImageView.class);
+    target.iv_search_cancel = Utils.findRequiredViewAsType(source, R.id.iv_search_canclce, "field 'iv_search_cancel'", ImageView.class);
     target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_back_home, "field 'iv_back_home' and method 'setIv_back_home'");
     target.iv_back_home = Utils.castView(view, R.id.iv_back_home, "field 'iv_back_home'", ImageView.class);
@@ -61,7 +61,7 @@ public class DirectMovieListActivity_ViewBinding implements Unbinder {
     target.lv_main = null;
     target.ll_main = null;
     target.ll_search = null;
-    target.iv_search_cancle = null;
+    target.iv_search_cancel = null;
     target.et_search = null;
     target.iv_back_home = null;
     target.tv_header_name = null;
