@@ -133,17 +133,17 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
      * is always "Actor", which is the key showActorList reads by and the load-from-server path
      * deletes by.
      */
-    private ActorItem parseActor(JSONObject obj) {//this method will parse an actor JSON object into an actor item;
+    private ActorItem parseActor(JSONObject json) {//this method will parse an actor JSON object into an actor item;
         ActorItem actor = new ActorItem();
-        actor.id = obj.optInt("Actors_SC_ID");
-        actor.name = Html.fromHtml(obj.optString("Name")).toString();
-        actor.songCount = obj.optInt("SongCount");
+        actor.id = json.optInt("Actors_SC_ID");
+        actor.name = Html.fromHtml(json.optString("Name")).toString();
+        actor.songCount = json.optInt("SongCount");
         actor.movieType = -1;
-        actor.movieCount = obj.optInt("MovieCount");
-        actor.firstMovie = Html.fromHtml(obj.optString("First_Movie")).toString();
-        actor.lastMovie = Html.fromHtml(obj.optString("Last_Movie")).toString();
-        actor.entryDate = obj.optString("Entry_Date");
-        actor.modifiedDate = obj.optString("Modified_Date");
+        actor.movieCount = json.optInt("MovieCount");
+        actor.firstMovie = Html.fromHtml(json.optString("First_Movie")).toString();
+        actor.lastMovie = Html.fromHtml(json.optString("Last_Movie")).toString();
+        actor.entryDate = json.optString("Entry_Date");
+        actor.modifiedDate = json.optString("Modified_Date");
         actor.type = "Actor";
         return actor;
     }
