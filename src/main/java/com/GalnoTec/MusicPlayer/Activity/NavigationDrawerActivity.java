@@ -1028,7 +1028,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         AppUtils.scheduleAlarm(this, alarmRequestCode);
     }
 
-    @OnClick(2131362178)
+    @OnClick(R.id.iv_search_back)
     public void SetSearchBack() {
         hideKeyboard();
         ll_main.setVisibility(View.VISIBLE);
@@ -1789,7 +1789,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         drawerLayout.openDrawer(Gravity.LEFT);
     }
 
-    @OnClick({2131361922, 2131361921})
+    @OnClick({R.id.btn_retry, R.id.btn_retry_nointernet})
     public void setRetry() {
         progressDialog.show();
         loadFirstPage();

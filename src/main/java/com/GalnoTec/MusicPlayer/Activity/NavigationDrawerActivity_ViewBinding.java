@@ -70,7 +70,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
     target.ll_no_data = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'll_no_data'", LinearLayout.class);
     target.ll_nointernet = Utils.findRequiredViewAsType(source, R.id.ll_nointernet, "field 'll_nointernet'", LinearLayout.class);
     target.dummy_swipe_view = Utils.findRequiredView(source, R.id.dummy_swipe_view, "field 'dummy_swipe_view'");
-    view = Utils.findRequiredView(source, 2131362178, "method 'SetSearchBack'");
+    view = Utils.findRequiredView(source, R.id.iv_search_back, "method 'SetSearchBack'");
     searchBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
         target.SetSearchBack();
       }
     });
-    view = Utils.findRequiredView(source, 2131361922, "method 'setRetry'");
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'setRetry'");
     retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
         target.setRetry();
       }
     });
-    view = Utils.findRequiredView(source, 2131361921, "method 'setRetry'");
+    view = Utils.findRequiredView(source, R.id.btn_retry_nointernet, "method 'setRetry'");
     retryInternetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

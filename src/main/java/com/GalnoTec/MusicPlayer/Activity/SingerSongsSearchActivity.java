@@ -234,12 +234,12 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
     /**
      * Retries use currentSinger, so they repeat the last selected singer's first page.
      */
-    @OnClick({R.id.ll_no_internet, 2131361922})
+    @OnClick({R.id.ll_no_internet, R.id.btn_retry})
     public void SetRetriInternet() {
         loadSongsForSinger(currentSinger);
     }
 
-    @OnClick({R.id.ll_no_data_name, R.id.btn_retry_name, R.id.iv_retry, 2131361924})
+    @OnClick({R.id.ll_no_data_name, R.id.btn_retry_name, R.id.iv_retry, R.id.btn_retry_nointernet_name})
     public void SetRetryInternetName() {
         fetchOrShowSingers();
     }
@@ -247,7 +247,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
     public void SetRetryName() {
         fetchOrShowSingers();
     }
-    @OnClick({R.id.iv_search_back, 2131361919})
+    @OnClick({R.id.iv_search_back, R.id.btn_okay})
     public void setIvSearchBack() {
         onBackPressed();
     }
@@ -259,7 +259,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
         showHintList();
     }
 
-    @OnClick(2131362177)
+    @OnClick(R.id.iv_search)
     public void setSearchLayout() {
         ll_main.setVisibility(View.GONE);
         ll_search.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
         target.SetRetryInternetName();
       }
     });
-    view = Utils.findRequiredView(source, 2131361922, "method 'SetRetriInternet'");
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'SetRetriInternet'");
     view2131361922 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
         target.SetRetryInternetName();
       }
     });
-    view = Utils.findRequiredView(source, 2131361924, "method 'SetRetryInternetName'");
+    view = Utils.findRequiredView(source, R.id.btn_retry_nointernet_name, "method 'SetRetryInternetName'");
     view2131361924 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
       }
     });
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_hint, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = Utils.findRequiredView(source, 2131361919, "method 'setIvSearchBack'");
+    view = Utils.findRequiredView(source, R.id.btn_okay, "method 'setIvSearchBack'");
     view2131361919 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
         target.setIvBack();
       }
     });
-    view = Utils.findRequiredView(source, 2131362177, "method 'setSearchLayout'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'setSearchLayout'");
     view2131362177 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
