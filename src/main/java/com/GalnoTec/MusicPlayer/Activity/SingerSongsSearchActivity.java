@@ -235,7 +235,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
      * Retries use currentSinger, so they repeat the last selected singer's first page.
      */
     @OnClick({R.id.ll_no_internet, R.id.btn_retry})
-    public void SetRetriInternet() {
+    public void SetRetryInternet() {
         loadSongsForSinger(currentSinger);
     }
 

@@ -55,13 +55,13 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
     target.pinnedHeaderListView = Utils.findRequiredViewAsType(source, R.id.pin_listview, "field 'pinnedHeaderListView'", PinnedHeaderListView.class);
     target.ll_no_data = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'll_no_data'", LinearLayout.class);
     target.ll_no_record = Utils.findRequiredViewAsType(source, R.id.ll_no_record, "field 'll_no_record'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.ll_no_internet, "field 'll_no_internet' and method 'SetRetriInternet'");
+    view = Utils.findRequiredView(source, R.id.ll_no_internet, "field 'll_no_internet' and method 'SetRetryInternet'");
     target.ll_no_internet = Utils.castView(view, R.id.ll_no_internet, "field 'll_no_internet'", LinearLayout.class);
     viewLlNoInternet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.SetRetriInternet();
+        target.SetRetryInternet();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_no_data_name, "field 'll_no_data_name' and method 'SetRetryInternetName'");
@@ -73,12 +73,12 @@ public class SingerSongsSearchActivity_ViewBinding implements Unbinder {
         target.SetRetryInternetName();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'SetRetriInternet'");
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'SetRetryInternet'");
     view2131361922 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.SetRetriInternet();
+        target.SetRetryInternet();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_retry_name, "method 'SetRetryInternetName'");
