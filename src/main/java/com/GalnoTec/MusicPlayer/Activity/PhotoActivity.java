@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -353,8 +354,7 @@ public class PhotoActivity extends AppCompatActivity {
             iv_display_image.setColorFilter(getResources().getColor(Constant.colorPalette.get(colorIdx)));
         }
 
-        // -1 is 0xFFFFFFFF, opaque white.
-        TextSettings.getInstance().setTextColor(-1);
+        TextSettings.getInstance().setTextColor(Color.WHITE);
         colorList = AppUtils.getColorList();
 
         if (dialogue != null) {
@@ -891,8 +891,8 @@ public class PhotoActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled picks and crops leave the current image unchanged.
-        if (resultCode == -1) {
+        // Cancelled picks and crops leave the current image unchanged.
+        if (resultCode == RESULT_OK) {
             try {
                 Uri selectedImageUri;
                 switch (requestCode) {
@@ -943,17 +943,17 @@ public class PhotoActivity extends AppCompatActivity {
     public void onBackPressed() {
         ll_menu.setVisibility(View.VISIBLE);
 
-        // 0 is View.VISIBLE. Back first closes whichever panel is open, checked in this order, and
+        // Back first closes whichever panel is open, checked in this order, and
         // only then offers to save or leave.
-        if (llBlurChange.getVisibility() == 0) {
+        if (llBlurChange.getVisibility() == View.VISIBLE) {
             llBlurChange.setVisibility(View.GONE);
-        } else if (llColorSelect.getVisibility() == 0) {
+        } else if (llColorSelect.getVisibility() == View.VISIBLE) {
             llColorSelect.setVisibility(View.GONE);
-        } else if (ll_font_select.getVisibility() == 0) {
+        } else if (ll_font_select.getVisibility() == View.VISIBLE) {
             ll_font_select.setVisibility(View.GONE);
-        } else if (llEffect.getVisibility() == 0) {
+        } else if (llEffect.getVisibility() == View.VISIBLE) {
             llEffect.setVisibility(View.GONE);
-        } else if (llFrameSelect.getVisibility() == 0) {
+        } else if (llFrameSelect.getVisibility() == View.VISIBLE) {
             llFrameSelect.setVisibility(View.GONE);
         } else {
             if (askSaveOnBack) {
