@@ -299,7 +299,7 @@ public class PhotoActivity extends AppCompatActivity {
                 // Ignores programmatic changes, such as setProgress in OpenChangeFontLayout.
                 // Reopening the panel then does not re-render the sticker.
                 if (fromUser) {
-                    applyTextSettings((double) progress);
+                    applyTextSettings(progress);
                 }
             }
 
@@ -321,10 +321,9 @@ public class PhotoActivity extends AppCompatActivity {
         // Scrolls the menu bar right, then back left.
         Runnable runnable = new Runnable() {
             public void run() {
-                int scrollCountTemp = scrollCount;
                 // Even runs scroll right and odd runs scroll left: right at 1000 ms, left at 1500
                 // ms.
-                horizontalScrollView.fullScroll((scrollCountTemp % 2) == 0 ? View.FOCUS_RIGHT : View.FOCUS_LEFT);
+                horizontalScrollView.fullScroll((scrollCount % 2) == 0 ? View.FOCUS_RIGHT : View.FOCUS_LEFT);
                 scrollCount += 1;
                 if (PhotoActivity.this.scrollCount < 2) {
                     horizontalScrollView.postDelayed(this, 500);
@@ -467,7 +466,7 @@ public class PhotoActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextSettings.getInstance().setFontIndex(position);
                 // Same multiplier as applyTextSettings, computed from the stored spacing.
-                tv_extra.setLineSpacing(0.0f, ((float) ((double) (TextSettings.getInstance().getLineSpacing() / 100.0f) + 0.1d)));
+                tv_extra.setLineSpacing(0.0f, (float) (TextSettings.getInstance().getLineSpacing() / 100.0f + 0.1d));
                 tv_extra.setText(TextSettings.getInstance().getText());
                 typeface = Typeface.createFromAsset(getAssets(), Constant.fontPaths[position]);
                 tv_extra.setTypeface(typeface, TextSettings.getInstance().getTextStyle());
@@ -482,7 +481,7 @@ public class PhotoActivity extends AppCompatActivity {
         hlv_color_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                tv_extra.setLineSpacing(0.0f, ((float) ((double) (TextSettings.getInstance().getLineSpacing() / 100.0f) + 0.1d)));
+                tv_extra.setLineSpacing(0.0f, (float) (TextSettings.getInstance().getLineSpacing() / 100.0f + 0.1d));
                 // The colour is both applied now and stored, so later re-renders keep it.
                 tv_extra.setTextColor(colorList.get(position));
                 tv_extra.setText(TextSettings.getInstance().getText());
@@ -1024,7 +1023,7 @@ public class PhotoActivity extends AppCompatActivity {
                 photoSorterView.selectImage(photoSorterView.firstImage);
             }
             TextSettings.getInstance().setCustomTextIndex(-1);
-            TextSettings.getInstance().setCustomTextDrawable((Drawable) null);
+            TextSettings.getInstance().setCustomTextDrawable(null);
         }
 
         // Another screen asked this one to close. The superclass is used to skip the save prompt,
