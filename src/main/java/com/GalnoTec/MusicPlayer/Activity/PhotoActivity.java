@@ -643,7 +643,7 @@ public class PhotoActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.btnFrameCancel)
-    public void CancelColor1Layout() {
+    public void ConfirmColorLayout() {
         llColorSelect.setVisibility(View.GONE);
         ll_menu.setVisibility(View.VISIBLE);
     }

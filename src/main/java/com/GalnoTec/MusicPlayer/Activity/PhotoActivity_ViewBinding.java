@@ -109,12 +109,12 @@ public class PhotoActivity_ViewBinding implements Unbinder {
                 target.CancelBlurLayout();
             }
         });
-        view = Utils.findRequiredView(source, R.id.btnFrameCancel, "method 'CancelColor1Layout'");
+        view = Utils.findRequiredView(source, R.id.btnFrameCancel, "method 'ConfirmColorLayout'");
         view_btnFrameCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.CancelColor1Layout();
+                target.ConfirmColorLayout();
             }
         });
         view = Utils.findRequiredView(source, R.id.btnColorCancel, "method 'CancelColorLayout'");
