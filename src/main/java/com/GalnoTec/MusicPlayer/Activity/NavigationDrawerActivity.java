@@ -138,7 +138,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
     View dummy_swipe_view;
     ArrayList<Movie> todayReleases;
     Dialog dialog;
-    ArrayList<Genre> movieList;
+    ArrayList<Genre> updateTimes;
     JSONArray jsonArray;
     JSONObject jsonObject;
     LayoutInflater layoutInflater;
@@ -162,9 +162,9 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
     ArrayList<Movie> newMovies;
     Calendar calendar;
     DateFormat dateFormat;
-    Date lastUpdateDate, currentDate;
+    Date launchDate, lastSyncDate;
     ArrayList<Movie> movies;
-    String lastUpdateText, currentDateText;
+    String launchTime, lastSyncText;
     Runnable searchRunnable;
     Handler handler;
     private com.facebook.ads.AdView bannerAd;
@@ -398,12 +398,12 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
             }
         });
         try {
-            // lastUpdateText is the current time, formatted in initViews. currentDateText is the
+            // launchTime is the current time, formatted in initViews. lastSyncText is the
             // stored sync time. A stored time three days old with a refresh interval of 2 days
             // gives 3 >= 2, so a match sync runs. A parse failure falls back to loadFirstPage.
-            lastUpdateDate = dateFormat.parse(lastUpdateText);
-            currentDate = dateFormat.parse(currentDateText);
-            long duration = lastUpdateDate.getTime() - currentDate.getTime();
+            launchDate = dateFormat.parse(launchTime);
+            lastSyncDate = dateFormat.parse(lastSyncText);
+            long duration = launchDate.getTime() - lastSyncDate.getTime();
             long diffInDays = TimeUnit.MILLISECONDS.toDays(duration);
             long days = PreferenceUtils.getRefreshDays(getApplicationContext());
             try {
@@ -588,12 +588,12 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 jsonObject = jsonArray.getJSONObject(i);
                                                 if (jsonObject != null) {
-                                                    Movie t = DialogueParser.parseMovie(jsonObject);
+                                                    Movie movie = DialogueParser.parseMovie(jsonObject);
                                                     // The online path keeps only releases whose name
                                                     // passes isFavourite. The offline path below takes
                                                     // every cached movie for the date.
-                                                    if (networkHelper.isFavourite(t.getName()))
-                                                        todayReleases.add(t);
+                                                    if (networkHelper.isFavourite(movie.getName()))
+                                                        todayReleases.add(movie);
                                                 }
                                             }
                                             showTodayReleaseDialog();
@@ -614,8 +614,8 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
     }
 
     private void showUpdateDialog() {
-        boolean isHidden = PreferenceUtils.shouldShowUpdate(this);
-        if (isHidden) {
+        boolean showUpdate = PreferenceUtils.shouldShowUpdate(this);
+        if (showUpdate) {
             // shouldShowUpdate gates the dialog. The checkbox writes false through
             // setUpdateDialogHidden on cancel, and onVersionCheckFinish writes true again.
             final Dialog dialog = new Dialog(this, R.style.my_AlertDialog_theme);
@@ -955,10 +955,10 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
 
     private void checkVersion() {
         try {
-            Date lastVersionCheck = dateFormat.parse(lastUpdateText);
-            Date currentCheck = dateFormat.parse(PreferenceUtils.getLastUpdateDate(this));
-            long lastQueue = lastVersionCheck.getTime() - currentCheck.getTime();
-            long days = TimeUnit.MILLISECONDS.toDays(lastQueue);
+            Date launch = dateFormat.parse(launchTime);
+            Date lastUpdate = dateFormat.parse(PreferenceUtils.getLastUpdateDate(this));
+            long elapsed = launch.getTime() - lastUpdate.getTime();
+            long days = TimeUnit.MILLISECONDS.toDays(elapsed);
             // A server version check is made only when more than Constant.maxDaysBack whole days
             // have passed since the stored last-update date. An active VPN returns early, which
             // also skips the stored-version comparison below.
@@ -1010,20 +1010,20 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         footerView = layoutInflater.inflate(R.layout.listview_loading_layout, null);
         calendar = Calendar.getInstance();
-        lastUpdateDate = calendar.getTime();
+        launchDate = calendar.getTime();
         dateFormat = new SimpleDateFormat("dd-MM-yyy HH:mm:ss");
-        lastUpdateText = dateFormat.format(lastUpdateDate);
+        launchTime = dateFormat.format(launchDate);
         // On first run only, the current time is written as the sync marker and the last-update
         // date. Later runs keep the stored values, so the refresh interval counts from them.
         if (PreferenceUtils.isFirstRun(getApplicationContext())) {
-            movieDatabase.markUpdated(1, lastUpdateText);
+            movieDatabase.markUpdated(1, launchTime);
             PreferenceUtils.setFirstRun(getApplicationContext(), false);
-            PreferenceUtils.setLastUpdateDate(this, lastUpdateText);
+            PreferenceUtils.setLastUpdateDate(this, launchTime);
         }
-        movieList = movieDatabase.getGenres(1);
+        updateTimes = movieDatabase.getGenres(1);
         // getGenres(1) must return at least one row. The first row's name is read as the last sync
         // time in dateFormat's pattern, and setupNavigationView parses it as a date.
-        currentDateText = movieList.get(0).getName();
+        lastSyncText = updateTimes.get(0).getName();
         // The alarm is scheduled with alarmRequestCode (27) on every creation of this activity.
         AppUtils.scheduleAlarm(this, alarmRequestCode);
     }
@@ -1060,7 +1060,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                         PreferenceUtils.setVersionDetails(this, version.versionDetails);
                     if (version.appLink != null && version.appLink.trim().length() > 0)
                         PreferenceUtils.setAppLink(this, version.appLink);
-                    PreferenceUtils.setLastUpdateDate(this, lastUpdateText);
+                    PreferenceUtils.setLastUpdateDate(this, launchTime);
                     PreferenceUtils.setUpdateDialogHidden(this, true);
                 }
             }
@@ -1143,7 +1143,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                         // Clears all cached movies before inserting, so a first-page load replaces
                         // the cache rather than adding to it. A "No Record Found" reply skips this
                         // and leaves the cache as it was.
-                        movieDatabase.markSyncStart(1, lastUpdateText);
+                        movieDatabase.markSyncStart(1, launchTime);
                         movieDatabase.clearAllMovies();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.getJSONObject(i);
@@ -1189,7 +1189,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                     }
                     movieDatabase.trimMovies(30);
                     Log.d(TAG, "DeleteFirst N Record");
-                    movieDatabase.markSyncStart(1, lastUpdateText);
+                    movieDatabase.markSyncStart(1, launchTime);
                     boolean isIdMatched = false;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
@@ -1533,17 +1533,17 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
 
     public void loadFromDatabase() {
         AppUtils.log(TAG, "LoadFromDataBase");
-        ArrayList<Movie> etc_movie_list = new ArrayList<Movie>();
-        etc_movie_list = movieDatabase.getMovies();
+        ArrayList<Movie> cachedMovies = new ArrayList<Movie>();
+        cachedMovies = movieDatabase.getMovies();
         try {
-            if (etc_movie_list.size() > 0) {
+            if (cachedMovies.size() > 0) {
                 // A non-empty cache sets offset to its size, so the next load-more page starts
                 // after the cached rows. An empty cache, or any failure, shows the no-internet
                 // panel instead.
-                movies = etc_movie_list;
+                movies = cachedMovies;
                 setArrayToAdapter();
-                offset = etc_movie_list.size();
-                AppUtils.log(TAG, "etc_movie_list.size: " + etc_movie_list.size());
+                offset = cachedMovies.size();
+                AppUtils.log(TAG, "etc_movie_list.size: " + cachedMovies.size());
             } else {
                 AppUtils.log(TAG, "else ");
                 progressDialog.cancel();
