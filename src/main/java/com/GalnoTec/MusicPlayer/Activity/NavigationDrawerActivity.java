@@ -941,9 +941,8 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
      * item. Null returns a new empty list.
      */
     private ArrayList<MoreApp> shuffleApps(ArrayList<MoreApp> allApps) {
-        ArrayList<MoreApp> moreApps1 = new ArrayList<>();
         if (allApps == null) {
-            return moreApps1;
+            return new ArrayList<>();
         }
         Collections.shuffle(allApps);
         if (allApps.size() > 6) {
