@@ -111,7 +111,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
     ArrayList<ActorItem> singerList;
     ArrayList<DialogueItem> searchResults;
     boolean isListShown, isLoading;
-    String lastUpdateTime;
+    String launchTime;
     String currentSinger = "";
     int songOffset = 0;
     int singerOffset = 0;
@@ -145,7 +145,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
         adView.loadAd();
 
         initialize();
-        // Must run after initialize(), which sets dateFormat and lastUpdateTime; the parse below
+        // Must run after initialize(), which sets dateFormat and launchTime; the parse below
         // uses both.
         checkUpdateInterval();
     }
@@ -171,7 +171,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
         dateFormat = new SimpleDateFormat("dd-MM-yyy HH:mm:ss");
         // Launch time as text. It is compared with the stored update time and is saved as the new
         // one when a fetch starts.
-        lastUpdateTime = dateFormat.format(calendar.getTime());
+        launchTime = dateFormat.format(calendar.getTime());
 
         connectionHelper = new AppUtils(this);
 
@@ -302,25 +302,23 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
         if(singerList.size() > 0) {
             layoutInflater = LayoutInflater.from(this);
             singerAdapter = new ActorAdapter(this,singerList,layoutInflater,false);
-            int normalTextColor,headerTextColor;
+            int normalTextColor,backgroundColor;
 
             if(PreferenceUtils.getThemeMode(this) == 0)
             {
                 normalTextColor = getResources().getColor(R.color.text_color_black);
                 // In day theme, the colour comes from the theme's background attribute; night
                 // theme uses fixed colours.
-                headerTextColor = getResources().getColor(ActorSongSearchActivity.resolveThemeAttr(SingerSongsSearchActivity.this, android.R.attr.colorBackground));
+                backgroundColor = getResources().getColor(ActorSongSearchActivity.resolveThemeAttr(SingerSongsSearchActivity.this, android.R.attr.colorBackground));
             }
             else
             {
                 normalTextColor = getResources().getColor(R.color.night_white);
-                headerTextColor = getResources().getColor(R.color.night_background);
+                backgroundColor = getResources().getColor(R.color.night_background);
             }
 
             singerAdapter.setTextColor(normalTextColor);
-            // The value named headerTextColor is what the adapter receives as its background
-            // colour.
-            singerAdapter.setBackgroundColor(headerTextColor);
+            singerAdapter.setBackgroundColor(backgroundColor);
 
             pinnedHeaderListView.setPinnedHeaderView(layoutInflater.inflate(R.layout.pinned_header_listview_side_header,pinnedHeaderListView,false));
             pinnedHeaderListView.setAdapter(singerAdapter);
@@ -335,18 +333,18 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
 
             pinnedHeaderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     isListShown = false;
                     ll_main.setVisibility(View.VISIBLE);
                     ll_search.setVisibility(View.GONE);
-                    tv_header.setText(singerAdapter.getArtist(i).getName()+getResources().getString(R.string.s_song_list));
+                    tv_header.setText(singerAdapter.getArtist(position).getName()+getResources().getString(R.string.s_song_list));
 
                     et_search.setText("");
                     hideKeyboard();
                     // The trimmed name is both the server query and the key for the database
                     // lookups and saves. songOffset is reset so the new singer starts at the first
                     // page.
-                    currentSinger = singerAdapter.getArtist(i).getName().trim();
+                    currentSinger = singerAdapter.getArtist(position).getName().trim();
                     songOffset = 0;
 
                     // Dismissed by the fetch callbacks, or directly in loadSongsForSinger's
@@ -445,7 +443,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                 task.execute();
                 // Recorded when the fetch starts, not when it succeeds, so the interval in
                 // checkUpdateInterval counts from the request.
-                PreferenceUtils.setLastUpdateTime(this, lastUpdateTime);
+                PreferenceUtils.setLastUpdateTime(this, launchTime);
             }
         }
     }
@@ -458,7 +456,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
     private void checkUpdateInterval() {
         long daysDifference = 0;
         try {
-            Date currentDate = dateFormat.parse(lastUpdateTime);
+            Date currentDate = dateFormat.parse(launchTime);
             Date lastDate = dateFormat.parse(PreferenceUtils.getLastUpdateTime(this));
             long difference = currentDate.getTime() - lastDate.getTime();
             daysDifference = TimeUnit.MILLISECONDS.toDays(difference);
