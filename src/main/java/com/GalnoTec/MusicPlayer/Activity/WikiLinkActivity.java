@@ -69,11 +69,9 @@ public class WikiLinkActivity extends BaseActivity {
 
     private void loadWikiPage() {
         if (networkHelper.isNetworkAvailable()) {
-            AppUtils appUtils;
             // With a VPN connected nothing is loaded; only a message is shown.
             if (networkHelper.isVpnConnected()) {
-                appUtils = networkHelper;
-                appUtils.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
+                networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
                 return;
             }
             // A null link shows an error message; an empty link loads nothing and shows no
