@@ -108,12 +108,12 @@ public class SplashScreenActivity extends BaseActivity implements OnDataLoadedLi
                                 , "E"
                                 , "2 " + getPackageName()
                                 , context.getClass().toString() // error location
-                                , error_msg.toString()          // error msg
+                                , error_msg                     // error msg
                                 , "", ""
                                 , "", "");
                         new ErrorLogTask(Constant.errorPrefix + "2 " + getPackageName()
                                 , helper.buildErrorReport(SplashScreenActivity.this
-                                , error_msg.toString())
+                                , error_msg)
                                     .toString());
                     }
                 }
