@@ -207,7 +207,7 @@ public class PhotoActivity extends AppCompatActivity {
     private void applyTextSettings(double progress) {
         // Spacing is stored as the whole-number slider progress. The multiplier is progress/100 +
         // 0.1, so 90 gives 1.0 and 0 gives 0.1.
-        TextSettings.getInstance().setLineSpacing((float) (int) progress);
+        TextSettings.getInstance().setLineSpacing((float) progress);
         tv_extra.setLineSpacing(0.0f, (float) (progress / 100.0 + 0.1));
         tv_extra.setTextColor(TextSettings.getInstance().getTextColor());
         tv_extra.setText(TextSettings.getInstance().getText());
