@@ -54,7 +54,7 @@ public class ActorProfileActivity extends BaseActivity {
             startActivity(wiki);
         });
         ArrayList<NameValuePair> params = Constant.buildMovieParams(Constant.GetAppPackage(this),
-                ((MyApplication) getApplication()).getIpAddress2(), "1", "0");
+                ((MyApplication) getApplication()).getIpAddress(), "1", "0");
         params.add(new BasicNameValuePair("Name", name));
         new RemoteTask(profileUrl(), params) {
             @Override

@@ -195,7 +195,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                         actorOffset = 0;
                         PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                                 Constant.buildActorRequestParams(Constant.GetAppPackage(context),
-                                        myApplication.getIpAddress2(),
+                                        myApplication.getIpAddress(),
                                         Constant.startLimit,
                                         String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                         actorFetchTask.listener = ActorSongSearchActivity.this;
@@ -312,7 +312,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                     actorOffset = 0;
                     PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                             Constant.buildActorRequestParams(Constant.GetAppPackage(context),
-                                    myApplication.getIpAddress2(),
+                                    myApplication.getIpAddress(),
                                     Constant.startLimit,
                                     String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                     actorFetchTask.listener = ActorSongSearchActivity.this;
@@ -344,7 +344,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                 actorOffset = 0;
                 PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                         Constant.buildActorRequestParams(Constant.GetAppPackage(context),
-                                myApplication.getIpAddress2(),
+                                myApplication.getIpAddress(),
                                 Constant.startLimit,
                                 String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                 actorFetchTask.listener = ActorSongSearchActivity.this;
@@ -397,7 +397,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
             } else {
                 isLoading = true;
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        myApplication.getIpAddress2(), actorName, Constant.GetSongByActorName(),
+                        myApplication.getIpAddress(), actorName, Constant.GetSongByActorName(),
                         Integer.toString(Constant.pageSize),
                         Integer.toString(loadedSongCount),
                         Constant.LOAD_MORE_DATA_METHOD);
@@ -431,7 +431,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                 nameFooterView.setVisibility(View.VISIBLE);
                 PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                         Constant.buildActorRequestParams(Constant.GetAppPackage(context),
-                                myApplication.getIpAddress2(),
+                                myApplication.getIpAddress(),
                                 Constant.startLimit,
                                 String.valueOf(actorOffset)), Constant.LOAD_MORE_DATA_METHOD);
                 actorFetchTask.listener = this;
@@ -493,7 +493,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                     e.printStackTrace();
                     ll_no_data_name.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
-                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(),
+                    connectionHelper.reportError(myApplication.getIpAddress(), e.toString(),
                             "OnActorProfileResultCome -> LOAD_FROM_SERVER_METHOD",
                             errorCode);
                 }
@@ -531,7 +531,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(),
+                    connectionHelper.reportError(myApplication.getIpAddress(), e.toString(),
                             "OnActorProfileResultCome -> LOAD_MORE_DATA_METHOD",
                             errorCode);
                 }
@@ -545,7 +545,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
     public void onFetchError(String method_name, int which, ErrorCode errorCode) {//this method will process error while fetching data from server;
         progressDialog.dismiss();
         isLoading = false;
-        connectionHelper.reportError(myApplication.getIpAddress2(), method_name, "OnError", errorCode);
+        connectionHelper.reportError(myApplication.getIpAddress(), method_name, "OnError", errorCode);
         switch (which) {
             case Constant.LOAD_FROM_SERVER_METHOD:
                 ll_no_data.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                 // A fresh list starts at the first song, also on a retry.
                 loadedSongCount = 0;
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        myApplication.getIpAddress2(), actorName, Constant.GetSongByActorName(),
+                        myApplication.getIpAddress(), actorName, Constant.GetSongByActorName(),
                         Integer.toString(Constant.pageSize),
                         Integer.toString(loadedSongCount),
                         Constant.LOAD_FROM_SERVER_METHOD);
@@ -645,7 +645,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils.logDebug(debugTag, e.toString());
-                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(),
+                    connectionHelper.reportError(myApplication.getIpAddress(), e.toString(),
                             "OnProcessFinish" + " -> " + "case Constant.LOAD_FROM_SERVER_METHOD:",
                             errorCode);
                     // If the response fails to parse, the songs already stored for this actor are
@@ -699,7 +699,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                     }
                 } catch (Exception e) {
                     AppUtils.logDebug(debugTag, "Error: " + e.toString());
-                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(),
+                    connectionHelper.reportError(myApplication.getIpAddress(), e.toString(),
                             "OnProcessFinish" + " -> " + "case Constant.LOAD_MORE_DATA_METHOD:",
                             errorCode);
                 }
@@ -716,7 +716,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
         reachedEnd = true;
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        connectionHelper.reportError(myApplication.getIpAddress2(), method_name, "OnErrorThrow",
+        connectionHelper.reportError(myApplication.getIpAddress(), method_name, "OnErrorThrow",
                 errorCode);
         switch (which) {
             // Only which equal to 1 swaps the actor list for the no-data panel; other values just

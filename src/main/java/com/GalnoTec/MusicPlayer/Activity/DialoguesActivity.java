@@ -68,7 +68,7 @@ public class DialoguesActivity extends BaseActivity {
      */
     private void fetchPage() {
         ArrayList<NameValuePair> params = Constant.buildDialogueParams(Constant.GetAppPackage(this),
-                ((MyApplication) getApplication()).getIpAddress2(), Integer.toString(Constant.pageSize), Integer.toString(dialogues.size()));
+                ((MyApplication) getApplication()).getIpAddress(), Integer.toString(Constant.pageSize), Integer.toString(dialogues.size()));
         params.add(new BasicNameValuePair("Category", category));
         new RemoteTask(Constant.GetDialoguesByCategory(), params) {
             @Override

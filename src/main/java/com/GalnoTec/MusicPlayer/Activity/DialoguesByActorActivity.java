@@ -210,7 +210,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                         actorOffset = 0;
                         PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                                 Constant.buildActorRequest(Constant.GetAppPackage(DialoguesByActorActivity.this.context),
-                                        app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
+                                        app.getIpAddress(), Constant.ACTOR_PAGE_SIZE,
                                         String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                         actorFetchTask.listener = DialoguesByActorActivity.this;
                         actorFetchTask.execute();
@@ -302,7 +302,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                     actorOffset = 0;
                     PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                             Constant.buildActorRequest(Constant.GetAppPackage(context),
-                                    app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
+                                    app.getIpAddress(), Constant.ACTOR_PAGE_SIZE,
                                     String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                     actorFetchTask.listener = this;
                     actorFetchTask.execute();
@@ -330,7 +330,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                 actorOffset = 0;
                 PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                         Constant.buildActorRequest(Constant.GetAppPackage(context),
-                                app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
+                                app.getIpAddress(), Constant.ACTOR_PAGE_SIZE,
                                 String.valueOf(actorOffset)), Constant.LOAD_FROM_SERVER_METHOD);
                 actorFetchTask.listener = this;
                 actorFetchTask.execute();
@@ -447,7 +447,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                                 // in one pass.
                                 PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                                         Constant.buildActorRequest(Constant.GetAppPackage(context),
-                                                app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
+                                                app.getIpAddress(), Constant.ACTOR_PAGE_SIZE,
                                                 String.valueOf(actorOffset)), Constant.LOAD_MORE_DATA_METHOD);
                                 actorFetchTask.listener = this;
                                 actorFetchTask.execute();
@@ -460,7 +460,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                     ll_no_data_name.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
                     progressDialog.dismiss();
-                    connectivity.logError(app.getIpAddress2(), e.toString(), "OnActorProfileResultCome: LOAD_FROM_SERVER_METHOD", error);
+                    connectivity.logError(app.getIpAddress(), e.toString(), "OnActorProfileResultCome: LOAD_FROM_SERVER_METHOD", error);
                 }
                 break;
             // following pages: appended until the server has no more records
@@ -489,7 +489,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                             } else {
                                 PersonListTask actorFetchTask = new PersonListTask(Constant.GetAllActorDialoguesCountByMovieType(),
                                         Constant.buildActorRequest(Constant.GetAppPackage(context),
-                                                app.getIpAddress2(), Constant.ACTOR_PAGE_SIZE,
+                                                app.getIpAddress(), Constant.ACTOR_PAGE_SIZE,
                                                 String.valueOf(actorOffset)), Constant.LOAD_MORE_DATA_METHOD);
                                 actorFetchTask.listener = this;
                                 actorFetchTask.execute();
@@ -504,7 +504,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    connectivity.logError(app.getIpAddress2(), e.toString(), "OnActorProfileResultCome : LOAD_MORE_DATA_METHOD", error);
+                    connectivity.logError(app.getIpAddress(), e.toString(), "OnActorProfileResultCome : LOAD_MORE_DATA_METHOD", error);
                 }
                 break;
             default:
@@ -573,7 +573,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                 // Always the first page, also when retried after a half-parsed reply.
                 dialogueOffset = 0;
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        app.getIpAddress2(), actorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
+                        app.getIpAddress(), actorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
                         Integer.toString(dialogueOffset), Constant.LOAD_FROM_SERVER_METHOD);
                 songFetchTask.listener = this;
                 songFetchTask.execute();
@@ -672,7 +672,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                         e.printStackTrace();
                         ll_no_data.setVisibility(View.VISIBLE);
                         lv_dialogues.setVisibility(View.GONE);
-                        connectivity.logError(app.getIpAddress2(), e.toString(), "OnResult -> Constant.LOAD_FROM_SERVER_METHOD", error);
+                        connectivity.logError(app.getIpAddress(), e.toString(), "OnResult -> Constant.LOAD_FROM_SERVER_METHOD", error);
                     }
                 }
                 break;
@@ -704,7 +704,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                         lv_dialogues.setSelectionFromTop(index, top);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        connectivity.logError(app.getIpAddress2(), e.toString(), "OnResult -> Constant.LOAD_MORE_DATA_METHOD", error);
+                        connectivity.logError(app.getIpAddress(), e.toString(), "OnResult -> Constant.LOAD_MORE_DATA_METHOD", error);
                     }
                 }
                 break;
@@ -721,7 +721,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                 loadingMore = true;
                 footerView.setVisibility(View.VISIBLE);
                 SongFetchTask songFetchTask = new SongFetchTask(Constant.GetAppPackage(context),
-                        app.getIpAddress2(), trimmedActorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
+                        app.getIpAddress(), trimmedActorName, Integer.toString(Constant.DIALOGUE_PAGE_SIZE),
                         Integer.toString(dialogueOffset), Constant.LOAD_MORE_DATA_METHOD);
                 songFetchTask.listener = this;
                 songFetchTask.execute();
@@ -756,7 +756,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
         progressDialog.dismiss();
         loadingMore = false;
         footerView.setVisibility(View.GONE);
-        connectivity.logError(app.getIpAddress2(), result, "OnErrorOccure",error);
+        connectivity.logError(app.getIpAddress(), result, "OnErrorOccure",error);
         // Only a failed first page replaces the list with the empty panel. A failed later page
         // keeps the rows already shown, and clearing loadingMore above lets scrolling try again.
         if (fetchType == Constant.LOAD_FROM_SERVER_METHOD) {
@@ -769,7 +769,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
     public void onFetchThrow(String result, int fetchType, ErrorCode error) {
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        connectivity.logError(app.getIpAddress2(), result, "OnErrorThrow",error);
+        connectivity.logError(app.getIpAddress(), result, "OnErrorThrow",error);
         // The same rule applies to the actor list: only a failure on page one hides it.
         if (fetchType == Constant.LOAD_FROM_SERVER_METHOD) {
             ll_no_data_name.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class DialoguesByCategoryActivity extends BaseActivity {
         });
         final TextView empty = findViewById(R.id.tv_dlg_empty);
         new RemoteTask(Constant.GetAllDialoguesCategory(), Constant.buildDialogueParams(Constant.GetAppPackage(this),
-                ((MyApplication) getApplication()).getIpAddress2(), "100", "0")) {
+                ((MyApplication) getApplication()).getIpAddress(), "100", "0")) {
             @Override
             protected void onPostExecute(String result) {
                 try {

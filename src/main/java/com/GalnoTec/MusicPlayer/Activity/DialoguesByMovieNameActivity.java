@@ -43,7 +43,7 @@ public class DialoguesByMovieNameActivity extends BaseActivity implements MovieF
     }
 
     private void fetchPage() {
-        MovieFetchTask task = new MovieFetchTask(Constant.GetAppPackage(this), ((MyApplication) getApplication()).getIpAddress2(),
+        MovieFetchTask task = new MovieFetchTask(Constant.GetAppPackage(this), ((MyApplication) getApplication()).getIpAddress(),
                 Constant.startLimit, Integer.toString(offset), 1);
         task.listener = this;
         task.execute();

@@ -35,7 +35,7 @@ public class MoreAppActivity extends BaseActivity {
         DialoguesByCategoryActivity.setupList(this, getString(R.string.more_apps_title));
         ((RecyclerView) findViewById(R.id.rv_more_app)).setLayoutManager(new GridLayoutManager(this, 3));
         if (!showApps()) {
-            AppInfoTask task = new AppInfoTask(((MyApplication) getApplication()).getIpAddress2(),
+            AppInfoTask task = new AppInfoTask(((MyApplication) getApplication()).getIpAddress(),
                     getPackageName(), Constant.initialLimit, "0", 1);
             task.listener = (response, requestType, errorCode) -> saveApps(response);
             task.execute();

@@ -127,7 +127,7 @@ public class MovieByYearActivity extends BaseActivity implements OnYearSelectedL
         }
         swipeRefreshLayout.setRefreshing(true);
         MyApplication app = (MyApplication) getApplication();
-        new MovieByDateTask(Constant.GetAppPackage(this), app.getIpAddress2(), year + "-01-01", year + "-12-31",
+        new MovieByDateTask(Constant.GetAppPackage(this), app.getIpAddress(), year + "-01-01", year + "-12-31",
                 "100", "0", new MovieByDateTask.MovieByDateListener() {
             @Override
             public void onMovieByDateFinish(String response, ErrorCode errorCode) {

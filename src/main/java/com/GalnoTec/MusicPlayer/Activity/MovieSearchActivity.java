@@ -87,7 +87,7 @@ public class MovieSearchActivity extends BaseActivity {
         ll_message.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
         MyApplication app = (MyApplication) getApplication();
-        SearchTask task = new SearchTask(Constant.GetAppPackage(this), app.getIpAddress2(), query,
+        SearchTask task = new SearchTask(Constant.GetAppPackage(this), app.getIpAddress(), query,
                 Integer.toString(Constant.timeoutSeconds), "0", 1);
         task.listener = new SearchTask.SearchListener() {
             @Override

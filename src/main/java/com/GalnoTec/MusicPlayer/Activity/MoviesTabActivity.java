@@ -127,7 +127,7 @@ public class MoviesTabActivity extends BaseActivity {
             from.add(Calendar.DAY_OF_YEAR, Constant.fromDateOffset);
             Calendar to = Calendar.getInstance();
             to.add(Calendar.DAY_OF_YEAR, Constant.toDateOffset);
-            new MovieByDateTask(Constant.GetAppPackage(this), app.getIpAddress2(), format.format(from.getTime()),
+            new MovieByDateTask(Constant.GetAppPackage(this), app.getIpAddress(), format.format(from.getTime()),
                     format.format(to.getTime()), "100", "0", new MovieByDateTask.MovieByDateListener() {
                 @Override
                 public void onMovieByDateFinish(String response, ErrorCode errorCode) {
@@ -140,7 +140,7 @@ public class MoviesTabActivity extends BaseActivity {
                 }
             }).execute();
         } else {
-            MovieFetchTask task = new MovieFetchTask(Constant.GetAppPackage(this), app.getIpAddress2(),
+            MovieFetchTask task = new MovieFetchTask(Constant.GetAppPackage(this), app.getIpAddress(),
                     Integer.toString(Constant.timeoutSeconds), "0", 1);
             task.listener = new MovieFetchTask.MovieFetchListener() {
                 @Override

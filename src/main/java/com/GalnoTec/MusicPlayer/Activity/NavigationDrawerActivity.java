@@ -439,7 +439,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
 
             } else {
-                AppInfoTask task = new AppInfoTask(app.getIpAddress2(),
+                AppInfoTask task = new AppInfoTask(app.getIpAddress(),
                         getPackageName(),
                         Constant.initialLimit,
                         "0",
@@ -460,7 +460,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 return;
             } else {
                 ActorFetchTask actorFetchTask = new ActorFetchTask(Constant.GetAppPackage(context),
-                        app.getIpAddress2(),
+                        app.getIpAddress(),
                         Constant.AllProfileActorNameByType(),
                         Integer.toString(actorOffset),
                         11,
@@ -475,7 +475,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
             } else {
                 SingerFetchTask task = new SingerFetchTask(Constant.GetAppPackage(context),
-                        app.getIpAddress2(),
+                        app.getIpAddress(),
                         Constant.AllProfileSingerNameByType(),
                         Integer.toString(singerOffset),
                         33,
@@ -488,7 +488,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
     private void searchMovies() {
         SearchTask task = new SearchTask(
                 Constant.GetAppPackage(context),
-                app.getIpAddress2(),
+                app.getIpAddress(),
                 et_search.getText().toString(),
                 Integer.toString(Constant.timeoutSeconds),
                 "0",
@@ -566,7 +566,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 } else {
                     TodayReleaseTask task = new TodayReleaseTask(
                             Constant.GetAppPackage(context),
-                            app.getIpAddress2(),
+                            app.getIpAddress(),
                             Integer.toString(today),
                             Integer.toString(month),
                             Integer.toString(Constant.timeoutSeconds),
@@ -967,7 +967,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                         networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
                         return;
                     } else {
-                        VersionCheckTask task = new VersionCheckTask(app.getIpAddress2(), getPackageName());
+                        VersionCheckTask task = new VersionCheckTask(app.getIpAddress(), getPackageName());
                         task.listener = this;
                         task.execute();
                     }
@@ -1066,7 +1066,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         } catch (Exception e) {
             sendErrorLog(e.toString(), "OnTaskComplete -> Version Code check service");
             new LogTask(
-                    app.getIpAddress2(),
+                    app.getIpAddress(),
                     "E",
                     "2 " + context.getPackageName(),
                     context.getClass().toString(),
@@ -1083,7 +1083,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
     public void onFetchError(String response, int requestType, ErrorCode errorCode) {
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        networkHelper.logError(app.getIpAddress2(), response, "OnError", errorCode);
+        networkHelper.logError(app.getIpAddress(), response, "OnError", errorCode);
         // Request types: 1 is the first page, 2 is load-more, 3 is the match sync and 4 is the
         // follow-up after a match sync. On error, 3 falls back to the cache, 4 shows whatever is
         // already stored, and 2 only stops the footer.
@@ -1167,7 +1167,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                     swipeRefreshLayout.setVisibility(View.GONE);
                     isLoadingMore = false;
                     swipeRefreshLayout.setRefreshing(false);
-                    networkHelper.logError(app.getIpAddress2(), jsonException.toString(),
+                    networkHelper.logError(app.getIpAddress(), jsonException.toString(),
                             "OnProcessFinish -> case Constant.LOAD_FROM_SERVER_METHOD:", errorCode);
                 }
                 break;
@@ -1213,7 +1213,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                         if (lastMovieId != 0) {
                             if (networkHelper.isNetworkAvailable()) {
                                 MovieFetchTask movieFetchTask = new MovieFetchTask(Constant.GetAppPackage(context),
-                                        app.getIpAddress2(),
+                                        app.getIpAddress(),
                                         "10",
                                         "40",
                                         4);
@@ -1230,7 +1230,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 } catch (Exception e) {
                     e.printStackTrace();
                     setArrayToAdapter();
-                    networkHelper.logError(app.getIpAddress2(), e.toString(),
+                    networkHelper.logError(app.getIpAddress(), e.toString(),
                             "OnProcessFinish -> case Constant.LOAD_MATCH_DATA_METHOD:", errorCode);
                 }
                 break;
@@ -1256,7 +1256,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                     setArrayToAdapter();
                 } catch (Exception e) {
                     setArrayToAdapter();
-                    networkHelper.logError(app.getIpAddress2(), e.toString(),
+                    networkHelper.logError(app.getIpAddress(), e.toString(),
                             "OnProcessFinish -> case Constant.LOAD_UN_MATCH_DATA_METHOD:", errorCode);
                 }
                 break;
@@ -1298,7 +1298,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                         e.printStackTrace();
                         Log.d(TAG, "error: 459" + e.toString());
                         swipeRefreshLayout.setRefreshing(false);
-                        networkHelper.logError(app.getIpAddress2(), e.toString(),
+                        networkHelper.logError(app.getIpAddress(), e.toString(),
                                 "OnProcessFinish -> case Constant.LOAD_MORE_DATA_METHOD:", errorCode);
                         isLoadingMore = false;
                     }
@@ -1344,7 +1344,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                     }
                 } catch (Exception jsonExp) {
                     jsonExp.printStackTrace();
-                    networkHelper.logError(app.getIpAddress2(), jsonExp.toString(), "OnResultOut", errorCode);
+                    networkHelper.logError(app.getIpAddress(), jsonExp.toString(), "OnResultOut", errorCode);
                 }
             }
         }
@@ -1352,13 +1352,13 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
 
     @Override
     public void onFindError(String response, int requestType, ErrorCode errorCode) {
-        networkHelper.logError(app.getIpAddress2(), response, "OnErrorFind", errorCode);
+        networkHelper.logError(app.getIpAddress(), response, "OnErrorFind", errorCode);
     }
 
 
     @Override
     public void onFetchThrow(String response, int requestType, ErrorCode errorCode) {
-        networkHelper.logError(app.getIpAddress2(), response, "OnErrorThrow", errorCode);
+        networkHelper.logError(app.getIpAddress(), response, "OnErrorThrow", errorCode);
     }
 
     @Override
@@ -1387,7 +1387,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                             networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
                         } else {
                             SingerFetchTask task = new SingerFetchTask(Constant.GetAppPackage(context),
-                                    app.getIpAddress2(),
+                                    app.getIpAddress(),
                                     Constant.AllProfileSingerNameByType(),
                                     Integer.toString(singerOffset),
                                     44,
@@ -1397,7 +1397,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                     }
                 }
             } catch (Exception e) {
-                networkHelper.logError(app.getIpAddress2(), e.toString(),
+                networkHelper.logError(app.getIpAddress(), e.toString(),
                         "OnSingerProfileResultCome -> Singer Profile service", errorCode);
                 e.printStackTrace();
             }
@@ -1426,7 +1426,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                             networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
                         } else {
                             SingerFetchTask task = new SingerFetchTask(Constant.GetAppPackage(context),
-                                    app.getIpAddress2(),
+                                    app.getIpAddress(),
                                     Constant.AllProfileSingerNameByType(),
                                     Integer.toString(singerOffset),
                                     44,
@@ -1437,7 +1437,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                networkHelper.logError(app.getIpAddress2(), e.toString(),
+                networkHelper.logError(app.getIpAddress(), e.toString(),
                         "OnSingerProfileResultCome -> Singer Profile service", errorCode);
             }
         }
@@ -1469,7 +1469,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                             networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
                         } else {
                             ActorFetchTask actorFetchTask = new ActorFetchTask(Constant.GetAppPackage(context),
-                                    app.getIpAddress2(),
+                                    app.getIpAddress(),
                                     Constant.AllProfileActorNameByType(),
                                     Integer.toString(actorOffset),
                                     22,
@@ -1481,7 +1481,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 }
 
             } catch (Exception e) {
-                networkHelper.logError(app.getIpAddress2(), e.toString(),
+                networkHelper.logError(app.getIpAddress(), e.toString(),
                         "OnActorProfileResultCome -> Actor Profile service", errorCode);
                 e.printStackTrace();
             }
@@ -1510,7 +1510,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                             networkHelper.showMessage(linearLayout, getResources().getString(R.string.vpn_detected));
                         } else {
                             ActorFetchTask actorFetchTask = new ActorFetchTask(Constant.GetAppPackage(context),
-                                    app.getIpAddress2(),
+                                    app.getIpAddress(),
                                     Constant.AllProfileActorNameByType(),
                                     Integer.toString(actorOffset),
                                     22,
@@ -1522,7 +1522,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
 
             } catch (Exception e) {
                 e.printStackTrace();
-                networkHelper.logError(app.getIpAddress2(), e.toString(),
+                networkHelper.logError(app.getIpAddress(), e.toString(),
                         "OnActorProfileResultCome -> Actor Profile service", errorCode);
 
             }
@@ -1706,7 +1706,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 // Request type 1 always starts at offset 0. Without a network connection, the
                 // cache is shown instead.
                 MovieFetchTask task = new MovieFetchTask(Constant.GetAppPackage(context),
-                        app.getIpAddress2(),
+                        app.getIpAddress(),
                         Integer.toString(Constant.timeoutSeconds),
                         Integer.toString(offset),
                         1);
@@ -1729,7 +1729,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 // A pull-to-refresh sends request type 3, a match sync against the cached list,
                 // rather than a full reload.
                 MovieFetchTask movieFetchTask = new MovieFetchTask(Constant.GetAppPackage(context),
-                        app.getIpAddress2(),
+                        app.getIpAddress(),
                         "40",
                         "0",
                         3);
@@ -1763,7 +1763,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 footerView.setVisibility(View.VISIBLE);
                 Log.d(TAG, "footer visible");
                 MovieFetchTask movieFetchTask = new MovieFetchTask(Constant.GetAppPackage(context),
-                        app.getIpAddress2(),
+                        app.getIpAddress(),
                         Integer.toString(Constant.timeoutSeconds),
                         Integer.toString(offset),
                         2);

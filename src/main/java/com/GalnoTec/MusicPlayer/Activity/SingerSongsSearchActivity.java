@@ -213,7 +213,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                         showLoadingDialog();
                         PersonListTask task = new PersonListTask(
                                 Constant.GetAllSingerCountByMovieType(),
-                                Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
+                                Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress(),Constant.startLimit,String.valueOf(singerOffset)),
                                 1
                         );
                         task.listener = SingerSongsSearchActivity.this;
@@ -402,7 +402,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                     singerOffset = 0;
                     PersonListTask task = new PersonListTask(
                             Constant.GetAllSingerCountByMovieType(),
-                            Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
+                            Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress(),Constant.startLimit,String.valueOf(singerOffset)),
                             1
                     );
                     task.listener = SingerSongsSearchActivity.this;
@@ -436,7 +436,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                 showLoadingDialog();
                 PersonListTask task = new PersonListTask(
                     Constant.GetAllSingerCountByMovieType(),
-                    Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
+                    Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress(),Constant.startLimit,String.valueOf(singerOffset)),
                     1
                 );
                 task.listener = SingerSongsSearchActivity.this;
@@ -506,7 +506,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                 footerView.setVisibility(View.VISIBLE);
                 SongFetchTask task = new SongFetchTask(
                     Constant.GetAppPackage(context),
-                    myApplication.getIpAddress2(),
+                    myApplication.getIpAddress(),
                     currentSinger,
                     Constant.GetSongBySingerName(),
                     Integer.toString(Constant.pageSize),
@@ -579,7 +579,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                     e.printStackTrace();
                     // Any parse or database failure falls back to the songs already cached for
                     // this singer.
-                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(), "OnProcessFinish->Constant.LOAD_FROM_SERVER_METHOD:", errorCode);
+                    connectionHelper.reportError(myApplication.getIpAddress(), e.toString(), "OnProcessFinish->Constant.LOAD_FROM_SERVER_METHOD:", errorCode);
                     // Load from Database
                     try {
                         searchResults = databaseHelper.getSongsBySinger(currentSinger);
@@ -631,7 +631,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
 
                 } catch (Exception e) {
                     Log.d(logTag, "Error: " + e.toString());
-                    connectionHelper.reportError(myApplication.getIpAddress2(), e.toString(), "OnProcessFinish -> Constant.LOAD_MORE_DATA_METHOD:", errorCode);
+                    connectionHelper.reportError(myApplication.getIpAddress(), e.toString(), "OnProcessFinish -> Constant.LOAD_MORE_DATA_METHOD:", errorCode);
                 }
                 break;
         }
@@ -639,7 +639,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
     @Override
     public void onFetchError(String error, int method, ErrorCode errorCode) {
         progressDialog.dismiss();
-        connectionHelper.reportError(myApplication.getIpAddress2(),error,"OnError",errorCode);
+        connectionHelper.reportError(myApplication.getIpAddress(),error,"OnError",errorCode);
         switch (method) {
             case 1:
                 ll_no_data.setVisibility(View.VISIBLE);
@@ -656,7 +656,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
         connectionHelper.showMessage(linearlayout, getResources().getString(R.string.something_went_wrong));
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        connectionHelper.reportError(myApplication.getIpAddress2(), throwable, "OnErrorThrow", errorCode);
+        connectionHelper.reportError(myApplication.getIpAddress(), throwable, "OnErrorThrow", errorCode);
         // Only a first-page failure replaces the singer list with an error view; a method 2
         // failure leaves the rows already loaded.
         switch (method) {
@@ -753,7 +753,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                             nameFooterView.setVisibility(View.VISIBLE);
                             PersonListTask autoFetchTask = new PersonListTask(
                                 Constant.GetAllSingerCountByMovieType(),
-                                Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
+                                Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress(),Constant.startLimit,String.valueOf(singerOffset)),
                                 2
                             );
                             autoFetchTask.listener = this;
@@ -767,7 +767,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                     e.printStackTrace();
                     ll_no_data_name.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
-                    connectionHelper.reportError(myApplication.getIpAddress2(),e.toString(),"OnResultCome -> LOAD_FROM_SERVER_METHOD",errorCode);
+                    connectionHelper.reportError(myApplication.getIpAddress(),e.toString(),"OnResultCome -> LOAD_FROM_SERVER_METHOD",errorCode);
                 }
                 break;
             case 2:
@@ -811,7 +811,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                             {
                                 PersonListTask task = new PersonListTask(
                                     Constant.GetAllSingerCountByMovieType(),
-                                    Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress2(),Constant.startLimit,String.valueOf(singerOffset)),
+                                    Constant.buildDialogueParams(Constant.GetAppPackage(context),myApplication.getIpAddress(),Constant.startLimit,String.valueOf(singerOffset)),
                                     2
                                 );
                                 task.listener = SingerSongsSearchActivity.this;
@@ -825,7 +825,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                     {
                         e.printStackTrace();
                         connectionHelper.showMessage(linearlayout,getResources().getString(R.string.something_went_wrong));
-                        connectionHelper.reportError(myApplication.getIpAddress2(),e.toString(),"OnResultCome -> LOAD_MORE_DATA_METHOD",errorCode);
+                        connectionHelper.reportError(myApplication.getIpAddress(),e.toString(),"OnResultCome -> LOAD_MORE_DATA_METHOD",errorCode);
                     }
                 }
                 break;
@@ -867,7 +867,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                 isLoading = true;
                 // A fresh list starts at the first song, also on a retry.
                 songOffset = 0;
-                SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), myApplication.getIpAddress2(), singerName,
+                SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), myApplication.getIpAddress(), singerName,
                         Constant.GetSongBySingerName(), Integer.toString(Constant.pageSize), Integer.toString(songOffset), 1);
                 task.listener = SingerSongsSearchActivity.this;
                 task.execute();

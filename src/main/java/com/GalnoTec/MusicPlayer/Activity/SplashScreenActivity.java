@@ -104,7 +104,7 @@ public class SplashScreenActivity extends BaseActivity implements OnDataLoadedLi
 
                 if (helper.isConnected()) {
                     if (error_msg.length() > 0) {
-                        new LogTask(application.getIpAddress2()
+                        new LogTask(application.getIpAddress()
                                 , "E"
                                 , "2 " + getPackageName()
                                 , context.getClass().toString() // error location
@@ -246,7 +246,7 @@ public class SplashScreenActivity extends BaseActivity implements OnDataLoadedLi
             // skipped.
             if (helper.isDebugBuild())
                 return;
-            new VersionCheckTask(application.getIpAddress2(), getPackageName(), this).execute();
+            new VersionCheckTask(application.getIpAddress(), getPackageName(), this).execute();
         }
     }
 

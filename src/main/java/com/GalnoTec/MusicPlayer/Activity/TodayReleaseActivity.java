@@ -64,7 +64,7 @@ public class TodayReleaseActivity extends BaseActivity {
         }
         swipeRefreshLayout.setRefreshing(true);
         MyApplication app = (MyApplication) getApplication();
-        new TodayReleaseTask(Constant.GetAppPackage(this), app.getIpAddress2(), Integer.toString(day),
+        new TodayReleaseTask(Constant.GetAppPackage(this), app.getIpAddress(), Integer.toString(day),
                 Integer.toString(month), Integer.toString(Constant.timeoutSeconds), "0",
                 new TodayReleaseTask.TodayReleaseListener() {
                     @Override

@@ -45,10 +45,10 @@ public class MyApplication extends Application {
                     .putExtra("error", trace.toString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             android.os.Process.killProcess(android.os.Process.myPid());
         });
-        // Must run before getIpAddress2(), because it creates appHelper, which getIpAddress2()
+        // Must run before getIpAddress(), because it creates appHelper, which getIpAddress()
         // reads.
         registerNetworkReceiver();
-        getIpAddress2();
+        getIpAddress();
     }
 
     private boolean isFetchingIp = false;
@@ -72,7 +72,7 @@ public class MyApplication extends Application {
                 NetworkInfo intentNetworkInfo = (NetworkInfo) intent.getExtras().get("networkInfo");
                 if (intentNetworkInfo != null && intentNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
                     // Fetches only if no address is stored yet; once set, reconnects just log it.
-                    getIpAddress2();
+                    getIpAddress();
                     MessageLogger.show("MyApplication", "Network " + intentNetworkInfo.getTypeName() + " connected");
                 } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
                     MessageLogger.show("MyApplication", "There's no network connectivity");
@@ -82,7 +82,7 @@ public class MyApplication extends Application {
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    public String getIpAddress2() {
+    public String getIpAddress() {
         if (ipAddress == null || ipAddress.equals("0") || ipAddress.equals("")) {
             if (appHelper.isNetworkAvailable() && !isFetchingIp) {
                 // Stops a second lookup from starting while one is still in progress.

@@ -34,7 +34,7 @@ public class ContinueBirthdayUpdater implements ActorFetchTask.ActorFetchListene
     }
 
     private void next() {
-        String ip = ((MyApplication) context).getIpAddress2();
+        String ip = ((MyApplication) context).getIpAddress();
         String pkg = Constant.GetAppPackage(context);
         if (!PreferenceUtils.isFirstUpdateFlag(context)) {
             new ActorFetchTask(pkg, ip, Constant.AllProfileActorNameByType(),

@@ -57,9 +57,9 @@ public class StartTest {
     public void theApplicationLooksUpItsAddressOnTheServerForEveryCall() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         // The start does not wait for the lookup: its answer is stored when the main looper runs.
-        assertEquals("0", app.getIpAddress2());
-        await(() -> !"0".equals(app.getIpAddress2()));
-        assertEquals("127.0.0.1", app.getIpAddress2());
+        assertEquals("0", app.getIpAddress());
+        await(() -> !"0".equals(app.getIpAddress()));
+        assertEquals("127.0.0.1", app.getIpAddress());
     }
 
     static SplashScreenActivity launch() {

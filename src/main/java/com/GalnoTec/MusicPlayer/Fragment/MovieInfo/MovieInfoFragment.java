@@ -90,7 +90,7 @@ public class MovieInfoFragment extends Fragment {
         }
         swipeRefreshLayout.setRefreshing(true);
         MyApplication app = (MyApplication) getActivity().getApplication();
-        new MovieDetailTask(Constant.GetAppPackage(getActivity()), app.getIpAddress2(), Integer.toString(movie.movieId),
+        new MovieDetailTask(Constant.GetAppPackage(getActivity()), app.getIpAddress(), Integer.toString(movie.movieId),
                 new MovieDetailTask.MovieDetailListener() {
                     @Override
                     public void onMovieDetailFinish(String response, ErrorCode errorCode) {

@@ -186,7 +186,7 @@ public class MovieSongFragment extends Fragment {
 
 
             new SongRequest(Constant.GetAppPackage(context),
-                    app.getIpAddress2(),
+                    app.getIpAddress(),
                     Integer.toString(movie.id),
                     new OnResponseListener() {
                         @Override
@@ -226,7 +226,7 @@ public class MovieSongFragment extends Fragment {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                appUtils.logError(app.getIpAddress2(), e.toString(), "ReLoad -> onResponse",errorCode);
+                                appUtils.logError(app.getIpAddress(), e.toString(), "ReLoad -> onResponse",errorCode);
                                 songs=actorRepository.getSongs(movie.getMovieKey());
                                 if (songs.size()>0){
                                     showSongs();
@@ -242,7 +242,7 @@ public class MovieSongFragment extends Fragment {
                 public void onErrorResponse(String error, int from, ErrorCode errorCode) {
                     progressDialog.cancel();
                     swipeRefreshLayout.setRefreshing(false);
-                    appUtils.logError(app.getIpAddress2(), error, "ReLoad -> OnErrorResponse",errorCode);
+                    appUtils.logError(app.getIpAddress(), error, "ReLoad -> OnErrorResponse",errorCode);
                     songs=actorRepository.getSongs(movie.getMovieKey());
                     if (songs.size()>0){
                         showSongs();

@@ -180,7 +180,7 @@ abstract class SearchTabFragment extends Fragment implements SongFetchTask.SongF
         }
         message.setText("Searching...");
         SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(getActivity()),
-                ((MyApplication) getActivity().getApplication()).getIpAddress2(), query, Constant.GetSongName(), "50", "0", 1);
+                ((MyApplication) getActivity().getApplication()).getIpAddress(), query, Constant.GetSongName(), "50", "0", 1);
         task.listener = this;
         task.execute();
     }
