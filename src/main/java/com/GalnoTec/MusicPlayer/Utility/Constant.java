@@ -263,14 +263,14 @@ public class Constant {
      * Parameter order is fixed. MovieType is fetched from native GetType on every call, while
      * limit and Offset are passed through as given.
      */
-    public static ArrayList<NameValuePair> buildMovieParams(String str,String str2,String limit,String ofst)
+    public static ArrayList<NameValuePair> buildMovieParams(String packageName,String ipAddress,String limit,String offset)
     {
         ArrayList<NameValuePair> nameValuePairs= new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("PackageName", str));
-        nameValuePairs.add(new BasicNameValuePair("IPAddress", str2));
+        nameValuePairs.add(new BasicNameValuePair("PackageName", packageName));
+        nameValuePairs.add(new BasicNameValuePair("IPAddress", ipAddress));
         nameValuePairs.add(new BasicNameValuePair("MovieType", GetType()));
         nameValuePairs.add(new BasicNameValuePair("limit", limit));
-        nameValuePairs.add(new BasicNameValuePair("Offset", ofst));
+        nameValuePairs.add(new BasicNameValuePair("Offset", offset));
 
         return nameValuePairs;
     }
@@ -278,26 +278,26 @@ public class Constant {
     /**
      * Sends the same five parameters as buildMovieParams.
      */
-    public static ArrayList<NameValuePair> buildDialogueParams(String str,String str2,String limit,String ofst)
+    public static ArrayList<NameValuePair> buildDialogueParams(String packageName,String ipAddress,String limit,String offset)
     {
         ArrayList<NameValuePair> nameValuePairs= new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("PackageName", str));
-        nameValuePairs.add(new BasicNameValuePair("IPAddress", str2));
+        nameValuePairs.add(new BasicNameValuePair("PackageName", packageName));
+        nameValuePairs.add(new BasicNameValuePair("IPAddress", ipAddress));
         nameValuePairs.add(new BasicNameValuePair("MovieType", GetType()));
         nameValuePairs.add(new BasicNameValuePair("limit", limit));
-        nameValuePairs.add(new BasicNameValuePair("Offset", ofst));
+        nameValuePairs.add(new BasicNameValuePair("Offset", offset));
 
         return nameValuePairs;
     }
 
-    public static ArrayList<NameValuePair> buildActorRequest(String str,String str2,String limit,String ofst)
+    public static ArrayList<NameValuePair> buildActorRequest(String packageName,String ipAddress,String limit,String offset)
     {
-        return buildDialogueParams(str, str2, limit, ofst);
+        return buildDialogueParams(packageName, ipAddress, limit, offset);
     }
 
-    public static ArrayList<NameValuePair> buildActorRequestParams(String str,String str2,String limit,String ofst)
+    public static ArrayList<NameValuePair> buildActorRequestParams(String packageName,String ipAddress,String limit,String offset)
     {
-        return buildDialogueParams(str, str2, limit, ofst);
+        return buildDialogueParams(packageName, ipAddress, limit, offset);
     }
 
 }
