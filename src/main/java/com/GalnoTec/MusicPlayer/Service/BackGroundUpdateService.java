@@ -114,7 +114,7 @@ public class BackGroundUpdateService extends Service {
                     e.printStackTrace();
                 }
                 // Below API 26 the service stops after one pass, and onDestroy starts it again.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     stopService(new Intent(BackGroundUpdateService.this, BackGroundUpdateService.class));
                 }
             }
@@ -138,7 +138,7 @@ public class BackGroundUpdateService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         Log.d(logTag, " on task removed");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Below API 26 a one-shot restart is scheduled 5 seconds after the task is removed.
             // ELAPSED_REALTIME does not wake the device.
             PendingIntent pendingIntent = PendingIntent.getService(this.getApplicationContext(), 1, new Intent(this.getApplicationContext(), BackGroundUpdateService.class).setPackage(this.getPackageName()), PendingIntent.FLAG_ONE_SHOT);
@@ -158,7 +158,7 @@ public class BackGroundUpdateService extends Service {
         // The countdown ends with the service, so a recreated service runs only its own.
         timer.cancel();
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             startService(new Intent(BackGroundUpdateService.this, BackGroundUpdateService.class));
         }
         super.onDestroy();

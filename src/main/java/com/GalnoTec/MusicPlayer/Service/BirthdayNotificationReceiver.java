@@ -104,7 +104,7 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
             notificationBuilder.setLargeIcon(largeIconBitmap);//notification large icon
             notificationBuilder.setContentTitle(title);// notification Text;
             notificationBuilder.setContentIntent(pendingIntent);//set intent
-            notificationBuilder.setDefaults(-1);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             notificationBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         } else {
             notificationBuilder = new NotificationCompat.Builder(context);
@@ -113,7 +113,7 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
             notificationBuilder.setLargeIcon(largeIconBitmap);//notification large icon
             notificationBuilder.setContentTitle(title);// notification Text;
             notificationBuilder.setContentIntent(pendingIntent);//set intent
-            notificationBuilder.setDefaults(-1);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             notificationBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         }
 
@@ -169,7 +169,7 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
             notificationBuilder.setLargeIcon(largeIconBitmap);//notification large icon
             notificationBuilder.setContentTitle(title);// notification Text;
             notificationBuilder.setContentIntent(pendingIntent);//set intent
-            notificationBuilder.setDefaults(-1);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             notificationBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         } else {
             notificationBuilder = new NotificationCompat.Builder(context);
@@ -178,7 +178,7 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
             notificationBuilder.setLargeIcon(largeIconBitmap);//notification large icon
             notificationBuilder.setContentTitle(title);// notification Text;
             notificationBuilder.setContentIntent(pendingIntent);//set intent
-            notificationBuilder.setDefaults(-1);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             notificationBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         }
 

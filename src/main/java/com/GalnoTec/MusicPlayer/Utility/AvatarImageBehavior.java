@@ -31,13 +31,13 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
         this.context = context;
         if (attrs != null) {
             final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvatarImageBehavior);
-            typedArray.getDimension(1, 0);
-            typedArray.getDimension(4, 0);
-            typedArray.getDimension(3, 0);
-            typedArray.getDimension(2, 0);
+            typedArray.getDimension(R.styleable.AvatarImageBehavior_avatar_finalXPosition, 0);
+            typedArray.getDimension(R.styleable.AvatarImageBehavior_avatar_startToolbarPosition, 0);
+            typedArray.getDimension(R.styleable.AvatarImageBehavior_avatar_startHeight, 0);
+            typedArray.getDimension(R.styleable.AvatarImageBehavior_avatar_finalYPosition, 0);
             // Index 0 of the styleable is the size the avatar shrinks to; it stays 0 when the
             // attribute is absent or attrs is null.
-            endAvatarSize = typedArray.getDimension(0, 0);
+            endAvatarSize = typedArray.getDimension(R.styleable.AvatarImageBehavior_avatar_finalHeight, 0);
             typedArray.recycle();
         }
         initialize();

@@ -1,5 +1,6 @@
 package com.GalnoTec.MusicPlayer.Utility;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
@@ -12,7 +13,7 @@ public class TextSettings {
 
     private static TextSettings instance;
     private CharSequence text;
-    private int textColor = -1;
+    private int textColor = Color.WHITE;
     private float lineSpacing = 90;
     private int fontIndex;
     private int textStyle;
