@@ -93,7 +93,7 @@ public class BackGroundUpdateService extends Service {
                             Constant.sendEnabled = true;
                             Log.d(logTag, "BackGroundUpdateContinue");
 
-                            ContinueBirthdayUpdater continueBirthdayUpdater = new ContinueBirthdayUpdater(context);
+                            new ContinueBirthdayUpdater(context);
                         }
                     } else {
                         if (!Constant.sendEnabled) {
@@ -107,7 +107,7 @@ public class BackGroundUpdateService extends Service {
                             Constant.sendEnabled = true;
                             Log.d(logTag, "BackGroundUpdateNew");
 
-                            NewBirthdayUpdater newBirthdayUpdater = new NewBirthdayUpdater(context);
+                            new NewBirthdayUpdater(context);
                         }
                     }
                 } catch (ParseException e) {

@@ -137,8 +137,7 @@ public class ActorBirthdayListFragment extends Fragment {
     }
 
     public static ActorBirthdayListFragment newInstance() {
-        ActorBirthdayListFragment fragment = new ActorBirthdayListFragment();
-        return fragment;
+        return new ActorBirthdayListFragment();
     }
 
 

@@ -143,8 +143,7 @@ public class SingerBirthdayListFragment extends Fragment {
     }
 
     public static SingerBirthdayListFragment newInstance() {
-        SingerBirthdayListFragment fragment = new SingerBirthdayListFragment();
-        return fragment;
+        return new SingerBirthdayListFragment();
     }
 
 
