@@ -45,7 +45,7 @@ public class ActorBirthdayListFragment extends Fragment {
 
     ArrayList<Actor> items;
 
-    AppUtils settings;
+    AppUtils appUtils;
     ActorGroupAdapter adapter;
     List<ActorBirthdaySection> sections;
 
@@ -62,7 +62,7 @@ public class ActorBirthdayListFragment extends Fragment {
     private void initHelpers() {
         items = new ArrayList<>();
         getLayoutInflater();
-        settings = new AppUtils(getActivity());
+        appUtils = new AppUtils(getActivity());
         database = new ActorRepository(getActivity());
 
     }
@@ -73,7 +73,7 @@ public class ActorBirthdayListFragment extends Fragment {
      * again later becomes a second section.
      */
     private void loadBirthdays() {
-        items = database.getActorBirthdays(settings.getCurrentMonth() + "/01/0000");
+        items = database.getActorBirthdays(appUtils.getCurrentMonth() + "/01/0000");
         sections = new ArrayList<>();
 
         // Group the birthdays by month, keyed on the first two characters of the birth date

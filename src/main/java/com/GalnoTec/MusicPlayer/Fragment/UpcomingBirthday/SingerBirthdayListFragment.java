@@ -46,7 +46,7 @@ public class SingerBirthdayListFragment extends Fragment {
     HintAdapter adapter;
 
     ArrayList<Singer> items;
-    AppUtils settings;
+    AppUtils appUtils;
 
     List<HeaderItem> sections;
 
@@ -62,14 +62,14 @@ public class SingerBirthdayListFragment extends Fragment {
 
     private void initHelpers() {
         database = new ActorRepository(getActivity());
-        settings = new AppUtils(getActivity());
+        appUtils = new AppUtils(getActivity());
         items = new ArrayList<>();
         getLayoutInflater();
     }
 
 
     /**
-     * Helpers must exist before the query, because loadBirthdays reads database and settings.
+     * Helpers must exist before the query, because loadBirthdays reads database and appUtils.
      */
     private void loadData() {
         initHelpers();
@@ -79,7 +79,7 @@ public class SingerBirthdayListFragment extends Fragment {
     private void loadBirthdays() {
         // Grouping below needs items whose month prefixes are already adjacent. A month that
         // appears again later becomes a separate section.
-        items = database.getSingerBirthdays(settings.getCurrentMonth() + "/01/0000");
+        items = database.getSingerBirthdays(appUtils.getCurrentMonth() + "/01/0000");
         sections = new ArrayList<>();
 
         // Group the birthdays by month, keyed on the first two characters of the birth date
