@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BackGroundUpdateService extends Service {
 
-    AppUtils settings;
+    AppUtils appUtils;
     DateFormat dateFormat;
     /**
      * The long literals keep the product in long arithmetic. For example, 30 minutes gives
@@ -45,20 +45,20 @@ public class BackGroundUpdateService extends Service {
     Calendar calendar;
     String currentTime;
     ActorRepository database;
-    String nextDate;
+    String updateStart;
     ArrayList<Genre> records;
     CountDownTimer timer;
 
     @Override
     public void onCreate() {
-        settings = new AppUtils(context);
+        appUtils = new AppUtils(context);
         Log.d(logTag, "onCreate BackGround service");
         // Ticks every 120,000 ms. Whenever a tick finds the update should be postponed, the
         // countdown restarts from the full interval.
         timer = new CountDownTimer(intervalMillis, 1000 * 60 * 2) {
             @Override
-            public void onTick(long l) {
-                if (settings.shouldPostponeUpdate(context)) {
+            public void onTick(long millisUntilFinished) {
+                if (appUtils.shouldPostponeUpdate(context)) {
                     cancel();
                     start();
                 }
@@ -79,11 +79,11 @@ public class BackGroundUpdateService extends Service {
                 }
 
                 records = database.getUpdateTimes(4);
-                nextDate = records.get(0).getDate();
+                updateStart = records.get(0).getDate();
                 try {
                     // Both times are parsed with one pattern, so the difference has whole-second
                     // precision.
-                    long difference = dateFormat.parse(currentTime).getTime() - dateFormat.parse(nextDate).getTime();
+                    long difference = dateFormat.parse(currentTime).getTime() - dateFormat.parse(updateStart).getTime();
                     // Continue the running update within a week of the stored time, otherwise start a new one
                     if (TimeUnit.MILLISECONDS.toDays(difference) <= 7 && difference != 0) {
                         // Setting sendEnabled before starting an updater keeps a second one from
@@ -131,7 +131,7 @@ public class BackGroundUpdateService extends Service {
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -29,8 +29,8 @@ import com.GalnoTec.MusicPlayer.Utility.AppUtils;
  */
 public class BirthdayNotificationReceiver extends BroadcastReceiver {
 
-    AppUtils settings;
-    String actorName = "";
+    AppUtils appUtils;
+    String personName = "";
     String profileDetail = "";
     String header = "";
     String type = "";
@@ -45,7 +45,7 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
      * or vibration settings.
      */
     String channelId = "my_channel_02";
-    String separator = "_*_*_*_";
+    String logTag = "_*_*_*_";
 
     /**
      * Channels exist only from API 26. Creating one that already exists leaves its user-facing
@@ -53,7 +53,7 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
      */
     private void createChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Log.d(separator, "Birthday Channel");
+            Log.d(logTag, "Birthday Channel");
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The user-visible name of the channel.
             CharSequence name = "Birthday notification";
@@ -78,10 +78,10 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(context, ActorProfileActivity.class);
-        intent.putExtra("Actor_name", actorName);
+        intent.putExtra("Actor_name", personName);
         intent.putExtra("isFromNotification", true);
 
-        Log.d(separator, "id:" + id + " receiver " + title);
+        Log.d(logTag, "id:" + id + " receiver " + title);
 
         RemoteViews customView = new RemoteViews(context.getPackageName(),
                 R.layout.notification_layout);
@@ -148,10 +148,10 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(context, SingerProfileActivity.class);
-        intent.putExtra("Singer_name", actorName);
+        intent.putExtra("Singer_name", personName);
         intent.putExtra("isFromNotification", true);
 
-        Log.d(separator, "id:" + id + " receiver " + title);
+        Log.d(logTag, "id:" + id + " receiver " + title);
 
         RemoteViews customView = new RemoteViews(context.getPackageName(),
                 R.layout.notification_layout);
@@ -207,14 +207,14 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
 
         // Extras must be present, and "type" must be non-null, because equals is called on it
         // below.
-        this.actorName = intent.getExtras().getString("name");
+        this.personName = intent.getExtras().getString("name");
         this.header = intent.getExtras().getString("header");
         this.profileDetail = intent.getExtras().getString("Profile_detail");
         this.type = intent.getExtras().getString("type");
         this.birthDate = intent.getExtras().getString("birth_date");
         // If the "id" extra is missing, Bundle.getInt returns 0.
         this.id = intent.getExtras().getInt("id");
-        settings = new AppUtils(context);
+        appUtils = new AppUtils(context);
 
         // Runs before posting, because on API 26+ the channel must exist first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -224,7 +224,7 @@ public class BirthdayNotificationReceiver extends BroadcastReceiver {
         // Only an empty detail is replaced with generated text. A null detail is passed on as is.
         if (profileDetail != null) {
             if (profileDetail.isEmpty()) {
-                profileDetail = actorName + context.getResources().getString(R.string.turn_in_to) + settings.getAge(birthDate) + context.getResources().getString(R.string.lets_recall_memmory);
+                profileDetail = personName + context.getResources().getString(R.string.turn_in_to) + appUtils.getAge(birthDate) + context.getResources().getString(R.string.lets_recall_memmory);
             }
         }
 
