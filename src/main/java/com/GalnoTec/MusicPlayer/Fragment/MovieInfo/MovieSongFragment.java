@@ -270,7 +270,7 @@ public class MovieSongFragment extends Fragment {
                 songs,
                 new SongListRvAdapter.OnSongRvClickListener() {
                     @Override
-                    public void onSongClick(DialogueItem returnItem, int SongPosition) {
+                    public void onSongClick(DialogueItem song, int position) {
                     }
                 });
         rv_song.setAdapter(adapter);
