@@ -53,7 +53,7 @@ public class MovieSongFragment extends Fragment {
      * Set the first time the fragment becomes visible. onCreateView only runs setup once this is
      * true.
      */
-    boolean initialized = false;
+    boolean becameVisible = false;
     /** Set once the setup has run, so a page shown later sets itself up exactly once. */
     boolean setupDone = false;
     @BindView(R.id.linearLayout)
@@ -94,7 +94,7 @@ public class MovieSongFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_movie_songs, container, false);
         ButterKnife.bind(this, rootView);
         // initApp has to come first, because loadSongs reads app for the request address.
-        if (initialized){
+        if (becameVisible){
             initApp();
             initData();
             setupListeners();
@@ -108,7 +108,7 @@ public class MovieSongFragment extends Fragment {
         super.setMenuVisibility(visible);
         // Records visibility so that a view created afterwards performs its setup in onCreateView.
         if (visible) {
-            initialized = true;
+            becameVisible = true;
             if (rootView != null && !setupDone) {
                 initApp();
                 initData();
