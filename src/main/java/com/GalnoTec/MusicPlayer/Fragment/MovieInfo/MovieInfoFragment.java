@@ -158,9 +158,9 @@ public class MovieInfoFragment extends Fragment {
         lv_actors.setExpanded(true);
         lv_actors.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), ActorProfileActivity.class);
-                intent.putExtra("Actor_name", actors[i]);
+                intent.putExtra("Actor_name", actors[position]);
                 startActivity(intent);
             }
         });
