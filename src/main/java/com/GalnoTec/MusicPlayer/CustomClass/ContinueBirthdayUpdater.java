@@ -36,14 +36,14 @@ public class ContinueBirthdayUpdater implements ActorFetchTask.ActorFetchListene
     private void next() {
         String ip = ((MyApplication) context).getIpAddress();
         String pkg = Constant.GetAppPackage(context);
-        if (!PreferenceUtils.isFirstUpdateFlag(context)) {
+        if (!PreferenceUtils.isActorUpdateDone(context)) {
             new ActorFetchTask(pkg, ip, Constant.AllProfileActorNameByType(),
-                    String.valueOf(PreferenceUtils.getFirstUpdateCounter(context)), 1, this).execute();
-        } else if (!PreferenceUtils.isSecondUpdateFlag(context)) {
+                    String.valueOf(PreferenceUtils.getActorUpdateOffset(context)), 1, this).execute();
+        } else if (!PreferenceUtils.isSingerUpdateDone(context)) {
             new SingerFetchTask(pkg, ip, Constant.AllProfileSingerNameByType(),
-                    String.valueOf(PreferenceUtils.getSecondUpdateCounter(context)), 1, this).execute();
+                    String.valueOf(PreferenceUtils.getSingerUpdateOffset(context)), 1, this).execute();
         } else {
-            PreferenceUtils.setThirdUpdateFlag(context, true);
+            PreferenceUtils.setUpdatePassDone(context, true);
             Constant.sendEnabled = false;
         }
     }
@@ -63,12 +63,12 @@ public class ContinueBirthdayUpdater implements ActorFetchTask.ActorFetchListene
         String kind = actors ? "Actor" : "Singer";
         try {
             JSONArray array = new JSONArray(response);
-            int offset = actors ? PreferenceUtils.getFirstUpdateCounter(context) : PreferenceUtils.getSecondUpdateCounter(context);
+            int offset = actors ? PreferenceUtils.getActorUpdateOffset(context) : PreferenceUtils.getSingerUpdateOffset(context);
             if (array.length() == 0) {
                 if (actors)
-                    PreferenceUtils.setFirstUpdateFlag(context, true);
+                    PreferenceUtils.setActorUpdateDone(context, true);
                 else
-                    PreferenceUtils.setSecondUpdateFlag(context, true);
+                    PreferenceUtils.setSingerUpdateDone(context, true);
             } else if (offset == 0) {
                 if (actors)
                     database.clearActors();
@@ -87,9 +87,9 @@ public class ContinueBirthdayUpdater implements ActorFetchTask.ActorFetchListene
                     database.insertSinger((Singer) person);
             }
             if (actors)
-                PreferenceUtils.setFirstUpdateCounter(context, offset + array.length());
+                PreferenceUtils.setActorUpdateOffset(context, offset + array.length());
             else
-                PreferenceUtils.setSecondUpdateCounter(context, offset + array.length());
+                PreferenceUtils.setSingerUpdateOffset(context, offset + array.length());
             next();
         } catch (Exception e) {
             e.printStackTrace();

@@ -343,7 +343,7 @@ public class PreferenceUtils {
         put(context, "dialogue_actors_sync_date", date);
     }
 
-    // Birthday updater: first = actors done, second = singers done, third = pass done; counters = offsets
+    // Birthday updater: actors done, singers done, whole pass done; offsets into the actor and singer lists
 
     public static boolean isFirstUpdate(Context context) {
         return get(context, "first_update", true);
@@ -353,43 +353,43 @@ public class PreferenceUtils {
         put(context, "first_update", first);
     }
 
-    public static boolean isFirstUpdateFlag(Context context) {
+    public static boolean isActorUpdateDone(Context context) {
         return get(context, "update_flag_1", false);
     }
 
-    public static void setFirstUpdateFlag(Context context, boolean flag) {
+    public static void setActorUpdateDone(Context context, boolean flag) {
         put(context, "update_flag_1", flag);
     }
 
-    public static boolean isSecondUpdateFlag(Context context) {
+    public static boolean isSingerUpdateDone(Context context) {
         return get(context, "update_flag_2", false);
     }
 
-    public static void setSecondUpdateFlag(Context context, boolean flag) {
+    public static void setSingerUpdateDone(Context context, boolean flag) {
         put(context, "update_flag_2", flag);
     }
 
-    public static boolean isThirdUpdateFlag(Context context) {
+    public static boolean isUpdatePassDone(Context context) {
         return get(context, "update_flag_3", false);
     }
 
-    public static void setThirdUpdateFlag(Context context, boolean flag) {
+    public static void setUpdatePassDone(Context context, boolean flag) {
         put(context, "update_flag_3", flag);
     }
 
-    public static int getFirstUpdateCounter(Context context) {
+    public static int getActorUpdateOffset(Context context) {
         return get(context, "update_counter_1", 0);
     }
 
-    public static void setFirstUpdateCounter(Context context, int counter) {
-        put(context, "update_counter_1", counter);
+    public static void setActorUpdateOffset(Context context, int offset) {
+        put(context, "update_counter_1", offset);
     }
 
-    public static int getSecondUpdateCounter(Context context) {
+    public static int getSingerUpdateOffset(Context context) {
         return get(context, "update_counter_2", 0);
     }
 
-    public static void setSecondUpdateCounter(Context context, int counter) {
-        put(context, "update_counter_2", counter);
+    public static void setSingerUpdateOffset(Context context, int offset) {
+        put(context, "update_counter_2", offset);
     }
 }

@@ -98,11 +98,11 @@ public class BackGroundUpdateService extends Service {
                     } else {
                         if (!Constant.sendEnabled) {
                             // A new update starts with all three flags and both counters reset.
-                            PreferenceUtils.setFirstUpdateFlag(context, false);
-                            PreferenceUtils.setSecondUpdateFlag(context, false);
-                            PreferenceUtils.setThirdUpdateFlag(context, false);
-                            PreferenceUtils.setFirstUpdateCounter(context, 0);
-                            PreferenceUtils.setSecondUpdateCounter(context, 0);
+                            PreferenceUtils.setActorUpdateDone(context, false);
+                            PreferenceUtils.setSingerUpdateDone(context, false);
+                            PreferenceUtils.setUpdatePassDone(context, false);
+                            PreferenceUtils.setActorUpdateOffset(context, 0);
+                            PreferenceUtils.setSingerUpdateOffset(context, 0);
 
                             Constant.sendEnabled = true;
                             Log.d(logTag, "BackGroundUpdateNew");

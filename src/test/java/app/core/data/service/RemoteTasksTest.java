@@ -224,11 +224,11 @@ public class RemoteTasksTest {
             Constant.startLimit = limit;
         }
         ActorRepository db = new ActorRepository(context);
-        assertTrue(PreferenceUtils.isThirdUpdateFlag(context));
+        assertTrue(PreferenceUtils.isUpdatePassDone(context));
         assertEquals(Arrays.asList("Aditi Sharma", "Karan Malhotra", "Nisha Verma", "Pooja Menon", "Rahul Joshi", "Tarun Bhatt"),
                 Arrays.asList(db.getSingers()));
         assertEquals(8, db.getActors().length);
-        assertEquals(8, PreferenceUtils.getFirstUpdateCounter(context));
+        assertEquals(8, PreferenceUtils.getActorUpdateOffset(context));
         assertEquals(1, db.getUpdateTimes(4).size());
     }
 
