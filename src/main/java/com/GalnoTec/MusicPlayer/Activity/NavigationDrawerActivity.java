@@ -842,7 +842,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         // converted to pixels, so at density 2.0 they become 8 and 16 px.
         tutorialOverlay.anchorTo(iv_back_home)
                 .setBackgroundColor(0xee4d4d4d)
-                .setTextColor(0xcc8e8e8e)
+                .setOutlineColor(0xcc8e8e8e)
                 .setRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()))
                 .setMargin(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()))
                 .showLayout(R.layout.description_menu, Gravity.BOTTOM)

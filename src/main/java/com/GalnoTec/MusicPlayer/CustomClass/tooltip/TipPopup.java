@@ -23,7 +23,7 @@ public class TipPopup {
     private int layoutRes;
     private int gravity = Gravity.BOTTOM;
     private int backgroundColor = 0xEE4D4D4D;
-    private int overlayColor = 0xCC8E8E8E;
+    private int outlineColor = 0xCC8E8E8E;
     private float radius;
     private float margin;
     private float arrowSize;
@@ -67,17 +67,17 @@ public class TipPopup {
     }
 
     /** The colour of the bubble's outline (shadow). */
-    public TipPopup setTextColor(int color) {
-        overlayColor = color;
+    public TipPopup setOutlineColor(int color) {
+        outlineColor = color;
         return this;
     }
 
     public TipPopup setOverlayColor(int color) {
-        return setTextColor(color);
+        return setOutlineColor(color);
     }
 
     public TipPopup setShadowColor(int color) {
-        return setTextColor(color);
+        return setOutlineColor(color);
     }
 
     public TipPopup setRadius(float px) {
@@ -188,7 +188,7 @@ public class TipPopup {
         GradientDrawable background = new GradientDrawable();
         background.setColor(backgroundColor);
         background.setCornerRadius(radius);
-        background.setStroke(Math.max(1, (int) (arrowSize / 4)), overlayColor);
+        background.setStroke(Math.max(1, (int) (arrowSize / 4)), outlineColor);
         bubble.setBackground(background);
         LayoutInflater.from(activity).inflate(layoutRes, bubble, true);
         for (int i = 0; i < clickListeners.size(); i++) {
