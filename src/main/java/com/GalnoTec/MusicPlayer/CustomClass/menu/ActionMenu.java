@@ -1,6 +1,7 @@
 package com.GalnoTec.MusicPlayer.CustomClass.menu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +21,7 @@ public class ActionMenu {
         void onItemClick(ActionItem item);
     }
 
-    private static int textColor = 0xFF000000;
+    private static int textColor = Color.BLACK;
     private final Context context;
     private final LinearLayout container;
     private final ArrayList<ActionItem> items = new ArrayList<>();
@@ -31,7 +32,7 @@ public class ActionMenu {
         this.context = context;
         container = new LinearLayout(context);
         container.setOrientation(orientation == 0 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
-        container.setBackgroundColor(0xFFFFFFFF);
+        container.setBackgroundColor(Color.WHITE);
     }
 
     public static void setTextColor(int color) {
@@ -70,7 +71,7 @@ public class ActionMenu {
             ((ViewGroup) container.getParent()).removeView(container);
         }
         popup = new PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         popup.showAsDropDown(anchor);
     }
