@@ -60,7 +60,7 @@ public class VersionCheckTask extends RemoteTask {
                 if (link.trim().length() > 0)
                     PreferenceUtils.setAppLink(context, link);
                 PreferenceUtils.setLastUpdateDate(context, new SimpleDateFormat("dd-MM-yyy HH:mm:ss").format(new Date()));
-                PreferenceUtils.setUpdateDialogHidden(context, true);
+                PreferenceUtils.setShowUpdate(context, true);
             }
             PreferenceUtils.setVersionCheckDone(context, true);
         } catch (Exception e) {

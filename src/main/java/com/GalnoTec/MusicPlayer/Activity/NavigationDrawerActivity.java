@@ -617,7 +617,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         boolean showUpdate = PreferenceUtils.shouldShowUpdate(this);
         if (showUpdate) {
             // shouldShowUpdate gates the dialog. The checkbox writes false through
-            // setUpdateDialogHidden on cancel, and onVersionCheckFinish writes true again.
+            // setShowUpdate on cancel, and onVersionCheckFinish writes true again.
             final Dialog dialog = new Dialog(this, R.style.my_AlertDialog_theme);
             final View dialogView = View.inflate(dialog.getContext(), R.layout.dialogu_update_version, null);
             final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
@@ -634,7 +634,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 @Override
                 public void onClick(View view) {
                     if (checkBox.isChecked()) {
-                        PreferenceUtils.setUpdateDialogHidden(NavigationDrawerActivity.this, false);
+                        PreferenceUtils.setShowUpdate(NavigationDrawerActivity.this, false);
                     }
                     dialog.cancel();
                 }
@@ -1060,7 +1060,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                     if (version.appLink != null && version.appLink.trim().length() > 0)
                         PreferenceUtils.setAppLink(this, version.appLink);
                     PreferenceUtils.setLastUpdateDate(this, launchTime);
-                    PreferenceUtils.setUpdateDialogHidden(this, true);
+                    PreferenceUtils.setShowUpdate(this, true);
                 }
             }
         } catch (Exception e) {
@@ -1407,7 +1407,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         if (requestType == 44) {
             try {
                 if (response.equals("[]\n")) {
-                    PreferenceUtils.setSingerListEmpty(this, true);
+                    PreferenceUtils.setSingersFetched(this, true);
                 } else {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -1491,7 +1491,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 // On type 22, only a reply exactly equal to "[]\n" marks the actor list as
                 // finished.
                 if (response.equals("[]\n")) {
-                    PreferenceUtils.setActorListEmpty(this, true);
+                    PreferenceUtils.setActorsFetched(this, true);
                 } else {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -212,7 +212,7 @@ public class PreferenceUtils {
         return get(context, "show_update", true);
     }
 
-    public static void setUpdateDialogHidden(Context context, boolean show) {
+    public static void setShowUpdate(Context context, boolean show) {
         put(context, "show_update", show);
     }
 
@@ -283,7 +283,7 @@ public class PreferenceUtils {
         return get(context, "actors_fetched", false);
     }
 
-    public static void setActorListEmpty(Context context, boolean fetched) {
+    public static void setActorsFetched(Context context, boolean fetched) {
         put(context, "actors_fetched", fetched);
     }
 
@@ -291,7 +291,7 @@ public class PreferenceUtils {
         return get(context, "singers_fetched", false);
     }
 
-    public static void setSingerListEmpty(Context context, boolean fetched) {
+    public static void setSingersFetched(Context context, boolean fetched) {
         put(context, "singers_fetched", fetched);
     }
 

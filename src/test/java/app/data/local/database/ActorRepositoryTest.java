@@ -110,7 +110,7 @@ public class ActorRepositoryTest {
         assertTrue(PreferenceUtils.isFirstUpdate(context));
         PreferenceUtils.setSelectedTheme(context, 3);
         PreferenceUtils.setDayNightMode(context, 1);
-        PreferenceUtils.setActorListEmpty(context, true);
+        PreferenceUtils.setActorsFetched(context, true);
         PreferenceUtils.setVersionDetails(context, "new");
         PreferenceUtils.setNotificationEnabled(context, false);
         assertFalse(PreferenceUtils.isNotificationServiceEnabled(context));
