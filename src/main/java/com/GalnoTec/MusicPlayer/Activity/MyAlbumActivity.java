@@ -135,11 +135,11 @@ public class MyAlbumActivity extends BaseActivity {
     }
 
     /**
-     * The adapter dims selected cells and shows their check only while Constant.loggingEnabled is
+     * The adapter dims selected cells and shows their check only while Constant.selectionMode is
      * set, so that flag is this screen's selection mode.
      */
     private void setSelecting(boolean selecting) {
-        Constant.loggingEnabled = selecting;
+        Constant.selectionMode = selecting;
         deleteView.setVisibility(selecting ? View.VISIBLE : View.GONE);
         if (adapter != null && !selecting) {
             adapter.resetSelection();
@@ -153,7 +153,7 @@ public class MyAlbumActivity extends BaseActivity {
             return false;
         }
         int[] at = adapter.getSectionAndItem(position);
-        if (longPress || Constant.loggingEnabled) {
+        if (longPress || Constant.selectionMode) {
             setSelecting(true);
             adapter.toggleSelection(at[0], at[1], position);
             if (adapter.getSelectedCount() == 0) {
@@ -180,7 +180,7 @@ public class MyAlbumActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (Constant.loggingEnabled) {
+        if (Constant.selectionMode) {
             setSelecting(false);
         } else {
             super.onBackPressed();

@@ -20,7 +20,7 @@ import media.player.data.model.Singer;
 /**
  * Goes on with the running birthday update: downloads the actor profiles, then the singer
  * profiles, page by page from the offsets saved in the update counters, into the database. When
- * it stops (done or failed) it clears Constant.sendEnabled, so a later pass may start.
+ * it stops (done or failed) it clears Constant.updateStarted, so a later pass may start.
  */
 public class ContinueBirthdayUpdater implements ActorFetchTask.ActorFetchListener, SingerFetchTask.SingerFetchListener {
 
@@ -44,7 +44,7 @@ public class ContinueBirthdayUpdater implements ActorFetchTask.ActorFetchListene
                     String.valueOf(PreferenceUtils.getSingerUpdateOffset(context)), 1, this).execute();
         } else {
             PreferenceUtils.setUpdatePassDone(context, true);
-            Constant.sendEnabled = false;
+            Constant.updateStarted = false;
         }
     }
 
@@ -93,17 +93,17 @@ public class ContinueBirthdayUpdater implements ActorFetchTask.ActorFetchListene
             next();
         } catch (Exception e) {
             e.printStackTrace();
-            Constant.sendEnabled = false;
+            Constant.updateStarted = false;
         }
     }
 
     @Override
     public void onFetchThrow(String response, int requestType, ErrorCode errorCode) {
-        Constant.sendEnabled = false;
+        Constant.updateStarted = false;
     }
 
     @Override
     public void onFindError(String response, int requestType, ErrorCode errorCode) {
-        Constant.sendEnabled = false;
+        Constant.updateStarted = false;
     }
 }

@@ -86,17 +86,17 @@ public class BackGroundUpdateService extends Service {
                     long difference = dateFormat.parse(currentTime).getTime() - dateFormat.parse(updateStart).getTime();
                     // Continue the running update within a week of the stored time, otherwise start a new one
                     if (TimeUnit.MILLISECONDS.toDays(difference) <= 7 && difference != 0) {
-                        // Setting sendEnabled before starting an updater keeps a second one from
+                        // Setting updateStarted before starting an updater keeps a second one from
                         // starting while the flag stays set.
-                        if (!Constant.sendEnabled) {
+                        if (!Constant.updateStarted) {
 
-                            Constant.sendEnabled = true;
+                            Constant.updateStarted = true;
                             Log.d(logTag, "BackGroundUpdateContinue");
 
                             new ContinueBirthdayUpdater(context);
                         }
                     } else {
-                        if (!Constant.sendEnabled) {
+                        if (!Constant.updateStarted) {
                             // A new update starts with all three flags and both counters reset.
                             PreferenceUtils.setActorUpdateDone(context, false);
                             PreferenceUtils.setSingerUpdateDone(context, false);
@@ -104,7 +104,7 @@ public class BackGroundUpdateService extends Service {
                             PreferenceUtils.setActorUpdateOffset(context, 0);
                             PreferenceUtils.setSingerUpdateOffset(context, 0);
 
-                            Constant.sendEnabled = true;
+                            Constant.updateStarted = true;
                             Log.d(logTag, "BackGroundUpdateNew");
 
                             new NewBirthdayUpdater(context);

@@ -142,8 +142,8 @@ public class Constant {
     public static Integer cakeIcon = R.drawable.vac_cake;
     public static Integer popularIcon = R.drawable.vac_popular;
 
-    public static boolean sendEnabled = false;
-    public static boolean loggingEnabled = false;
+    public static boolean updateStarted = false;
+    public static boolean selectionMode = false;
     /**
      * Filled once from native code at class load and not refreshed afterwards.
      */

@@ -217,9 +217,9 @@ public class RemoteTasksTest {
         String limit = Constant.startLimit;
         Constant.startLimit = "3";
         try {
-            Constant.sendEnabled = true;
+            Constant.updateStarted = true;
             new NewBirthdayUpdater(context);
-            until(() -> !Constant.sendEnabled);
+            until(() -> !Constant.updateStarted);
         } finally {
             Constant.startLimit = limit;
         }

@@ -103,10 +103,10 @@ public class StickyHeaderSelectAdapter extends StickyHeaderAdapter {
         Glide.with(view.itemView.getContext())
                 .load(sectionItems.get(section).get(item).getThumbnailUri().toString())
                 .into(view.imageView);
-        // Dimming and the check icon appear only while Constant.loggingEnabled is set. Otherwise
+        // Dimming and the check icon appear only while Constant.selectionMode is set. Otherwise
         // the cell is reset to full opacity, with no icon and no touch listener, because a
         // recycled holder keeps its last state.
-        if(Constant.loggingEnabled){
+        if(Constant.selectionMode){
             if(selectedStates.get(section).get(item, false)){
                 // setImageAlpha needs API 16, so older devices keep full opacity and show only the
                 // icon. An alpha of 150 out of 255 dims a selected thumbnail to about 59%.

@@ -58,9 +58,9 @@ public class UriSelectAdapter extends RecyclerView.Adapter<UriSelectAdapter.UriV
                 .load(new File(uris.get(position).toString()))
                 .into(holder.thumbnail);
 
-        // Dimming and the check icon appear only while Constant.loggingEnabled is set. The else
+        // Dimming and the check icon appear only while Constant.selectionMode is set. The else
         // branch clears the listener, alpha and icon left on a recycled holder.
-        if (Constant.loggingEnabled) {
+        if (Constant.selectionMode) {
             if (isSelected(position)) {
                 if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
                     holder.thumbnail.setImageAlpha(150);
