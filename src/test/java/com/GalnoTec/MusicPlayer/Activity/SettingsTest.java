@@ -133,7 +133,7 @@ public class SettingsTest {
         TextView first = items.getAdapter().getView(0, null, items).findViewById(R.id.tv_help_text);
         assertEquals(help.getString(R.string.help_1), first.getText().toString());
         AboutUsActivity about = fromDrawer(home, R.id.nav_about_us, AboutUsActivity.class);
-        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("Version 2.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         about.findViewById(R.id.tv_store_link).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(about).getNextStartedActivity().getDataString());
     }
