@@ -43,8 +43,8 @@ public class ErrorLogTask extends AsyncTask<Void, Void, Boolean> {
             properties.put("mail.smtp.host", sender.substring(sender.indexOf('@') + 1));
             properties.put("mail.smtp.port", String.valueOf(SMTP_PORT));
             properties.put("mail.smtp.auth", String.valueOf(auth));
-            properties.put("mail.smtp.connectiontimeout", String.valueOf(Constant.timeoutSeconds * 1000));
-            properties.put("mail.smtp.timeout", String.valueOf(Constant.timeoutSeconds * 1000));
+            properties.put("mail.smtp.connectiontimeout", String.valueOf(RemoteTask.TIMEOUT_MILLIS));
+            properties.put("mail.smtp.timeout", String.valueOf(RemoteTask.TIMEOUT_MILLIS));
             Session session = Session.getInstance(properties);
             MimeMessage message = new MimeMessage(session);
             message.setFrom(new InternetAddress(sender));

@@ -25,6 +25,8 @@ import app.core.data.model.ErrorCode;
  */
 public abstract class RemoteTask extends AsyncTask<Void, Void, String> {
 
+    static final int TIMEOUT_MILLIS = 30 * 1000;
+
     protected final String url;
     protected final List<NameValuePair> params;
     protected String error;
@@ -52,7 +54,7 @@ public abstract class RemoteTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         try {
-            return fetch(url, params, Constant.timeoutSeconds * 1000);
+            return fetch(url, params, TIMEOUT_MILLIS);
         } catch (HttpStatusException e) {
             error = e.getMessage();
             errorCode = ErrorCode.HTTP_ERROR;

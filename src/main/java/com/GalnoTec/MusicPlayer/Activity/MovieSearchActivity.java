@@ -88,7 +88,7 @@ public class MovieSearchActivity extends BaseActivity {
         swipeRefreshLayout.setRefreshing(true);
         MyApplication app = (MyApplication) getApplication();
         SearchTask task = new SearchTask(Constant.GetAppPackage(this), app.getIpAddress(), query,
-                Integer.toString(Constant.timeoutSeconds), "0", 1);
+                Integer.toString(Constant.movieLimit), "0", 1);
         task.listener = new SearchTask.SearchListener() {
             @Override
             public void onSearchError(String response, int requestType, ErrorCode code) {

@@ -141,7 +141,7 @@ public class MoviesTabActivity extends BaseActivity {
             }).execute();
         } else {
             MovieFetchTask task = new MovieFetchTask(Constant.GetAppPackage(this), app.getIpAddress(),
-                    Integer.toString(Constant.timeoutSeconds), "0", 1);
+                    Integer.toString(Constant.movieLimit), "0", 1);
             task.listener = new MovieFetchTask.MovieFetchListener() {
                 @Override
                 public void onFetchFinish(String response, int requestType, ErrorCode errorCode) {

@@ -490,7 +490,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 Constant.GetAppPackage(context),
                 app.getIpAddress(),
                 et_search.getText().toString(),
-                Integer.toString(Constant.timeoutSeconds),
+                Integer.toString(Constant.movieLimit),
                 "0",
                 1);
         task.listener = new SearchTask.SearchListener() {
@@ -569,7 +569,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                             app.getIpAddress(),
                             Integer.toString(today),
                             Integer.toString(month),
-                            Integer.toString(Constant.timeoutSeconds),
+                            Integer.toString(Constant.movieLimit),
                             Integer.toString(0),
                             new TodayReleaseTask.TodayReleaseListener() {
                                 @Override
@@ -1707,7 +1707,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 // cache is shown instead.
                 MovieFetchTask task = new MovieFetchTask(Constant.GetAppPackage(context),
                         app.getIpAddress(),
-                        Integer.toString(Constant.timeoutSeconds),
+                        Integer.toString(Constant.movieLimit),
                         Integer.toString(offset),
                         1);
                 task.listener = this;
@@ -1764,7 +1764,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 Log.d(TAG, "footer visible");
                 MovieFetchTask movieFetchTask = new MovieFetchTask(Constant.GetAppPackage(context),
                         app.getIpAddress(),
-                        Integer.toString(Constant.timeoutSeconds),
+                        Integer.toString(Constant.movieLimit),
                         Integer.toString(offset),
                         2);
 

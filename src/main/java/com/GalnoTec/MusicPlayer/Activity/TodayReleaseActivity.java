@@ -65,7 +65,7 @@ public class TodayReleaseActivity extends BaseActivity {
         swipeRefreshLayout.setRefreshing(true);
         MyApplication app = (MyApplication) getApplication();
         new TodayReleaseTask(Constant.GetAppPackage(this), app.getIpAddress(), Integer.toString(day),
-                Integer.toString(month), Integer.toString(Constant.timeoutSeconds), "0",
+                Integer.toString(month), Integer.toString(Constant.movieLimit), "0",
                 new TodayReleaseTask.TodayReleaseListener() {
                     @Override
                     public void onTodayReleaseError(String response, ErrorCode code) {

@@ -109,7 +109,7 @@ public class Constant {
 
     // WEBGET METHOD
     public static String httpMethod = "GET";
-    public static int timeoutSeconds = 30;
+    public static int movieLimit = 30;
     public static int pageSize = 20;
     public static String startLimit = "100";
     public static String endLimit = "100";
