@@ -364,9 +364,9 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
             Date prefDate = dateFormat.parse(prefTime);
             long difference = now.getTime() - prefDate.getTime();
             long differenceInDays = TimeUnit.MILLISECONDS.toDays(difference);
-            // The limit is inclusive: an age equal to Constant.maxDaysAhead already counts as
+            // The limit is inclusive: an age equal to Constant.cacheExpiryDays already counts as
             // stale.
-            if (differenceInDays >= Constant.maxDaysAhead) {
+            if (differenceInDays >= Constant.cacheExpiryDays) {
                 PreferenceUtils.setActorsCached(this, false);
             }
         } catch (ParseException e) {

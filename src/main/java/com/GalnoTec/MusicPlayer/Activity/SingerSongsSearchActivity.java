@@ -449,7 +449,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
     }
     /**
      * Whole days between launch and the stored update time, truncated. For example, a gap of 49
-     * hours gives 2. At or beyond Constant.maxDaysAhead days, the list is marked not loaded,
+     * hours gives 2. At or beyond Constant.cacheExpiryDays days, the list is marked not loaded,
      * forcing a refetch. On a ParseException the flag is left as it was, and the list is still
      * shown or fetched.
      */
@@ -460,7 +460,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
             Date lastDate = dateFormat.parse(PreferenceUtils.getLastUpdateTime(this));
             long difference = currentDate.getTime() - lastDate.getTime();
             daysDifference = TimeUnit.MILLISECONDS.toDays(difference);
-            if (daysDifference >= Constant.maxDaysAhead) PreferenceUtils.setSingerListLoaded(this, false);
+            if (daysDifference >= Constant.cacheExpiryDays) PreferenceUtils.setSingerListLoaded(this, false);
         } catch (ParseException e) {
             e.printStackTrace();
         }

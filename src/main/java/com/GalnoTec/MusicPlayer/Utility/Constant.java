@@ -115,7 +115,7 @@ public class Constant {
     public static String endLimit = "100";
     public static String initialLimit = "20";
     public static int maxDaysBack = 30;
-    public static int maxDaysAhead = 30;
+    public static int cacheExpiryDays = 30;
     public static int fromDateOffset = -30;
     public static int fromDateLimit = -60;
     public static int toDateOffset = 30;
@@ -255,7 +255,7 @@ public class Constant {
     public static final ArrayList<Integer> CARD_COLORS = colorPalette;
     public static final String ACTOR_PAGE_SIZE = startLimit;
     public static final int DIALOGUE_PAGE_SIZE = pageSize;
-    public static final int CACHE_EXPIRY_DAYS = maxDaysAhead;
+    public static final int CACHE_EXPIRY_DAYS = cacheExpiryDays;
     public static final int LOAD_FROM_SERVER_METHOD = 1;
     public static final int LOAD_MORE_DATA_METHOD = 2;
 
