@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Waits one cache interval, then starts either a continuing or a new birthday update, based on how
+ * Waits Constant.updateDelayMinutes, then starts either a continuing or a new birthday update, based on how
  * old stored update time 4 is.
  */
 public class BackGroundUpdateService extends Service {
@@ -39,7 +39,7 @@ public class BackGroundUpdateService extends Service {
      * The long literals keep the product in long arithmetic. For example, 30 minutes gives
      * 1,800,000 ms.
      */
-    private long intervalMillis = Constant.cacheDurationMinutes * 60L * 1000L;
+    private long intervalMillis = Constant.updateDelayMinutes * 60L * 1000L;
     Context context = this;
     String logTag = "BackGroundUpdateService";
     Calendar calendar;

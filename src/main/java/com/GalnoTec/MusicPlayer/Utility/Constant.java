@@ -128,7 +128,7 @@ public class Constant {
     public static String fromDate = GetFromDt();
     public static String toDate = GetToDt();
     public static String updateIntervalMinutes = "15";
-    public static long cacheDurationMinutes = 120;
+    public static long updateDelayMinutes = 120;
 
     public static int primaryIndex = 9;
     public static int secondaryIndex = 10;
