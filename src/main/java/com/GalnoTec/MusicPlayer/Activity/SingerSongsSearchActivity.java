@@ -443,7 +443,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                 task.execute();
                 // Recorded when the fetch starts, not when it succeeds, so the interval in
                 // checkUpdateInterval counts from the request.
-                PreferenceUtils.setLastUpdateTime(this, launchTime);
+                PreferenceUtils.setSingerUpdateTime(this, launchTime);
             }
         }
     }
@@ -457,7 +457,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
         long daysDifference = 0;
         try {
             Date currentDate = dateFormat.parse(launchTime);
-            Date lastDate = dateFormat.parse(PreferenceUtils.getLastUpdateTime(this));
+            Date lastDate = dateFormat.parse(PreferenceUtils.getSingerUpdateTime(this));
             long difference = currentDate.getTime() - lastDate.getTime();
             daysDifference = TimeUnit.MILLISECONDS.toDays(difference);
             if (daysDifference >= Constant.cacheExpiryDays) PreferenceUtils.setSingerListLoaded(this, false);

@@ -319,11 +319,11 @@ public class PreferenceUtils {
         put(context, "singers_loaded", loaded);
     }
 
-    public static String getLastUpdateTime(Context context) {
+    public static String getSingerUpdateTime(Context context) {
         return get(context, "singer_update_time", NO_DATE);
     }
 
-    public static void setLastUpdateTime(Context context, String time) {
+    public static void setSingerUpdateTime(Context context, String time) {
         put(context, "singer_update_time", time);
     }
 
