@@ -686,7 +686,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
             // The day prompt appears only when the stored mode is not already 0 and the day mark
             // differs from the current mode. The mark is saved right after, so each mode period
             // shows it at most once.
-            if (PreferenceUtils.getDayNightMode(this) != 0 && PreferenceUtils.getDayModeMark(this) != networkHelper.getCurrentMode()) {
+            if (PreferenceUtils.getDayNightMode(this) != 0 && PreferenceUtils.getDayModeMark(this) != networkHelper.getCurrentPeriod()) {
                 Dialog mode_dialog = builder.create();
                 mode_dialog.show();
                 try {
@@ -694,14 +694,14 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                PreferenceUtils.setDayModeMark(this, networkHelper.getCurrentMode());
+                PreferenceUtils.setDayModeMark(this, networkHelper.getCurrentPeriod());
             }
         } else {
             // The night branch follows the same once-per-mode rule, using the night mark and
             // stored mode 1.
-            if (PreferenceUtils.getDayNightMode(this) != 1 && PreferenceUtils.getNightModeMark(this) != networkHelper.getCurrentMode()) {
+            if (PreferenceUtils.getDayNightMode(this) != 1 && PreferenceUtils.getNightModeMark(this) != networkHelper.getCurrentPeriod()) {
                 builder.show();
-                PreferenceUtils.setNightModeMark(this, networkHelper.getCurrentMode());
+                PreferenceUtils.setNightModeMark(this, networkHelper.getCurrentPeriod());
             }
         }
     }

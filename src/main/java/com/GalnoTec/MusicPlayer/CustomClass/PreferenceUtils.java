@@ -93,7 +93,7 @@ public class PreferenceUtils {
         put(context, DARK_MODE, mode);
     }
 
-    /** The period (AppUtils.getCurrentMode) in which the switch-to-day prompt was last shown. */
+    /** The period (AppUtils.getCurrentPeriod) in which the switch-to-day prompt was last shown. */
     public static int getDayModeMark(Context context) {
         return get(context, "day_mode_mark", -1);
     }

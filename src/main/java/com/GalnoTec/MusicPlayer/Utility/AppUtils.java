@@ -283,7 +283,7 @@ public class AppUtils {
     }
 
     /** An id of the current day or night period. */
-    public int getCurrentMode() {
+    public int getCurrentPeriod() {
         Calendar start = periodStart();
         return start.get(Calendar.YEAR) % 100 * 1000 + start.get(Calendar.DAY_OF_YEAR) * 2 + (start.get(Calendar.HOUR_OF_DAY) < 12 ? 0 : 1);
     }
