@@ -200,7 +200,7 @@ public class DialogueAdapter extends BaseAdapter {
         dialoguesEnglish.setText(dialogues.get(position).getEnglishText());
         category.setText("(" + dialogues.get(position).getCategory() + ")");
         actorName.setText(dialogues.get(position).getActorName());
-        movieName.setText(" | " + dialogues.get(position).getMovieName() + " (" + messenger.formatReleaseDate(dialogues.get(position).getReleaseDate()) + ")");
+        movieName.setText(" | " + dialogues.get(position).getMovieName() + " (" + messenger.formatReleaseYear(dialogues.get(position).getReleaseDate()) + ")");
 
         actorName.setOnClickListener(new View.OnClickListener() {
             @Override

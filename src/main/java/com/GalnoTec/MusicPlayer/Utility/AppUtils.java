@@ -182,7 +182,7 @@ public class AppUtils {
         return formatDate(date);
     }
 
-    public String formatReleaseDate(String date) {
+    public String formatReleaseYear(String date) {
         return getYear(date);
     }
 

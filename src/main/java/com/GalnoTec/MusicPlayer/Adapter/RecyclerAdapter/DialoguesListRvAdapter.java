@@ -96,7 +96,7 @@ public class DialoguesListRvAdapter  extends RecyclerView.Adapter<DialoguesListR
         // The category is shown wrapped in parentheses, e.g. "Love" becomes "(Love)".
         holder.tv_category.setText("("+dialogues.get(position).getCategory()+")");
         holder.tv_actor_name.setText(dialogues.get(position).getActorName());
-        holder.tv_movie_name.setText(" | " + dialogues.get(position).getMovieName() + " (" + messageHelper.formatReleaseDate(dialogues.get(position).getReleaseDate()) + ")");
+        holder.tv_movie_name.setText(" | " + dialogues.get(position).getMovieName() + " (" + messageHelper.formatReleaseYear(dialogues.get(position).getReleaseDate()) + ")");
         holder.tv_actor_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
