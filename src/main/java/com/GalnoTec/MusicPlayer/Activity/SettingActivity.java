@@ -23,7 +23,7 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
         DialoguesByCategoryActivity.setupList(this, getString(R.string.settings_title));
         bind(R.id.sw_notification, PreferenceUtils.isNotificationEnabled(this), (b, on) -> PreferenceUtils.setNotificationEnabled(this, on));
-        bind(R.id.sw_daily_alarm, PreferenceUtils.isDailyAlarmEnabled(this), (b, on) -> PreferenceUtils.setDailyAlarmEnabled(this, on));
+        bind(R.id.sw_daily_alarm, PreferenceUtils.isBirthdayNotificationEnabled(this), (b, on) -> PreferenceUtils.setBirthdayNotificationEnabled(this, on));
         bind(R.id.sw_daily_reminder, PreferenceUtils.isDailyReminderEnabled(this), (b, on) -> PreferenceUtils.setDailyReminderEnabled(this, on));
         bind(R.id.sw_auto_play, PreferenceUtils.isAutoPlay(this), (b, on) -> PreferenceUtils.setAutoPlay(this, on));
         bind(R.id.sw_night_mode, PreferenceUtils.getDayNightMode(this) == 1, (b, on) -> {

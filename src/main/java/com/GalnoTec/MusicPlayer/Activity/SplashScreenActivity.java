@@ -197,7 +197,7 @@ public class SplashScreenActivity extends BaseActivity implements OnDataLoadedLi
             startService(new Intent(SplashScreenActivity.this, BackGroundUpdateService.class));
         }
 
-        if (PreferenceUtils.isDailyAlarmEnabled(SplashScreenActivity.this)
+        if (PreferenceUtils.isBirthdayNotificationEnabled(SplashScreenActivity.this)
                 || PreferenceUtils.isDailyReminderEnabled(SplashScreenActivity.this)) {
             Intent alarmIntent;
 

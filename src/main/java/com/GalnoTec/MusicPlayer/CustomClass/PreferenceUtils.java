@@ -124,11 +124,11 @@ public class PreferenceUtils {
         return isNotificationEnabled(context);
     }
 
-    public static boolean isDailyAlarmEnabled(Context context) {
+    public static boolean isBirthdayNotificationEnabled(Context context) {
         return get(context, "daily_alarm", true);
     }
 
-    public static void setDailyAlarmEnabled(Context context, boolean on) {
+    public static void setBirthdayNotificationEnabled(Context context, boolean on) {
         put(context, "daily_alarm", on);
     }
 

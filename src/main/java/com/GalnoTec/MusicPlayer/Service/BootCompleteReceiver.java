@@ -29,7 +29,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
             }
         }
 
-        if(PreferenceUtils.isDailyAlarmEnabled(context) || PreferenceUtils.isDailyReminderEnabled(context)){
+        if(PreferenceUtils.isBirthdayNotificationEnabled(context) || PreferenceUtils.isDailyReminderEnabled(context)){
         Intent alarm = new Intent(context, DailyAlarmReceiver.class);
         // FLAG_NO_CREATE only looks up an existing pending intent with request code 123 and
         // creates none. A null result means none is scheduled.

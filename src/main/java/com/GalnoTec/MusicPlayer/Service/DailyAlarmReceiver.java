@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /**
  * The daily 01:00 alarm: today's actor and singer birthdays go to BirthdayNotificationReceiver
- * (daily alarm setting), and today's releases make one notification (daily reminder setting);
+ * (birthday notification setting), and today's releases make one notification (daily reminder setting);
  * nothing while notifications are off.
  */
 public class DailyAlarmReceiver extends BroadcastReceiver {
@@ -42,7 +42,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
         ActorRepository database = new ActorRepository(context);
         Calendar today = Calendar.getInstance();
         String monthDay = new SimpleDateFormat("MM/dd", Locale.US).format(today.getTime());
-        if (PreferenceUtils.isDailyAlarmEnabled(context)) {
+        if (PreferenceUtils.isBirthdayNotificationEnabled(context)) {
             int id = 100;
             String from = today.get(Calendar.MONTH) + "/01/0000";
             for (Actor actor : database.getActorBirthdays(from)) {

@@ -229,7 +229,7 @@ public class ProfilesTest {
         ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
         alarm.operation.cancel();
         assertNull(dailyAlarm());
-        PreferenceUtils.setDailyAlarmEnabled(app, false);
+        PreferenceUtils.setBirthdayNotificationEnabled(app, false);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         assertNotNull(dailyAlarm());
