@@ -18,7 +18,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        DialoguesByCategoryActivity.setupList(this, getString(R.string.about_title));
+        DialoguesByCategoryActivity.setupHeader(this, getString(R.string.about_title));
         String version = "";
         try {
             version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

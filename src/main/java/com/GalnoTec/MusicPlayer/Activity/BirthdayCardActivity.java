@@ -17,7 +17,7 @@ public class BirthdayCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_birthday_card);
         final String wish = getString(R.string.birthday_wish, getIntent().getStringExtra("name"));
-        DialoguesByCategoryActivity.setupList(this, getString(R.string.birthday_card));
+        DialoguesByCategoryActivity.setupHeader(this, getString(R.string.birthday_card));
         ((TextView) findViewById(R.id.tv_card_text)).setText(wish);
         findViewById(R.id.btn_share).setOnClickListener(v -> {
             Intent share = new Intent(Intent.ACTION_SEND);

@@ -39,7 +39,7 @@ public class DialoguesActivity extends BaseActivity {
         emptyView = findViewById(R.id.tv_dlg_empty);
         category = getIntent().getStringExtra("Category");
         String title = category != null ? category : getIntent().getStringExtra("Movie_name");
-        DialoguesByCategoryActivity.setupList(this, title);
+        DialoguesByCategoryActivity.setupHeader(this, title);
         RecyclerView list = findViewById(R.id.rv_dlg_dialogues);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DialoguesListRvAdapter(this, dialogues, title);

@@ -53,7 +53,7 @@ public class DialoguesByCategoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dlg_list);
-        setupList(this, getString(R.string.dlg_categories));
+        setupHeader(this, getString(R.string.dlg_categories));
         ListView list = findViewById(R.id.lv_dlg_items);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels);
         list.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class DialoguesByCategoryActivity extends BaseActivity {
     /**
      * The header of the list screens: a title, back, no search.
      */
-    static void setupList(final AppCompatActivity activity, String title) {
+    static void setupHeader(final AppCompatActivity activity, String title) {
         ((TextView) activity.findViewById(R.id.tv_header_name)).setText(title);
         activity.findViewById(R.id.iv_search).setVisibility(View.GONE);
         activity.findViewById(R.id.iv_back_home).setOnClickListener(new View.OnClickListener() {

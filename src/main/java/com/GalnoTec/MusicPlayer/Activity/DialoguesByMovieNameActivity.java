@@ -35,7 +35,7 @@ public class DialoguesByMovieNameActivity extends BaseActivity implements MovieF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dlg_list);
-        DialoguesByCategoryActivity.setupList(this, getString(R.string.dlg_movies));
+        DialoguesByCategoryActivity.setupHeader(this, getString(R.string.dlg_movies));
         adapter = new DialogueMovieListAdapter(movies, this);
         ((ListView) findViewById(R.id.lv_dlg_items)).setAdapter(adapter);
         empty = findViewById(R.id.tv_dlg_empty);

@@ -32,7 +32,7 @@ public class MoreAppActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
-        DialoguesByCategoryActivity.setupList(this, getString(R.string.more_apps_title));
+        DialoguesByCategoryActivity.setupHeader(this, getString(R.string.more_apps_title));
         ((RecyclerView) findViewById(R.id.rv_more_app)).setLayoutManager(new GridLayoutManager(this, 3));
         if (!showApps()) {
             AppInfoTask task = new AppInfoTask(((MyApplication) getApplication()).getIpAddress(),

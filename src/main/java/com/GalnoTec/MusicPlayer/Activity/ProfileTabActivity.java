@@ -20,7 +20,7 @@ public class ProfileTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
-        DialoguesByCategoryActivity.setupList(this, getString(R.string.profiles));
+        DialoguesByCategoryActivity.setupHeader(this, getString(R.string.profiles));
         ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new ProfilePagerAdapter(getSupportFragmentManager(), this));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);

@@ -21,7 +21,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        DialoguesByCategoryActivity.setupList(this, getString(R.string.settings_title));
+        DialoguesByCategoryActivity.setupHeader(this, getString(R.string.settings_title));
         bind(R.id.sw_notification, PreferenceUtils.isNotificationEnabled(this), (b, on) -> PreferenceUtils.setNotificationEnabled(this, on));
         bind(R.id.sw_daily_alarm, PreferenceUtils.isBirthdayNotificationEnabled(this), (b, on) -> PreferenceUtils.setBirthdayNotificationEnabled(this, on));
         bind(R.id.sw_daily_reminder, PreferenceUtils.isDailyReminderEnabled(this), (b, on) -> PreferenceUtils.setDailyReminderEnabled(this, on));

@@ -18,7 +18,7 @@ public class UpcomingBirthdayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabs);
-        DialoguesByCategoryActivity.setupList(this, getString(R.string.upcoming_birthdays));
+        DialoguesByCategoryActivity.setupHeader(this, getString(R.string.upcoming_birthdays));
         ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new BirthdayPagerAdapter(getSupportFragmentManager(), this));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
