@@ -114,7 +114,7 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
     DateFormat dateFormat;
     String currentDate;
     ActorAdapter actorAdapter;
-    JSONObject lastItem;
+    JSONObject currentItem;
     JSONArray responseArray;
     /**
      * Both offsets count rows received so far and are sent as the start index of the next page.
@@ -426,9 +426,9 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                         // cache as it is.
                         dbHelper.deleteActorsByType("ActorByDialogues");
                         for (int i = 0; i < responseArray.length(); i++) {
-                            lastItem = responseArray.getJSONObject(i);
-                            if (lastItem != null) {
-                                ActorItem actorItem = parseActor(lastItem);
+                            currentItem = responseArray.getJSONObject(i);
+                            if (currentItem != null) {
+                                ActorItem actorItem = parseActor(currentItem);
                                 actors.add(actorItem);
                                 dbHelper.insertActor(actorItem.id, actorItem.name, actorItem.songCount, actorItem.dialogueCount, actorItem.movieCount,
                                         actorItem.imageUrl, actorItem.thumbnailUrl, actorItem.entryDate, actorItem.modifiedDate, actorItem.type);
@@ -469,9 +469,9 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                     if (!result.equals("\"No Record Found\"")) {
                         responseArray = new JSONArray(result);
                         for (int i = 0; i < responseArray.length(); i++) {
-                            lastItem = responseArray.getJSONObject(i);
-                            if (lastItem != null) {
-                                ActorItem actorItem = parseActor(lastItem);
+                            currentItem = responseArray.getJSONObject(i);
+                            if (currentItem != null) {
+                                ActorItem actorItem = parseActor(currentItem);
                                 actors.add(actorItem);
                                 dbHelper.insertActor(actorItem.id, actorItem.name, actorItem.songCount, actorItem.dialogueCount,
                                         actorItem.movieCount, actorItem.imageUrl, actorItem.thumbnailUrl, actorItem.entryDate, actorItem.modifiedDate, actorItem.type);
@@ -655,9 +655,9 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                         dialogues = new ArrayList<>();
                         dialogues.clear();
                         for (int i = 0; i < responseArray.length(); i++) {
-                            lastItem = responseArray.getJSONObject(i);
-                            if (lastItem != null) {
-                                Dialogue dialogue = parseDialogue(lastItem);
+                            currentItem = responseArray.getJSONObject(i);
+                            if (currentItem != null) {
+                                Dialogue dialogue = parseDialogue(currentItem);
                                 dialogues.add(dialogue);
                                 dbHelper.insertDialogue(dialogue.id, dialogue.movieId, dialogue.movieName, dialogue.dialogueHindi, dialogue.getDialogueEnglish(), dialogue.star, dialogue.category, dialogue.modifiedDate, dialogue.releaseDate);
                                 // The offset counts parsed rows, not pages. After a first page of
@@ -686,9 +686,9 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
                     try {
                         responseArray = new JSONArray(result);
                         for (int i = 0; i < responseArray.length(); i++) {
-                            lastItem = responseArray.getJSONObject(i);
-                            if (lastItem != null) {
-                                Dialogue dialogue = parseDialogue(lastItem);
+                            currentItem = responseArray.getJSONObject(i);
+                            if (currentItem != null) {
+                                Dialogue dialogue = parseDialogue(currentItem);
                                 dialogues.add(dialogue);
                                 dbHelper.insertDialogue(dialogue.id, dialogue.movieId, dialogue.movieName, dialogue.dialogueHindi, dialogue.getDialogueEnglish(), dialogue.star, dialogue.category, dialogue.modifiedDate, dialogue.releaseDate);
                                 dialogueOffset++;
