@@ -542,10 +542,10 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
     }
 
     @Override
-    public void onFetchError(String method_name, int which, ErrorCode errorCode) {//this method will process error while fetching data from server;
+    public void onFetchError(String error, int which, ErrorCode errorCode) {//this method will process error while fetching data from server;
         progressDialog.dismiss();
         isLoading = false;
-        connectionHelper.reportError(myApplication.getIpAddress(), method_name, "OnError", errorCode);
+        connectionHelper.reportError(myApplication.getIpAddress(), error, "OnError", errorCode);
         switch (which) {
             case Constant.LOAD_FROM_SERVER_METHOD:
                 ll_no_data.setVisibility(View.VISIBLE);
@@ -710,13 +710,13 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
     }
 
     @Override
-    public void onFetchThrow(String method_name, int which, ErrorCode errorCode) {//this method will process error during downloading data;
+    public void onFetchThrow(String error, int which, ErrorCode errorCode) {//this method will process error during downloading data;
         // A thrown fetch leaves reachedEnd true, which stops actor paging until a later successful
         // fetch clears it.
         reachedEnd = true;
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        connectionHelper.reportError(myApplication.getIpAddress(), method_name, "OnErrorThrow",
+        connectionHelper.reportError(myApplication.getIpAddress(), error, "OnErrorThrow",
                 errorCode);
         switch (which) {
             // Only which equal to 1 swaps the actor list for the no-data panel; other values just

@@ -752,11 +752,11 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
     }
 
     @Override
-    public void onFetchError(String result, int fetchType, ErrorCode error) {
+    public void onFetchError(String message, int fetchType, ErrorCode error) {
         progressDialog.dismiss();
         loadingMore = false;
         footerView.setVisibility(View.GONE);
-        connectivity.logError(app.getIpAddress(), result, "OnErrorOccure",error);
+        connectivity.logError(app.getIpAddress(), message, "OnErrorOccure",error);
         // Only a failed first page replaces the list with the empty panel. A failed later page
         // keeps the rows already shown, and clearing loadingMore above lets scrolling try again.
         if (fetchType == Constant.LOAD_FROM_SERVER_METHOD) {
@@ -766,10 +766,10 @@ public class DialoguesByActorActivity extends BaseActivity implements PersonList
     }
 
     @Override
-    public void onFetchThrow(String result, int fetchType, ErrorCode error) {
+    public void onFetchThrow(String message, int fetchType, ErrorCode error) {
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        connectivity.logError(app.getIpAddress(), result, "OnErrorThrow",error);
+        connectivity.logError(app.getIpAddress(), message, "OnErrorThrow",error);
         // The same rule applies to the actor list: only a failure on page one hides it.
         if (fetchType == Constant.LOAD_FROM_SERVER_METHOD) {
             ll_no_data_name.setVisibility(View.VISIBLE);

@@ -1080,10 +1080,10 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
     }
 
     @Override
-    public void onFetchError(String response, int requestType, ErrorCode errorCode) {
+    public void onFetchError(String error, int requestType, ErrorCode errorCode) {
         progressDialog.dismiss();
         swipeRefreshLayout.setRefreshing(false);
-        networkHelper.logError(app.getIpAddress(), response, "OnError", errorCode);
+        networkHelper.logError(app.getIpAddress(), error, "OnError", errorCode);
         // Request types: 1 is the first page, 2 is load-more, 3 is the match sync and 4 is the
         // follow-up after a match sync. On error, 3 falls back to the cache, 4 shows whatever is
         // already stored, and 2 only stops the footer.
@@ -1351,14 +1351,14 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
     }
 
     @Override
-    public void onFindError(String response, int requestType, ErrorCode errorCode) {
-        networkHelper.logError(app.getIpAddress(), response, "OnErrorFind", errorCode);
+    public void onFindError(String error, int requestType, ErrorCode errorCode) {
+        networkHelper.logError(app.getIpAddress(), error, "OnErrorFind", errorCode);
     }
 
 
     @Override
-    public void onFetchThrow(String response, int requestType, ErrorCode errorCode) {
-        networkHelper.logError(app.getIpAddress(), response, "OnErrorThrow", errorCode);
+    public void onFetchThrow(String error, int requestType, ErrorCode errorCode) {
+        networkHelper.logError(app.getIpAddress(), error, "OnErrorThrow", errorCode);
     }
 
     @Override
