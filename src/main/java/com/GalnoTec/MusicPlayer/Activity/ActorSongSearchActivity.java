@@ -95,10 +95,10 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
     @BindView(R.id.iv_search_back)
     ImageView iv_search_back;
     DateFormat dateFormat;
-    SongListAdapter dialogueAdapter;
+    SongListAdapter songAdapter;
     Context context;
     MyApplication myApplication;
-    ArrayList<DialogueItem> dialogueList;
+    ArrayList<DialogueItem> songList;
     int loadedSongCount = 0;
     JSONArray jsonArray;
     JSONObject currentJson;
@@ -591,11 +591,11 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
             progressDialog.dismiss();
             lv_dialogues.setAdapter(null);
             try {
-                dialogueList = database.getSongsByActor(this.actorName);
-                if (dialogueList.size() > 0) {
+                songList = database.getSongsByActor(this.actorName);
+                if (songList.size() > 0) {
                     // Paging resumes after the cached songs. With 30 stored, the next request
                     // starts at offset 30.
-                    loadedSongCount = dialogueList.size();
+                    loadedSongCount = songList.size();
                     setupSongList();
                 } else {
                     ll_no_internet.setVisibility(View.VISIBLE);
@@ -619,8 +619,8 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                 AppUtils.logDebug(debugTag, "OnProcessFinish: LOAD_FROM_SERVER_METHOD");
                 // The first page always starts a new list. loadedSongCount is not reset here and
                 // counts on the caller having set it.
-                dialogueList = new ArrayList<>();
-                dialogueList.clear();
+                songList = new ArrayList<>();
+                songList.clear();
                 try {
                     if (processedString.contains("No Record Found")) {
                         ll_no_record.setVisibility(View.VISIBLE);
@@ -635,7 +635,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                             currentJson = jsonArray.getJSONObject(i);
                             if (currentJson != null) {
                                 DialogueItem item = DialogueParser.parseDialogue(currentJson);
-                                dialogueList.add(item);
+                                songList.add(item);
                                 database.insertSong(item, " ", " ", false);
                                 loadedSongCount++;
                             }
@@ -651,10 +651,10 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                     // If the response fails to parse, the songs already stored for this actor are
                     // shown instead.
                     try {
-                        dialogueList = database.getSongsByActor(actorName);
+                        songList = database.getSongsByActor(actorName);
                         // The next page starts after the cached songs shown.
-                        loadedSongCount = dialogueList.size();
-                        if (dialogueList.size() > 0) {
+                        loadedSongCount = songList.size();
+                        if (songList.size() > 0) {
                             setupSongList();
                         } else {
                             ll_no_data.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                             currentJson = jsonArray.getJSONObject(i);
                             if (currentJson != null) {
                                 DialogueItem item = DialogueParser.parseDialogue(currentJson);
-                                dialogueList.add(item);
+                                songList.add(item);
                                 try {
                                     database.insertSong(item, " ", " ", false);
                                 } catch (Exception e) {
@@ -694,7 +694,7 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
                         int position = lv_dialogues.getFirstVisiblePosition();
                         View v = lv_dialogues.getChildAt(0);
                         int top = (v == null) ? 0 : v.getTop();
-                        dialogueAdapter.notifyDataSetChanged();
+                        songAdapter.notifyDataSetChanged();
                         lv_dialogues.setSelectionFromTop(position, top);
                     }
                 } catch (Exception e) {
@@ -816,13 +816,13 @@ public class ActorSongSearchActivity extends BaseActivity implements PersonListT
 
     public void setupSongList() {
         showDialogList();
-        dialogueAdapter = new SongListAdapter(dialogueList, this, new ItemClickListener() {
+        songAdapter = new SongListAdapter(songList, this, new ItemClickListener() {
             @Override
             public void onItemClick(DialogueItem item, int pos) {
             }
         });
         lv_dialogues.setAdapter(null);
-        lv_dialogues.setAdapter(dialogueAdapter);
+        lv_dialogues.setAdapter(songAdapter);
         lv_dialogues.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
