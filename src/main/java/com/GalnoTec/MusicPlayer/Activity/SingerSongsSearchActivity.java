@@ -116,7 +116,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
     int songOffset = 0;
     int singerOffset = 0;
     JSONArray jsonArray;
-    JSONObject lastJsonObject;
+    JSONObject currentJson;
     Calendar calendar;
     DateFormat dateFormat;
     LayoutInflater layoutInflater, systemLayoutInflater;
@@ -564,9 +564,9 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                         databaseHelper.saveArtist(currentSinger,"Singer");
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        lastJsonObject = jsonArray.getJSONObject(i);
-                        if (lastJsonObject != null) {
-                            DialogueItem item = DialogueParser.parse(lastJsonObject);
+                        currentJson = jsonArray.getJSONObject(i);
+                        if (currentJson != null) {
+                            DialogueItem item = DialogueParser.parse(currentJson);
                             searchResults.add(item);
                             databaseHelper.insertSong(item, " ", " ", false);
                             // The offset advances per parsed song, so it always equals the number
@@ -606,9 +606,9 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
 
                     jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        lastJsonObject = jsonArray.getJSONObject(i);
-                        if (lastJsonObject != null) {
-                            DialogueItem dialogueItem = DialogueParser.parse(lastJsonObject);
+                        currentJson = jsonArray.getJSONObject(i);
+                        if (currentJson != null) {
+                            DialogueItem dialogueItem = DialogueParser.parse(currentJson);
                             searchResults.add(dialogueItem);
                             // A failed insert is logged and skipped, so the remaining songs are
                             // still shown and counted.
@@ -729,10 +729,10 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
 
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
-                        lastJsonObject = jsonArray.getJSONObject(i);
-                        if (lastJsonObject != null)
+                        currentJson = jsonArray.getJSONObject(i);
+                        if (currentJson != null)
                         {
-                            ActorItem singerItem = parseSinger(lastJsonObject);
+                            ActorItem singerItem = parseSinger(currentJson);
                             singerList.add(singerItem);
                             databaseHelper.insertArtist(singerItem.id,singerItem.name,singerItem.songCount,singerItem.dialogueCount,singerItem.movieCount, singerItem.firstMovie,singerItem.lastMovie, singerItem.entryDate,singerItem.modifiedDate,singerItem.type);
                             singerOffset++;
@@ -784,10 +784,10 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
                         jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
-                            lastJsonObject = jsonArray.getJSONObject(i);
-                            if (lastJsonObject != null)
+                            currentJson = jsonArray.getJSONObject(i);
+                            if (currentJson != null)
                             {
-                                ActorItem singerItem = parseSinger(lastJsonObject);
+                                ActorItem singerItem = parseSinger(currentJson);
                                 singerList.add(singerItem);
                                 databaseHelper.insertArtist(singerItem.id,singerItem.name,singerItem.songCount,singerItem.dialogueCount,singerItem.movieCount, singerItem.firstMovie,singerItem.lastMovie, singerItem.entryDate,singerItem.modifiedDate,singerItem.type);
                                 singerOffset++;
