@@ -143,7 +143,7 @@ public class SongsTest {
             }
         });
         assertEquals("Ananya Iyer's songs", screen.tv_header.getText().toString());
-        DialogueItem first = screen.dialogueList.get(0);
+        DialogueItem first = screen.songList.get(0);
         assertTrue(first.getActors().contains("Ananya Iyer"));
         LyricsScrollingActivity lyrics = tapSong(screen, screen.lv_dialogues, 0);
         assertEquals(first.getLyrics(), text(lyrics, R.id.cust_tv_lyrics));
@@ -156,11 +156,11 @@ public class SongsTest {
         assertEquals("Arjun Mehra", screen.actorAdapter.getActorAt(1).getName());
         screen.pinnedHeaderListView.performItemClick(null, 1, 1);
         LyricsHomeTest.waitFor(() -> screen.lv_dialogues.getAdapter() != null && !screen.progressDialog.isShowing());
-        assertEquals(20, screen.dialogueList.size());
+        assertEquals(20, screen.songList.size());
         int total = screen.lv_dialogues.getAdapter().getCount();
         shadowOf(screen.lv_dialogues).getOnScrollListener().onScroll(screen.lv_dialogues, 0, total - 3, total);
-        LyricsHomeTest.waitFor(() -> screen.dialogueList.size() == 23);
-        for (DialogueItem song : screen.dialogueList)
+        LyricsHomeTest.waitFor(() -> screen.songList.size() == 23);
+        for (DialogueItem song : screen.songList)
             assertTrue(song.getActors().contains("Arjun Mehra"));
     }
 
@@ -170,15 +170,15 @@ public class SongsTest {
         LyricsHomeTest.waitFor(() -> screen.actorAdapter != null && screen.actorAdapter.getCount() > 1);
         screen.pinnedHeaderListView.performItemClick(null, 1, 1);
         LyricsHomeTest.waitFor(() -> screen.lv_dialogues.getAdapter() != null && !screen.progressDialog.isShowing());
-        int first = screen.dialogueList.get(0).id;
+        int first = screen.songList.get(0).id;
         // Every row in view: the point three rows before the end is passed, never met.
         int total = screen.lv_dialogues.getAdapter().getCount();
         shadowOf(screen.lv_dialogues).getOnScrollListener().onScroll(screen.lv_dialogues, 0, total, total);
-        LyricsHomeTest.waitFor(() -> screen.dialogueList.size() == 23);
+        LyricsHomeTest.waitFor(() -> screen.songList.size() == 23);
         screen.findViewById(R.id.iv_re_open).performClick();
-        LyricsHomeTest.waitFor(() -> screen.dialogueList.size() != 23);
-        assertEquals(20, screen.dialogueList.size());
-        assertEquals(first, screen.dialogueList.get(0).id);
+        LyricsHomeTest.waitFor(() -> screen.songList.size() != 23);
+        assertEquals(20, screen.songList.size());
+        assertEquals(first, screen.songList.get(0).id);
     }
 
     @Test
@@ -197,7 +197,7 @@ public class SongsTest {
         assertEquals(View.VISIBLE, screen.ll_no_internet.getVisibility());
         shadowOf(connectivity).setActiveNetworkInfo(network);
         screen.findViewById(R.id.iv_re_open_name).performClick();
-        LyricsHomeTest.waitFor(() -> screen.dialogueList.size() == 20);
+        LyricsHomeTest.waitFor(() -> screen.songList.size() == 20);
         screen.findViewById(R.id.btn_okay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.ll_search.getVisibility());
