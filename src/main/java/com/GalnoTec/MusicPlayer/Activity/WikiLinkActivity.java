@@ -35,7 +35,7 @@ public class WikiLinkActivity extends BaseActivity {
 
 
     String wikiLink = "";
-    String movieWikiLink = "";
+    String name = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class WikiLinkActivity extends BaseActivity {
     private void loadIntentData() {
         networkHelper=new AppUtils(this);
         wikiLink = getIntent().getStringExtra("WikiLinkKey");
-        movieWikiLink = getIntent().getStringExtra("MovieWikiLinkKey");
+        name = getIntent().getStringExtra("MovieWikiLinkKey");
 
-        tv_header_name.setText(movieWikiLink + " Global Info");
+        tv_header_name.setText(name + " Global Info");
         iv_search.setVisibility(View.GONE);
     }
 
