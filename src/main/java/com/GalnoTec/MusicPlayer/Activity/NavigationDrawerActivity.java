@@ -159,7 +159,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
     MovieListAdapter movieAdapter;
     AppUtils networkHelper;
     ActorRepository movieDatabase;
-    ArrayList<Movie> newMovies;
+    ArrayList<Movie> searchResults;
     Calendar calendar;
     DateFormat dateFormat;
     Date launchDate, lastSyncDate;
@@ -431,7 +431,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         loadProfiles();
     }
 
-    private void loadAppConfig() {
+    private void loadMoreApps() {
         // Promoted apps are fetched only while none are cached. Replies are stored in
         // onAppInfoFinish.
         if (movieDatabase.getMoreApps().size() < 1 && networkHelper.isNetworkAvailable()) {
@@ -515,17 +515,17 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
                             if (jsonArray.length() == 0) {
 
                             } else {
-                                newMovies = new ArrayList<>();
+                                searchResults = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     jsonObject = jsonArray.getJSONObject(i);
                                     if (jsonObject != null) {
                                         Movie movie = DialogueParser.parseMovie(jsonObject);
-                                        newMovies.add(movie);
+                                        searchResults.add(movie);
                                     }
                                 }
                                 // Search results get their own adapter instance, and SetSearchBack
                                 // does not reinstall the main list's adapter.
-                                NavMovieListAdapter filterAdapter = new NavMovieListAdapter(newMovies, NavigationDrawerActivity.this);
+                                NavMovieListAdapter filterAdapter = new NavMovieListAdapter(searchResults, NavigationDrawerActivity.this);
                                 listView.setAdapter(filterAdapter);
                             }
                         }
@@ -1633,7 +1633,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
         // This needs dayNightIcon, which setupNavigationView assigns.
         showModeDialog();
         checkVersion();
-        loadAppConfig();
+        loadMoreApps();
         if (getResources().getBoolean(R.bool.is_more_aap_dialog_active)) {
             // The more-app dialog shows at most once per elapsed day, only when online, and uses
             // moreApps loaded in setupNavigationView.
