@@ -134,10 +134,10 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
 
     ActorRepository favouriteDb;
 
-    int songListId = 0;
+    int songId = 0;
     String favTag = "fav", noFavTag = "no_fav";
 
-    ArrayList<DialogueItem> songInfoList = new ArrayList<>();
+    ArrayList<DialogueItem> favouriteSongs = new ArrayList<>();
     /**
      * Progress loop. It re-posts itself only while the player is playing, so a pause or the end of
      * the song stops it without any call to removeCallbacks. Exceptions are printed and the loop
@@ -230,15 +230,15 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
     }
 
     /**
-     * This only ever switches the button to favourite, when songListId is in the stored
+     * This only ever switches the button to favourite, when songId is in the stored
      * favourites. Otherwise the default from initComponents stays.
      */
     private void loadFavouriteState() {
-        songInfoList = favouriteDb.getFavouriteSongs();
+        favouriteSongs = favouriteDb.getFavouriteSongs();
         try {
-            if (songInfoList.size() != 0) {
-                for (int i = 0; i < songInfoList.size(); i++) {
-                    if (songInfoList.get(i).getId() == songListId) {
+            if (favouriteSongs.size() != 0) {
+                for (int i = 0; i < favouriteSongs.size(); i++) {
+                    if (favouriteSongs.get(i).getId() == songId) {
                         btn_favourite.setImageResource(favouriteIcon);
                         btn_favourite.setTag(favTag);
                     }
@@ -266,7 +266,7 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
         // line throws.
         currentSong = getIntent().getParcelableExtra("SongList");
         lyricsText = currentSong.getLyrics();
-        songListId = currentSong.getId();
+        songId = currentSong.getId();
         collaps_toolbar.setTitle(currentSong.getSongName());
         collaps_toolbar.setExpandedTitleTypeface(fontTypeface);
         collaps_toolbar.setCollapsedTitleTypeface(fontTypeface);
@@ -688,10 +688,10 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
     public void onSongSelected(SongEntry song) {
         try {
             playSong(song.getName(), song.getPath(), true);
-            // When the update reports 0, a new last-played row is inserted for this songListId
+            // When the update reports 0, a new last-played row is inserted for this songId
             // instead.
-            if (favouriteDb.updateLastPlayed(songListId, song.getName(), song.getPath(), "") == 0) {
-                favouriteDb.insertLastPlayed(songListId, song.getName(), song.getPath(), "");
+            if (favouriteDb.updateLastPlayed(songId, song.getName(), song.getPath(), "") == 0) {
+                favouriteDb.insertLastPlayed(songId, song.getName(), song.getPath(), "");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -752,8 +752,8 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
      * only the preference can start playback here.
      */
     public void loadLastPlayed() {
-        String songPath = favouriteDb.getLastPlayedPath(songListId);
-        String songName = favouriteDb.getLastPlayedName(songListId);
+        String songPath = favouriteDb.getLastPlayedPath(songId);
+        String songName = favouriteDb.getLastPlayedName(songId);
 
         if (!songPath.equals("")) {
             playSong(songName, songPath, false);
@@ -1009,8 +1009,8 @@ public class LyricsScrollingActivity extends BaseActivity implements SongSelecti
                                     // This uses the same update-then-insert on 0 as
                                     // onSongSelected, so a file picked in the browser also becomes
                                     // the last played song.
-                                    if (favouriteDb.updateLastPlayed(songListId, songName, currentDirectory, "") == 0) {
-                                        favouriteDb.insertLastPlayed(songListId, songName, currentDirectory, "");
+                                    if (favouriteDb.updateLastPlayed(songId, songName, currentDirectory, "") == 0) {
+                                        favouriteDb.insertLastPlayed(songId, songName, currentDirectory, "");
                                     }
                                     currentDirectory = currentDirectory.substring(0, currentDirectory.lastIndexOf("/"));
                                 } else {
