@@ -708,26 +708,26 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
 
     private void showExitDialog() {
         final ArrayList<MoreApp> allApps = shuffleApps(moreApps);
-        final Dialog moreDialog = new Dialog(this);
-        moreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        moreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        moreDialog.setContentView(R.layout.dialog_exit);
+        final Dialog exitDialog = new Dialog(this);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        exitDialog.setContentView(R.layout.dialog_exit);
         try {
-            moreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        RecyclerView rv_more_app = (RecyclerView) moreDialog.findViewById(R.id.rv_more_app);
-        moreDialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        RecyclerView rv_more_app = (RecyclerView) exitDialog.findViewById(R.id.rv_more_app);
+        exitDialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moreDialog.dismiss();
+                exitDialog.dismiss();
             }
         });
-        moreDialog.findViewById(R.id.tv_exit).setOnClickListener(new View.OnClickListener() {
+        exitDialog.findViewById(R.id.tv_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moreDialog.dismiss();
+                exitDialog.dismiss();
                 finishBack();
 
             }
@@ -743,8 +743,8 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
             MoreAppRvAdapter moreAppRvAdapter = new MoreAppRvAdapter(this, allApps, true, width, height);
             rv_more_app.setAdapter(moreAppRvAdapter);
         }
-        moreDialog.setCancelable(true);
-        moreDialog.show();
+        exitDialog.setCancelable(true);
+        exitDialog.show();
     }
 
     private void showMoreAppDialog() {
