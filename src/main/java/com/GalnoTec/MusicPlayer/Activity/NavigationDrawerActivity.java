@@ -1403,7 +1403,7 @@ public class NavigationDrawerActivity extends BaseActivity implements MovieFetch
             }
         }
         // Type 44 pages keep chaining, each advancing singerOffset by the rows received. They stop
-        // only on a reply exactly equal to "[]\n", which also sets the empty-list flag.
+        // only on a reply exactly equal to "[]\n", which also sets the singers-fetched flag.
         if (requestType == 44) {
             try {
                 if (response.equals("[]\n")) {
