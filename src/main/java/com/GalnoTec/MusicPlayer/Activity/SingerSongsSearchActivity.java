@@ -128,7 +128,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
     View nameFooterView;
     InputMethodManager inputMethodManager;
     Handler handler;
-    Runnable cancelDialogTask;
+    Runnable makeCancelableTask;
     String logTag = "#############";
 
     @Override
@@ -224,7 +224,7 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
         });
 
         // Lets the user cancel the loading dialog again after a delay
-        cancelDialogTask = new Runnable() {
+        makeCancelableTask = new Runnable() {
             @Override
             public void run() {
                 progressDialog.setCancelable(true);
@@ -523,15 +523,15 @@ public class SingerSongsSearchActivity extends BaseActivity implements PersonLis
         }
     }
     /**
-     * The dialog cannot be cancelled for 7000 ms (7 seconds), then cancelTask makes it
+     * The dialog cannot be cancelled for 7000 ms (7 seconds), then makeCancelableTask makes it
      * cancellable. Removing the pending callback first means repeated calls restart the 7 seconds
      * instead of stacking.
      */
     private void showLoadingDialog() {
         progressDialog.setCancelable(false);
         progressDialog.show();
-        handler.removeCallbacks(cancelDialogTask);
-        handler.postDelayed(cancelDialogTask, 7000);
+        handler.removeCallbacks(makeCancelableTask);
+        handler.postDelayed(makeCancelableTask, 7000);
     }
 
 
