@@ -407,8 +407,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             PlayerManager.getInstance().setPlaying(false);
             MainViews.play.setVisibility(View.VISIBLE);
             MainViews.pause.setVisibility(View.GONE);
-            MainViews.playPlayer.setVisibility(View.GONE);
-            MainViews.pausePlayer.setVisibility(View.VISIBLE);
+            MainViews.pausePlayer.setVisibility(View.GONE);
+            MainViews.playPlayer.setVisibility(View.VISIBLE);
             return;
         }
         PlayerManager.getInstance().getMediaPlayer().start();
@@ -420,8 +420,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         MainViews.miniProgress.setProgress((int) MainViews.currentPosition);
         // The progress updater first runs 100 ms after start and drives both arcs from then on.
         MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
-        MainViews.pausePlayer.setVisibility(View.GONE);
-        MainViews.playPlayer.setVisibility(View.VISIBLE);
+        MainViews.playPlayer.setVisibility(View.GONE);
+        MainViews.pausePlayer.setVisibility(View.VISIBLE);
     }
 
     public void initViews() {
@@ -528,11 +528,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
         MainViews.unshuffle = findViewById(R.id.iv_shuffle_lite);
         MainViews.queueButton = findViewById(R.id.iv_setting);
         MainViews.previous = findViewById(R.id.previous);
-        // The names are crossed: pausePlayer is the view with id play and playPlayer is the view
-        // with id pause. While a track plays, playPlayer is the one shown, and that is what every
-        // play path below sets.
-        MainViews.pausePlayer = findViewById(R.id.play);
-        MainViews.playPlayer = findViewById(R.id.pause);
+        // While a track plays, pausePlayer is the one shown, and that is what every play path
+        // below sets.
+        MainViews.playPlayer = findViewById(R.id.play);
+        MainViews.pausePlayer = findViewById(R.id.pause);
         MainViews.backward = findViewById(R.id.backward);
         MainViews.forward = findViewById(R.id.forward);
         MainViews.next = findViewById(R.id.next);
@@ -644,15 +643,15 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
             MainViews.expandable.setVisibility(View.VISIBLE);
             MainViews.play.setVisibility(View.GONE);
             MainViews.pause.setVisibility(View.VISIBLE);
-            MainViews.pausePlayer.setVisibility(View.GONE);
-            MainViews.playPlayer.setVisibility(View.VISIBLE);
+            MainViews.playPlayer.setVisibility(View.GONE);
+            MainViews.pausePlayer.setVisibility(View.VISIBLE);
         } else {
             MainViews.expandable.setVisibility(View.GONE);
             MainViews.bottomInfoPanel.setVisibility(View.VISIBLE);
             MainViews.play.setVisibility(View.VISIBLE);
             MainViews.pause.setVisibility(View.GONE);
-            MainViews.pausePlayer.setVisibility(View.VISIBLE);
-            MainViews.playPlayer.setVisibility(View.GONE);
+            MainViews.playPlayer.setVisibility(View.VISIBLE);
+            MainViews.pausePlayer.setVisibility(View.GONE);
         }
 
         // The visibility of the shuffle and repeat icons is the playback mode that next,
@@ -869,8 +868,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.play.setVisibility(View.GONE);
                 MainViews.pause.setVisibility(View.VISIBLE);
                 MainActivity.this.updateNowPlayingUi();
-                MainViews.pausePlayer.setVisibility(View.GONE);
-                MainViews.playPlayer.setVisibility(View.VISIBLE);
+                MainViews.playPlayer.setVisibility(View.GONE);
+                MainViews.pausePlayer.setVisibility(View.VISIBLE);
                 if (MainViews.totalDuration == 0)
                     MainActivity.this.playTrack(MainViews.currentIndex);
                 if (!PlayerManager.getInstance().isPlaying())
@@ -885,8 +884,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
                 MainViews.circularProgress.getTouchables();
                 MainViews.circularProgress.setEnabled(true);
-                MainViews.pausePlayer.setVisibility(View.GONE);
-                MainViews.playPlayer.setVisibility(View.VISIBLE);
+                MainViews.playPlayer.setVisibility(View.GONE);
+                MainViews.pausePlayer.setVisibility(View.VISIBLE);
                 SongDialogs.onPlayPauseChanged();
             }
         });
@@ -898,14 +897,14 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 PlayerManager.getInstance().setPlaying(false);
                 MainViews.play.setVisibility(View.VISIBLE);
                 MainViews.pause.setVisibility(View.GONE);
-                MainViews.playPlayer.setVisibility(View.GONE);
-                MainViews.pausePlayer.setVisibility(View.VISIBLE);
+                MainViews.pausePlayer.setVisibility(View.GONE);
+                MainViews.playPlayer.setVisibility(View.VISIBLE);
                 PlayerManager.getInstance().getMediaPlayer().pause();
                 SongDialogs.onPlayPauseChanged();
             }
         });
 
-        MainViews.pausePlayer.setOnClickListener(new View.OnClickListener() {
+        MainViews.playPlayer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startService(new Intent(MainActivity.this, SongService.class));
                 Notifier.setAction(MainActivity.this.getResources().getString(R.string.play));
@@ -928,20 +927,20 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
                 MainViews.circularProgress.getTouchables();
                 MainViews.circularProgress.setEnabled(true);
-                MainViews.pausePlayer.setVisibility(View.GONE);
-                MainViews.playPlayer.setVisibility(View.VISIBLE);
+                MainViews.playPlayer.setVisibility(View.GONE);
+                MainViews.pausePlayer.setVisibility(View.VISIBLE);
                 SongDialogs.onPlayPauseChanged();
             }
         });
 
-        MainViews.playPlayer.setOnClickListener(new View.OnClickListener() {
+        MainViews.pausePlayer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 startService(new Intent(MainActivity.this, SongService.class));
                 Notifier.setAction(MainActivity.this.getResources().getString(R.string.pause));
                 PlayerManager.getInstance().setPlaying(false);
                 PlayerManager.getInstance().getMediaPlayer().pause();
-                MainViews.playPlayer.setVisibility(View.GONE);
-                MainViews.pausePlayer.setVisibility(View.VISIBLE);
+                MainViews.pausePlayer.setVisibility(View.GONE);
+                MainViews.playPlayer.setVisibility(View.VISIBLE);
                 MainViews.play.setVisibility(View.VISIBLE);
                 MainViews.pause.setVisibility(View.GONE);
                 SongDialogs.onPlayPauseChanged();
@@ -1013,8 +1012,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
                 MainViews.circularProgress.getTouchables();
                 MainViews.circularProgress.setEnabled(true);
-                MainViews.pausePlayer.setVisibility(View.GONE);
-                MainViews.playPlayer.setVisibility(View.VISIBLE);
+                MainViews.playPlayer.setVisibility(View.GONE);
+                MainViews.pausePlayer.setVisibility(View.VISIBLE);
                 MainViews.play.setVisibility(View.GONE);
                 MainViews.pause.setVisibility(View.VISIBLE);
                 PlayerManager.getInstance().setPlaying(true);
@@ -1066,8 +1065,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback,
                 MainViews.progressHandler.postDelayed(songDialogs.progressUpdater, 100);
                 MainViews.circularProgress.getTouchables();
                 MainViews.circularProgress.setEnabled(true);
-                MainViews.pausePlayer.setVisibility(View.GONE);
-                MainViews.playPlayer.setVisibility(View.VISIBLE);
+                MainViews.playPlayer.setVisibility(View.GONE);
+                MainViews.pausePlayer.setVisibility(View.VISIBLE);
                 MainViews.play.setVisibility(View.GONE);
                 MainViews.pause.setVisibility(View.VISIBLE);
                 PlayerManager.getInstance().setPlaying(true);

@@ -25,8 +25,8 @@ public class Sleep_Timer_Service extends Service {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable sleep = new Runnable() {
         public void run() {
-            if (MainViews.playPlayer != null && PlayerManager.getInstance().isPlaying()) {
-                MainViews.playPlayer.performClick();
+            if (MainViews.pausePlayer != null && PlayerManager.getInstance().isPlaying()) {
+                MainViews.pausePlayer.performClick();
             } else if (PlayerManager.getInstance().getMediaPlayer().isPlaying()) {
                 PlayerManager.getInstance().getMediaPlayer().pause();
                 PlayerManager.getInstance().setPlaying(false);

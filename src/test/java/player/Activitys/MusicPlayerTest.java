@@ -514,7 +514,7 @@ public class MusicPlayerTest {
         assertEquals(DataSource.toDataSource(SongsFragment.songs.get(0).getPath()), shadowOf(player).getDataSource());
         // A new start over a new song folder: the player still holds the first folder's song.
         setUp();
-        MainViews.pausePlayer.performClick();
+        MainViews.playPlayer.performClick();
         assertEquals(DataSource.toDataSource(SongsFragment.songs.get(0).getPath()), shadowOf(player).getDataSource());
     }
 
