@@ -60,10 +60,6 @@ public class Movie extends SerialParcelable {
         return actors;
     }
 
-    public String getArtistYear() {
-        return actors;
-    }
-
     public String getReleaseDate() {
         return releaseDate;
     }

@@ -99,7 +99,7 @@ public class MovieListAdapter extends BaseAdapter
                             // Only the movie fields are lowercased, and the constraint is used as
                             // given. A constraint with capital letters cannot match. An empty
                             // constraint matches every movie.
-                            if (v.getTitle().toLowerCase().contains(constraint.toString()) || v.getReleaseDate().toLowerCase().contains(constraint.toString()) || v.getArtistYear().toLowerCase().contains(constraint.toString()))
+                            if (v.getTitle().toLowerCase().contains(constraint.toString()) || v.getReleaseDate().toLowerCase().contains(constraint.toString()) || v.getActors().toLowerCase().contains(constraint.toString()))
                                 results.add(v);
                         }
                     }
@@ -155,7 +155,7 @@ public class MovieListAdapter extends BaseAdapter
                 lineNumber = String.valueOf(position + 1);
                 tvLineNumber.setText(lineNumber);
                 tvBollywood.setText(movie.getTitle());
-                tvArtistYear.setText(movie.getArtistYear());
+                tvArtistYear.setText(movie.getActors());
 
                 llMain.setOnClickListener(new View.OnClickListener()
                 {
