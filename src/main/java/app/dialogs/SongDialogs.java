@@ -201,11 +201,11 @@ public class SongDialogs {
 
     public static void onTrackChanged() {
         SongService.refresh();
-        playSelectedAndRefresh();
+        refreshSongLists();
     }
 
     /** Redraws the song lists, so the row of the playing song is marked in each. */
-    public static void playSelectedAndRefresh() {
+    public static void refreshSongLists() {
         RecyclerView.Adapter<?>[] adapters = {SongsFragment.songListAdapter, MainActivity.songListAdapter,
                 AlbumFragment.songAdapter, ArtistFragment.songAdapter, PlaylistFragment.currentListAdapter, PlaylistFragment.songAdapter};
         for (RecyclerView.Adapter<?> adapter : adapters) {

@@ -116,7 +116,7 @@ public class SongsFragment extends Fragment implements FragmentCallback, SearchV
         songs = helper.querySongs(getActivity(), MainViews.defaultSort);
         songListAdapter = new SongListAdapter(getActivity(), songs, listener, itemListener, false);
         songRecyclerView.setAdapter(songListAdapter);
-        SongDialogs.playSelectedAndRefresh ();
+        SongDialogs.refreshSongLists ();
     }
 
     @Override
