@@ -16,14 +16,14 @@ public class PersonListTask extends RemoteTask {
     public ActorFetchListener listener;
 
     public interface ActorFetchListener {
-        void onActorFetchFinish(String response, int method, ErrorCode errorCode);
+        void onActorFetchFinish(String response, int requestType, ErrorCode errorCode);
 
-        void onFetchThrow(String error, int method, ErrorCode errorCode);
+        void onFetchThrow(String error, int requestType, ErrorCode errorCode);
     }
 
-    public PersonListTask(String url, ArrayList<NameValuePair> params, int method) {
+    public PersonListTask(String url, ArrayList<NameValuePair> params, int requestType) {
         super(url, params);
-        requestType = method;
+        this.requestType = requestType;
     }
 
     @Override

@@ -15,24 +15,24 @@ public class SongFetchTask extends RemoteTask {
     private final boolean dialogues;
 
     public interface SongFetchListener {
-        default void onSongFetchFinish(String response, int method, ErrorCode errorCode) {
+        default void onSongFetchFinish(String response, int requestType, ErrorCode errorCode) {
         }
 
-        default void onDialoguesFetched(String response, int method, ErrorCode errorCode) {
+        default void onDialoguesFetched(String response, int requestType, ErrorCode errorCode) {
         }
 
-        void onFetchError(String error, int method, ErrorCode errorCode);
+        void onFetchError(String error, int requestType, ErrorCode errorCode);
     }
 
-    public SongFetchTask(String packageName, String ip, String name, String url, String limit, String offset, int method) {
+    public SongFetchTask(String packageName, String ip, String name, String url, String limit, String offset, int requestType) {
         super(url, params(packageName, ip, limit, offset, "Name", name));
-        requestType = method;
+        this.requestType = requestType;
         this.dialogues = false;
     }
 
-    public SongFetchTask(String packageName, String ip, String actorName, String limit, String offset, int method) {
+    public SongFetchTask(String packageName, String ip, String actorName, String limit, String offset, int requestType) {
         super(Constant.GetDialoguesByActorName(), params(packageName, ip, limit, offset, "Name", actorName));
-        requestType = method;
+        this.requestType = requestType;
         this.dialogues = true;
     }
 

@@ -167,24 +167,24 @@ public class RemoteTasksTest {
         PersonListTask persons = new PersonListTask(Constant.GetAllActorCountByMovieType(),
                 Constant.buildActorRequestParams(PKG, "ip", Constant.startLimit, "0"), Constant.LOAD_FROM_SERVER_METHOD);
         persons.listener = new PersonListTask.ActorFetchListener() {
-            public void onActorFetchFinish(String response, int method, ErrorCode code) {
+            public void onActorFetchFinish(String response, int requestType, ErrorCode code) {
                 replies.add("P" + response);
             }
 
-            public void onFetchThrow(String error, int method, ErrorCode code) {
+            public void onFetchThrow(String error, int requestType, ErrorCode code) {
             }
         };
         persons.execute();
         SongFetchTask.SongFetchListener songs = new SongFetchTask.SongFetchListener() {
-            public void onSongFetchFinish(String response, int method, ErrorCode code) {
+            public void onSongFetchFinish(String response, int requestType, ErrorCode code) {
                 replies.add("S" + response);
             }
 
-            public void onDialoguesFetched(String response, int method, ErrorCode code) {
+            public void onDialoguesFetched(String response, int requestType, ErrorCode code) {
                 replies.add("D" + response);
             }
 
-            public void onFetchError(String error, int method, ErrorCode code) {
+            public void onFetchError(String error, int requestType, ErrorCode code) {
             }
         };
         SongFetchTask byActor = new SongFetchTask(PKG, "ip", "Arjun Mehra", Constant.GetSongByActorName(), "20", "0", 1);

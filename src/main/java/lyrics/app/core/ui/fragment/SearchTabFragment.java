@@ -186,7 +186,7 @@ abstract class SearchTabFragment extends Fragment implements SongFetchTask.SongF
     }
 
     @Override
-    public void onSongFetchFinish(String response, int method, ErrorCode errorCode) {
+    public void onSongFetchFinish(String response, int requestType, ErrorCode errorCode) {
         if (!isAdded()) {
             return;
         }
@@ -209,7 +209,7 @@ abstract class SearchTabFragment extends Fragment implements SongFetchTask.SongF
     }
 
     @Override
-    public void onFetchError(String error, int method, ErrorCode errorCode) {
+    public void onFetchError(String error, int requestType, ErrorCode errorCode) {
         if (isAdded()) {
             message.setText("Something went wrong, please try again");
         }
