@@ -78,6 +78,13 @@ public class ActorBirthdayListFragment extends Fragment {
 
         // Group the birthdays by month, keyed on the first two characters of the birth date
         List<Actor> list = new ArrayList<>();
+        Comparator<Actor> byBirthDate = new Comparator<Actor>() {
+            @Override
+            public int compare(Actor lhs, Actor rhs) {
+                return lhs.getBirthDate().compareTo(rhs.getBirthDate());
+            }
+
+        };
         for (int i = 0; i < items.size(); i++) {
             try {
                 // The first item always opens a group, so list.get(0) exists for every later
@@ -92,13 +99,7 @@ public class ActorBirthdayListFragment extends Fragment {
                     // A finished group is sorted by plain string order of the whole birth date, as
                     // is the last one below. Dates order correctly only while their fields keep a
                     // fixed width.
-                    Collections.sort(list, new Comparator<Actor>() {
-                        @Override
-                        public int compare(Actor lhs, Actor rhs) {
-                            return lhs.getBirthDate().compareTo(rhs.getBirthDate());
-                        }
-
-                    });
+                    Collections.sort(list, byBirthDate);
                     // A prefix of "01".."12" maps to index 0..11, so "03" picks monthNames index
                     // 2. A non-numeric or out-of-range prefix throws, and the catch below absorbs
                     // it.
@@ -113,7 +114,7 @@ public class ActorBirthdayListFragment extends Fragment {
             // A group is added only when the month changes, so the group still open at the last
             // index is added here.
             if (i == items.size() - 1) {
-                Collections.sort(list, (lhs, rhs) -> lhs.getBirthDate().compareTo(rhs.getBirthDate()));
+                Collections.sort(list, byBirthDate);
                 ActorBirthdaySection section = new ActorBirthdaySection(Constant.monthNames.get(Integer.valueOf(list.get(0).getBirthDate().substring(0, 2)) - 1), list);
                 sections.add(section);
             }

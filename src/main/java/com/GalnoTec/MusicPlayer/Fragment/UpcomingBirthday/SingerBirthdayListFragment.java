@@ -84,6 +84,13 @@ public class SingerBirthdayListFragment extends Fragment {
 
         // Group the birthdays by month, keyed on the first two characters of the birth date
         List<Singer> list = new ArrayList<>();
+        Comparator<Singer> byBirthDate = new Comparator<Singer>() {
+            @Override
+            public int compare(Singer lhs, Singer rhs) {
+                return lhs.getBirthDate().compareTo(rhs.getBirthDate());
+            }
+
+        };
         for (int i = 0; i < items.size(); i++) {
             try {
                 // The first item always opens a group, so list.get(0) exists for later
@@ -98,13 +105,7 @@ public class SingerBirthdayListFragment extends Fragment {
                         // A finished group is sorted by plain string order of the full birth date,
                         // as is the last one below. This holds only while the date fields keep a
                         // fixed width.
-                        Collections.sort(list, new Comparator<Singer>() {
-                            @Override
-                            public int compare(Singer lhs, Singer rhs) {
-                                return lhs.getBirthDate().compareTo(rhs.getBirthDate());
-                            }
-
-                        });
+                        Collections.sort(list, byBirthDate);
                         // A prefix of "01".."12" maps to index 0..11. A bad prefix throws and is
                         // absorbed by the catch below.
                         HeaderItem section = new HeaderItem(Constant.monthNames.get(Integer.valueOf(list.get(0).getBirthDate().substring(0, 2)) - 1), list);
@@ -119,7 +120,7 @@ public class SingerBirthdayListFragment extends Fragment {
             // A group is emitted only on a month change, so the open group is added after the last
             // item. This line sits outside the try.
             if (i == items.size() - 1) {
-                Collections.sort(list, (lhs, rhs) -> lhs.getBirthDate().compareTo(rhs.getBirthDate()));
+                Collections.sort(list, byBirthDate);
                 HeaderItem section = new HeaderItem(Constant.monthNames.get(Integer.valueOf(list.get(0).getBirthDate().substring(0, 2)) - 1), list);
                 sections.add(section);
             }
